@@ -1,0 +1,360 @@
+package com.application.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.beans.LanguagesKeySet;
+import com.application.beans.MgrDashData;
+import com.application.beans.MgtDashUserList;
+import com.application.beans.ResponseListener;
+import com.application.ui.materialdialog.MaterialDialog;
+import com.application.utils.ApplicationLoader;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONObject;
+
+import unnamed.BroadcastDataManager;
+import unnamed.DialogUtils;
+import unnamed.EmployeeJsonArray;
+import unnamed.UserListAdapter;
+import unnamed.CacheFileCleaner;
+import unnamed.DefaultConfigJson;
+import unnamed.AppLogger;
+import unnamed.ActionPayloadBuilder;
+
+public class ManagerDashboardUserListActivity extends BaseActivity {
+    public static final String LOG_TAG = "ManagerDashboardUserListActivity";
+    public TabLayout tabLayout;
+    public static UserListAdapter userAdapter;
+    public RecyclerView recyclerView;
+    public AppCompatTextView remindButton;
+    public ImageView backButton;
+
+    public MgrDashData dashData;
+    public ArrayList<MgtDashUserList> userList = new ArrayList<>();
+    public String actionName = "Read";
+    public String team = "";
+    public String designation = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.manager_dashboard_user_list_layout);
+
+        // Extras must be read first, because the steps below use dashData for the title, the tab
+        // set and the request IDs.
+        readIntentExtras();
+        initViews();
+        // Tabs are added before the adapter's first fetch, which uses the initial actionName of
+        // "Read", the same value the first tab carries.
+        setupTabs();
+        initLayoutManager();
+        initData();
+    }
+
+    public final void readIntentExtras() {
+        Intent receivedIntent = getIntent();
+        if (receivedIntent != null) {
+            if (receivedIntent.hasExtra("object"))
+                dashData = receivedIntent.getParcelableExtra("object");
+
+            if (receivedIntent.hasExtra("Team"))
+                team = receivedIntent.getStringExtra("Team");
+
+            if (receivedIntent.hasExtra("Designation"))
+                designation = receivedIntent.getStringExtra("Designation");
+        }
+    }
+
+    public final void initViews() {
+        TextView title = findViewById(R.id.text_heading_toolbar);
+        title.setText(dashData.getmTitle());
+        remindButton = findViewById(R.id.remind_button);
+        remindButton.setText(" ");
+        CacheFileCleaner.styleTextView(remindButton);
+        backButton = findViewById(R.id.image_back_arrow_toolbar);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        tabLayout = findViewById(R.id.top_tabs);
+        recyclerView = findViewById(R.id.recycler_view);
+    }
+
+    public final void setupTabs() {
+        try {
+            String completedStr = LanguagesKeySet.getInstance().getApp_completed(ManagerDashboardUserListActivity.this.getString(R.string.app_completed));
+            String pendingStr = LanguagesKeySet.getInstance().getApp_pending(ManagerDashboardUserListActivity.this.getString(R.string.app_pending));
+            String inProgressStr = LanguagesKeySet.getInstance().getApp_in_progress(ManagerDashboardUserListActivity.this.getString(R.string.app_in_progress));
+
+            TabLayout.g tab = tabLayout.A();
+            tab.t(completedStr);
+            tab.s("Read");
+            tabLayout.e(tab);
+
+            // Check condition for module Type is Course then we will
+            // show inProgress tab else not
+            if(dashData.getmModuleName().equalsIgnoreCase("Course")){
+                tab = tabLayout.A();
+                tab.t(inProgressStr);
+                tab.s("InProgress");
+                tabLayout.e(tab);
+            }
+
+            tab = tabLayout.A();
+            tab.t(pendingStr);
+            tab.s("Pending");
+            tabLayout.e(tab);
+
+            tabLayout.d(new TabLayout.d() {
+                @Override
+                public void a(TabLayout.g tab) {
+
+                }
+
+                @Override
+                public void b(TabLayout.g tab) {
+                    TabLayout.g tab1 = ManagerDashboardUserListActivity.this.tabLayout.x
+                            (tab.g());
+
+                    // The tab tag holds the action name sent to the server
+                    if (tab1 != null)
+                        ManagerDashboardUserListActivity.this.actionName =
+                                tab1.i()+"";
+
+                    // If no tab was found, actionName keeps its previous value. The
+                    // case-insensitive match accepts the "Pending" tag.
+                    if (ManagerDashboardUserListActivity.this.actionName.
+                            equalsIgnoreCase("pending")) {
+
+                        String strRemind = LanguagesKeySet.getInstance().
+                                getApp_remind_all(ManagerDashboardUserListActivity.
+                                        this.getString(R.string.app_remind_all));
+
+                        ManagerDashboardUserListActivity.this.remindButton.
+                                setText(strRemind);
+
+                        ManagerDashboardUserListActivity.this.remindButton.
+                                setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
+                                String strRemindAlertText = LanguagesKeySet.getInstance().getApp_remind_alert_text_all(ManagerDashboardUserListActivity.this.getString(R.string.app_remind_alert_text_all));
+                                String strYes = LanguagesKeySet.getInstance().getApp_alert_yes(ManagerDashboardUserListActivity.this.getString(R.string.app_alert_yes));
+                                String strNo = LanguagesKeySet.getInstance().getApp_alert_no(ManagerDashboardUserListActivity.this.getString(R.string.app_alert_no));
+
+                                // This check runs before the dialog so an empty list never asks
+                                // for confirmation. sendRemainderNotification checks again for
+                                // direct callers.
+                                if (ManagerDashboardUserListActivity.this.userList.size() < 1) {
+                                    Toast.makeText(ManagerDashboardUserListActivity.this, "No record found!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+
+                                DialogUtils.showConfirmDialog(ManagerDashboardUserListActivity.this,
+                                        strRemindAlertText,
+                                        strYes,
+                                        strNo, new MaterialDialog.ButtonCallback() {
+                                            @Override
+                                            public void onNeutral(MaterialDialog dialog) {
+                                                super.onNeutral(dialog);
+                                            }
+
+                                            @Override
+                                            public void onNegative(MaterialDialog dialog) {
+                                                super.onNegative(dialog);
+                                            }
+
+                                            @Override
+                                            public void onPositive(MaterialDialog dialog) {
+                                                super.onPositive(dialog);
+                                                // An empty string makes the IDs come from userList
+                                                // as it stands when Yes is pressed.
+                                                ManagerDashboardUserListActivity.this.sendRemainderNotification("");
+                                            }
+                                        });
+                            }
+                        });
+                    }else {
+                        // Off the pending tab, the button is blanked and its listener removed, so
+                        // other tabs cannot send reminders.
+                        ManagerDashboardUserListActivity.this.remindButton.setText(" ");
+                        ManagerDashboardUserListActivity.this.remindButton.setOnClickListener(null);
+                    }
+
+                    // Each selection refetches the list for the new actionName.
+                    ManagerDashboardUserListActivity.this.fetchEmployeeActivity();
+                }
+
+                @Override
+                public void c(TabLayout.g tab) {
+
+                }
+            });
+        }catch (Exception e){
+            // Any exception during tab setup is logged here, which can leave only some tabs added
+            // and no selection listener.
+            AppLogger.logException(LOG_TAG, e);
+        }
+    }
+
+    public final void initLayoutManager() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public final void initData() {
+        setupAdapter();
+    }
+
+    public void setupAdapter() {
+        // The adapter is held in a static field, so each new instance of this screen replaces it.
+        userAdapter = new UserListAdapter(this);
+        recyclerView.setAdapter(userAdapter);
+        fetchEmployeeActivity();
+    }
+
+    public final void fetchEmployeeActivity() {
+        DefaultConfigJson jsonObject = new DefaultConfigJson();
+        try {
+            jsonObject.addProperty("ModuleID", dashData.getmModuleID());
+            jsonObject.addProperty("BroadcastID", dashData.getmBroadcastID());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonObject.addProperty("ActionName", actionName);
+            jsonObject.addProperty("Team", team);
+            jsonObject.addProperty("Designation", designation);
+        } catch (Exception e) {
+            AppLogger.logException(LOG_TAG, e);
+        }
+
+        // The path repeats the body's IDs and action. For example, module 5, broadcast 9, employee
+        // 42 and Pending give ".../employee-activity/5/9/42/Pending".
+        String url = "https://app.example/api/managerdashboard/employee-activity/" + dashData.getmModuleID() +
+                "/" + dashData.getmBroadcastID() +
+                "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
+                "/" + actionName;
+
+        BroadcastDataManager.getInstance().sendRequest(this, 0,
+                url,
+                jsonObject.toString(),
+                true,
+                "Loading...",
+                new ResponseListener() {
+                    @Override
+                    public void onFailureResponse(String response) {
+                        CacheFileCleaner.hideProgressDialog();
+                        String message = CacheFileCleaner.getErrorMessage(response);
+                        Toast.makeText(ManagerDashboardUserListActivity.this, "" + message, Toast.LENGTH_SHORT).show();
+                        // On failure the list is emptied, so rows from the previous tab are not
+                        // left showing under the new one.
+                        populateUserList(new EmployeeJsonArray());
+                    }
+
+                    @Override
+                    public void onSuccessResponse(String response) {
+                        CacheFileCleaner.hideProgressDialog();
+                        EmployeeJsonArray data = new EmployeeJsonArray();
+                        DefaultConfigJson managerObj = new ActionPayloadBuilder().parse(response).getAsObject();
+
+                        // Anything other than a non-null "data" array, including a missing key,
+                        // yields an empty list.
+                        if (managerObj.has("data")) {
+                            if (!managerObj.get("data").isNull()) {
+                                if (managerObj.get("data").isArray())
+                                    data = managerObj.get("data").getAsArray();
+                            }
+                        }
+                        populateUserList(data);
+                    }
+                });
+    }
+
+    public final void populateUserList(EmployeeJsonArray array) {
+        // Results replace the list rather than append to it, since userList is reused across tabs.
+        userList.clear();
+        for (int i = 0; i < array.size(); i++) {
+            MgtDashUserList userListModel = new MgtDashUserList();
+            userListModel.dataSetter(array.get(i).getAsObject());
+            userList.add(userListModel);
+        }
+        // The adapter also gets the current actionName along with the rows.
+        userAdapter.updateList(userList, actionName);
+    }
+
+    // An empty employeeIDs string sends the reminder to every user in the list
+    public void sendRemainderNotification(String employeeIDs) {
+        // This returns only when no IDs were given and the list is empty. Explicit IDs are sent
+        // even with an empty list.
+        if (TextUtils.isEmpty(employeeIDs) && userList.size() < 1) {
+            Toast.makeText(this, "No record found!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // The body is built as raw text, so each employee ID goes into the array unquoted. IDs
+        // "12" and "15" become "EmployeeIDs":[12,15].
+        StringBuilder jsonBuilder = new StringBuilder("{");
+        jsonBuilder.append("\"EmployeeID\":")
+                .append(ApplicationLoader.getInstance().getPreferences().getEmployeeId() + ",");
+        jsonBuilder.append("\"ModuleID\":")
+                .append(dashData.getmModuleID() + ",");
+        jsonBuilder.append("\"BroadcastID\":")
+                .append(dashData.getmBroadcastID() + ",");
+
+        if (TextUtils.isEmpty(employeeIDs)) {
+            ArrayList<String> empIds = new ArrayList<>();
+            for (int i = 0; i < userList.size(); i++) {
+                empIds.add(userList.get(i).getEmployeeID());
+            }
+            // For example, IDs "12" and "15" join to "12,15".
+            employeeIDs = StringUtils.join(empIds.toArray(), ",");
+        }
+
+        jsonBuilder.append("\"EmployeeIDs\":")
+                .append("[" + employeeIDs + "]}");
+
+        try {
+            // Parsing checks the hand-built text. If any value is not valid JSON, a JSONException
+            // goes to the catch below and no request is sent.
+            JSONObject jsonObject = new JSONObject(jsonBuilder.toString());
+            BroadcastDataManager.getInstance().sendRequest(this, 1,
+                    "https://app.example/api/notifications/send-remainder",
+                    jsonObject.toString(),
+                    true,
+                    "Loading...",
+                    new ResponseListener() {
+                        @Override
+                        public void onFailureResponse(String response) {
+                            CacheFileCleaner.hideProgressDialog();
+                            String message = CacheFileCleaner.getErrorMessage(response);
+                            // Failures show a dialog, while success shows only a short toast.
+                            DialogUtils.showMessage(ManagerDashboardUserListActivity.this, message);
+
+                        }
+
+                        @Override
+                        public void onSuccessResponse(String response) {
+                            CacheFileCleaner.hideProgressDialog();
+                            String message = "" + CacheFileCleaner.getSuccessMessage(response);
+                            Toast.makeText(ManagerDashboardUserListActivity.this, message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        } catch (Exception e) {
+            AppLogger.logException(LOG_TAG, e);
+        }
+    }
+}
