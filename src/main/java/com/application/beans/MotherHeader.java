@@ -1,0 +1,19 @@
+package com.application.beans;
+
+/**
+ * One tab of the action pager: its title and the unread count shown beside it, kept as text ("0"
+ * hides the count).
+ */
+public class MotherHeader {
+
+    private String mTitle;
+    private String mUnreadCount;
+
+    public String getmTitle() {
+        return mTitle;
+    }
+
+    public String getmUnreadCount() {
+        return mUnreadCount;
+    }
+}

@@ -1,0 +1,8 @@
+package com.application.beans;
+
+/**
+ * A notification whose read state is still to be reported.
+ */
+public class NotificationRead {
+
+}

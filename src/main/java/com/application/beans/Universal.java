@@ -1,0 +1,588 @@
+package com.application.beans;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.application.sqlite.BaseColumnName;
+import com.application.utils.ApplicationLoader;
+import com.application.utils.FileLog;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One broadcast of any type as the lists and detail screens show it: the common fields plus
+ * those of its type. It is built from a parsed broadcast (setCommonProperties and the typed
+ * setters) or from broadcast rows (retrieveFromDatabase). Comments are kept as JSON text.
+ */
+public class Universal implements Serializable {
+    private static final String TAG = Universal.class.getSimpleName();
+
+    // region variables
+
+    private String ModuleID = "";
+    private String BroadcastID = "";
+    private String Type = "";
+    private String Title = "";
+    private String Description = "";
+    private String By = "";
+    private String Link = "";
+    private String TagID = "";
+    private String UnixTimestamp = "";
+    private String ViewCount = "0";
+    private String LikeCount = "0";
+    private String ShareCount = "0";
+    private String ContentExpiry = "0";
+    private String LinkedBroadcast = "";
+    private boolean IsRead;
+    private boolean IsLike;
+    private boolean IsViewed;
+    private boolean IsCommentEnabled;
+    private boolean HideStatsView;
+    private boolean IsArchived;
+    private ArrayList<FileInfo> mArrayListFileInfo = new ArrayList<>();
+
+    // announcement
+    private String BroadcastComments = "[]";
+    private String RecentComment = "[]";
+    private String TotalBroadcastComments = "0";
+
+    // award
+    private String AwardReceiverName = "";
+    private String AwardReceiverEmployeeID = "";
+    private String AwardDate = "";
+    private String WishCount = "0";
+    private String CongratulatedCount = "0";
+    private boolean IsCongratulated;
+    private boolean IsMessaged;
+
+    // event
+    private boolean IsTrainingCall;
+    private boolean IsCancelled;
+    private String TrainerName = "";
+    private String StartDate = "";
+    private String StartTime = "";
+    private String EndDate = "";
+    private String EndTime = "";
+    private String Venue = "";
+    private String TotalInvited = "0";
+    private String TotalGoing = "0";
+    private String IsGoing = "0";
+    private String LimitedSeats = "0";
+
+    // recruitment
+    private String ContactName = "";
+    private String ContactEmailAddress = "";
+    private String PublicURL = "";
+    private boolean IsSelfApplied;
+
+    // to-do and product library
+    private String IsApproved = "";
+    private String TodoManagerSelection = "";
+    private String ApproverID = "";
+    private String ApproverName = "";
+    private ArrayList<TaskInfo> mArrayListTaskInfo = new ArrayList<>();
+
+    // feedback, quiz and course
+    private String Points = "0";
+    private String PointsScored = "0";
+    private String AttemptLimit = "0";
+    private String AttemptCount = "0";
+    private String TimeLimit = "0";
+    private ArrayList<QuizQuestion> mArrayListQuestions = new ArrayList<>();
+
+    // leaderboard
+    private String DataList = "[]";
+    private String SelfData = "{}";
+    private String HeaderTitle1 = "";
+    private String HeaderTitle2 = "";
+    private String HeaderTitle3 = "";
+    private String ListType = "";
+    private String ContestDate = "";
+
+    // product library
+    private String ContentText = "";
+    private boolean ContentAccess;
+
+    // endregion
+
+    /**
+     * Copies the fields that every broadcast type has.
+     */
+    public void setCommonProperties(BaseBroadcast baseBroadcast) {
+        this.ModuleID = baseBroadcast.ModuleID;
+        this.BroadcastID = baseBroadcast.BroadcastID;
+        this.Type = baseBroadcast.Type;
+        this.Title = baseBroadcast.Title;
+        this.Description = baseBroadcast.Description;
+        this.By = baseBroadcast.By;
+        this.Link = baseBroadcast.Link;
+        this.TagID = baseBroadcast.TagID;
+        this.UnixTimestamp = baseBroadcast.UnixTimestamp;
+        this.ViewCount = baseBroadcast.ViewCount;
+        this.LikeCount = baseBroadcast.LikeCount;
+        this.ShareCount = baseBroadcast.ShareCount;
+        this.ContentExpiry = baseBroadcast.ContentExpiry;
+        this.LinkedBroadcast = baseBroadcast.LinkedBroadcast;
+        this.IsRead = baseBroadcast.IsRead;
+        this.IsLike = baseBroadcast.IsLiked;
+        this.IsViewed = baseBroadcast.IsViewed;
+        this.IsCommentEnabled = baseBroadcast.IsCommentEnabled;
+        this.HideStatsView = baseBroadcast.HideStatsView;
+        this.IsArchived = baseBroadcast.IsArchived;
+        this.mArrayListFileInfo = baseBroadcast.mArrayListFileInfo;
+    }
+
+    /**
+     * Builds one Universal per row of a broadcast cursor, from the first row to the last, with
+     * the files, questions, tasks and comments stored for each. The cursor is left open for its
+     * owner to close.
+     */
+    public static ArrayList<Universal> retrieveFromDatabase(Cursor cursor) {
+        ArrayList<Universal> universals = new ArrayList<>();
+        try {
+            ContentResolver cr = ApplicationLoader.getApplication().getContentResolver();
+            if (cursor.moveToFirst()) {
+                do {
+                    Universal universal = new Universal();
+                    universal.ModuleID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_MODULEID);
+                    universal.BroadcastID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_BROADCASTID);
+                    universal.Type = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TYPE);
+                    universal.Title = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
+                    universal.Description = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_DESCRIPTION);
+                    universal.By = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_BY);
+                    universal.Link = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINK);
+                    universal.TagID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TAGID);
+                    universal.UnixTimestamp = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_UNIXTIMESTAMP);
+                    universal.ViewCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_VIEWCOUNT);
+                    universal.LikeCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LIKECOUNT);
+                    universal.ShareCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_SHARECOUNT);
+                    universal.ContentExpiry = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_CONTENTEXPIRY);
+                    universal.LinkedBroadcast = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINKEDBROADCAST);
+                    universal.IsRead = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISREAD));
+                    universal.IsLike = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISLIKE));
+                    universal.IsViewed = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_isviewed"));
+                    universal.IsCommentEnabled = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISCOMMENTENABLED));
+                    universal.HideStatsView = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_HIDESTATSVIEW));
+                    universal.IsArchived = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISARCHIVED));
+
+                    universal.TotalBroadcastComments = BaseBroadcast.getString(cursor, "_totalbroadcastcomments");
+                    universal.RecentComment = BaseBroadcast.getString(cursor, "_recentcomment");
+                    universal.AwardReceiverName = BaseBroadcast.getString(cursor, "_awardreceivername");
+                    universal.CongratulatedCount = BaseBroadcast.getString(cursor, "_congratulatedcount");
+                    universal.IsCongratulated = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscongratulated"));
+                    universal.IsMessaged = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_ismessaged"));
+                    universal.StartDate = BaseBroadcast.getString(cursor, "_startdate");
+                    universal.StartTime = BaseBroadcast.getString(cursor, "_starttime");
+                    universal.IsCancelled = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscancelled"));
+                    universal.TotalGoing = BaseBroadcast.getString(cursor, "_totalgoing");
+                    universal.IsGoing = BaseBroadcast.getString(cursor, "_isgoing");
+                    universal.LimitedSeats = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LIMITEDSEATS);
+                    universal.IsApproved = BaseBroadcast.getString(cursor, "_isapproved");
+                    universal.Points = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTS);
+                    universal.PointsScored = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTSSCORED);
+                    universal.AttemptLimit = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ATTEMPTLIMIT);
+                    universal.AttemptCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ATTEMPTCOUNT);
+                    universal.TimeLimit = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TIMELIMIT);
+                    universal.ListType = BaseBroadcast.getString(cursor, "_listtype");
+                    universal.ContestDate = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_CONTESTDATE);
+                    universal.ContentAccess = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_contentaccess"));
+
+                    universal.mArrayListFileInfo = FileInfo.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
+                    universal.mArrayListQuestions = QuizQuestion.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
+                    universal.mArrayListTaskInfo = TaskInfo.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
+                    universal.BroadcastComments = MobcastComment.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
+                    universals.add(universal);
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception ex) {
+            FileLog.e(TAG, ex);
+        }
+        return universals;
+    }
+
+    /**
+     * Parses a JSON array of comments; an empty or broken text gives an empty list.
+     */
+    private static ArrayList<MobcastComment> toComments(String commentsJson) {
+        ArrayList<MobcastComment> comments = new ArrayList<>();
+        try {
+            JsonArray commentArray = new JsonParser().parse(commentsJson).getAsJsonArray();
+            for (int index = 0; index < commentArray.size(); index++) {
+                MobcastComment mobcastComment = new MobcastComment();
+                mobcastComment.dataSetter(commentArray.get(index).getAsJsonObject());
+                comments.add(mobcastComment);
+            }
+        } catch (Exception ex) {
+            FileLog.e(TAG, ex);
+        }
+        return comments;
+    }
+
+    /**
+     * All comments of the broadcast, parsed afresh from the stored JSON text on each call.
+     */
+    public ArrayList<MobcastComment> getBroadcastComments() {
+        return toComments(BroadcastComments);
+    }
+
+    /**
+     * Takes the comments as the JSON text of an array of comments.
+     */
+    public void setBroadcastComments(String broadcastComments) {
+        this.BroadcastComments = broadcastComments;
+    }
+
+    /**
+     * Appends one comment to the stored comments.
+     */
+    public void addBroadcastComments(MobcastComment mobcastComment) {
+        ArrayList<MobcastComment> comments = getBroadcastComments();
+        comments.add(mobcastComment);
+        this.BroadcastComments = new Gson().toJson(comments);
+    }
+
+    /**
+     * The newest comment as a one-element list, or an empty list.
+     */
+    public ArrayList<MobcastComment> getRecentComment() {
+        return toComments(RecentComment);
+    }
+
+    /**
+     * Takes the newest comment as the JSON text of a one-element array.
+     */
+    public void setRecentComment(String recentComment) {
+        this.RecentComment = recentComment;
+    }
+
+    // region getters and setters
+
+    public String getModuleID() {
+        return ModuleID;
+    }
+
+    public String getBroadcastID() {
+        return BroadcastID;
+    }
+
+    public String getType() {
+        return Type;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public String getBy() {
+        return By;
+    }
+
+    public String getLink() {
+        return Link;
+    }
+
+    public String getTagID() {
+        return TagID;
+    }
+
+    public String getUnixTimestamp() {
+        return UnixTimestamp;
+    }
+
+    public String getViewCount() {
+        return ViewCount;
+    }
+
+    public void setViewCount(String viewCount) {
+        this.ViewCount = viewCount;
+    }
+
+    public String getLikeCount() {
+        return LikeCount;
+    }
+
+    public String getShareCount() {
+        return ShareCount;
+    }
+
+    public String getContentExpiry() {
+        return ContentExpiry;
+    }
+
+    public String getLinkedBroadcast() {
+        return LinkedBroadcast;
+    }
+
+    public boolean getIsRead() {
+        return IsRead;
+    }
+
+    public void setIsRead(boolean isRead) {
+        this.IsRead = isRead;
+    }
+
+    public boolean getIsLike() {
+        return IsLike;
+    }
+
+    public boolean getIsViewed() {
+        return IsViewed;
+    }
+
+    /**
+     * Takes the flag as text: "true" or "1" sets it.
+     */
+    public void setIsViewed(String isViewed) {
+        this.IsViewed = BaseBroadcast.isTrue(isViewed);
+    }
+
+    public boolean getIsCommentEnabled() {
+        return IsCommentEnabled;
+    }
+
+    public boolean getHideStatsView() {
+        return HideStatsView;
+    }
+
+    public boolean getIsArchived() {
+        return IsArchived;
+    }
+
+    public ArrayList<FileInfo> getmArrayListFileInfo() {
+        return mArrayListFileInfo;
+    }
+
+    public String getTotalBroadcastComments() {
+        return TotalBroadcastComments;
+    }
+
+    public void setTotalBroadcastComments(String totalBroadcastComments) {
+        this.TotalBroadcastComments = totalBroadcastComments;
+    }
+
+    public String getAwardReceiverName() {
+        return AwardReceiverName;
+    }
+
+    public void setAwardReceiverName(String awardReceiverName) {
+        this.AwardReceiverName = awardReceiverName;
+    }
+
+    public void setAwardReceiverEmployeeID(String awardReceiverEmployeeID) {
+        this.AwardReceiverEmployeeID = awardReceiverEmployeeID;
+    }
+
+    public void setAwardDate(String awardDate) {
+        this.AwardDate = awardDate;
+    }
+
+    public void setWishCount(String wishCount) {
+        this.WishCount = wishCount;
+    }
+
+    public String getCongratulatedCount() {
+        return CongratulatedCount;
+    }
+
+    public boolean getIsCongratulated() {
+        return IsCongratulated;
+    }
+
+    public void setIsCongratulated(boolean isCongratulated) {
+        this.IsCongratulated = isCongratulated;
+    }
+
+    public boolean getIsMessaged() {
+        return IsMessaged;
+    }
+
+    public void setIsMessaged(boolean isMessaged) {
+        this.IsMessaged = isMessaged;
+    }
+
+    public void setIsTrainingCall(boolean isTrainingCall) {
+        this.IsTrainingCall = isTrainingCall;
+    }
+
+    public boolean getIsCancelled() {
+        return IsCancelled;
+    }
+
+    public void setIsCancelled(boolean isCancelled) {
+        this.IsCancelled = isCancelled;
+    }
+
+    public void setTrainerName(String trainerName) {
+        this.TrainerName = trainerName;
+    }
+
+    public String getStartDate() {
+        return StartDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.StartDate = startDate;
+    }
+
+    public String getStartTime() {
+        return StartTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.StartTime = startTime;
+    }
+
+    public void setEndDate(String endDate) {
+        this.EndDate = endDate;
+    }
+
+    public void setEndTime(String endTime) {
+        this.EndTime = endTime;
+    }
+
+    public void setVenue(String venue) {
+        this.Venue = venue;
+    }
+
+    public void setTotalInvited(String totalInvited) {
+        this.TotalInvited = totalInvited;
+    }
+
+    public String getTotalGoing() {
+        return TotalGoing;
+    }
+
+    public void setTotalGoing(String totalGoing) {
+        this.TotalGoing = totalGoing;
+    }
+
+    public String getIsGoing() {
+        return IsGoing;
+    }
+
+    public void setIsGoing(String isGoing) {
+        this.IsGoing = isGoing;
+    }
+
+    public String getLimitedSeats() {
+        return LimitedSeats;
+    }
+
+    public void setContactName(String contactName) {
+        this.ContactName = contactName;
+    }
+
+    public void setContactEmailAddress(String contactEmailAddress) {
+        this.ContactEmailAddress = contactEmailAddress;
+    }
+
+    public void setPublicURL(String publicURL) {
+        this.PublicURL = publicURL;
+    }
+
+    public void setIsSelfApplied(boolean isSelfApplied) {
+        this.IsSelfApplied = isSelfApplied;
+    }
+
+    public String getIsApproved() {
+        return IsApproved;
+    }
+
+    public void setIsApproved(String isApproved) {
+        this.IsApproved = isApproved;
+    }
+
+    public void setTodoManagerSelection(String todoManagerSelection) {
+        this.TodoManagerSelection = todoManagerSelection;
+    }
+
+    public void setApproverID(String approverID) {
+        this.ApproverID = approverID;
+    }
+
+    public void setApproverName(String approverName) {
+        this.ApproverName = approverName;
+    }
+
+    public ArrayList<TaskInfo> getmArrayListTaskInfo() {
+        return mArrayListTaskInfo;
+    }
+
+    public String getPoints() {
+        return Points;
+    }
+
+    public String getPointsScored() {
+        return PointsScored;
+    }
+
+    public String getAttemptLimit() {
+        return AttemptLimit;
+    }
+
+    public String getAttemptCount() {
+        return AttemptCount;
+    }
+
+    public String getTimeLimit() {
+        return TimeLimit;
+    }
+
+    public ArrayList<QuizQuestion> getmArrayListQuestions() {
+        return mArrayListQuestions;
+    }
+
+    public void setDataList(String dataList) {
+        this.DataList = dataList;
+    }
+
+    public void setSelfData(String selfData) {
+        this.SelfData = selfData;
+    }
+
+    public void setHeaderTitle1(String headerTitle1) {
+        this.HeaderTitle1 = headerTitle1;
+    }
+
+    public void setHeaderTitle2(String headerTitle2) {
+        this.HeaderTitle2 = headerTitle2;
+    }
+
+    public void setHeaderTitle3(String headerTitle3) {
+        this.HeaderTitle3 = headerTitle3;
+    }
+
+    public String getListType() {
+        return ListType;
+    }
+
+    public void setListType(String listType) {
+        this.ListType = listType;
+    }
+
+    public String getContestDate() {
+        return ContestDate;
+    }
+
+    public void setContentText(String contentText) {
+        this.ContentText = contentText;
+    }
+
+    public boolean getContentAccess() {
+        return ContentAccess;
+    }
+
+    public void setContentAccess(boolean contentAccess) {
+        this.ContentAccess = contentAccess;
+    }
+
+    // endregion
+}
