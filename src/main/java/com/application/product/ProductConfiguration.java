@@ -15,7 +15,7 @@ public class ProductConfiguration
 
     public interface API
     {
-        String API_HOST = "https://app.example";
+        String API_HOST = System.getProperty("api.host", "https://app.example");
         String API_CLIENT = "";
     }
 

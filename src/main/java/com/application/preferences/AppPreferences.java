@@ -1,16 +1,20 @@
-package unnamed;
+package com.application.preferences;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.application.beans.Actions;
+import com.application.sqlite.DBConstant;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
+import com.application.utils.FileLog;
+import com.application.utils.Utilities;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.util.Calendar;
 
 /**
@@ -67,11 +71,11 @@ public class AppPreferences {
      */
     public String getAuthorizationToken() {
         String targetString = cachePrefs.getString("cbA78h2whbjacTych",null);
-        AppLogger.debug("getAuthorizationToken", targetString != null ? "present" : "null");
+        FileLog.e("getAuthorizationToken", targetString != null ? "present" : "null");
         return targetString;
     }
     public void setAuthorizationToken(String authorizationToken) {
-        AppLogger.debug("setAuthorizationToken", authorizationToken != null ? "present" : "null");
+        FileLog.e("setAuthorizationToken", authorizationToken != null ? "present" : "null");
         cacheEditor = cachePrefs.edit();
         cacheEditor.putString("cbA78h2whbjacTych", authorizationToken);
         cacheEditor.commit();
@@ -188,6 +192,20 @@ public class AppPreferences {
         cacheEditor.commit();
     }
 
+    /**
+     * The list position last opened on the targeted-notification screen, kept as text. "-1", also
+     * the default, means none.
+     */
+    public String getViewIdTarget() {
+        return  cachePrefs.getString("setViewIdTarget", "-1");
+    }
+
+    public void setViewIdTarget(String viewIdTarget) {
+        cacheEditor = cachePrefs.edit();
+        cacheEditor.putString("setViewIdTarget", viewIdTarget);
+        cacheEditor.commit();
+    }
+
     public int getModuleIdCustomTodo() {
         return  cachePrefs.getInt("ModuleIdCustomTodo", -1);
     }
@@ -261,6 +279,13 @@ public class AppPreferences {
     }
 
     /**
+     * -1 means the app is not in the background or no time was stored.
+     */
+    public Long getAppInBackgroundTimeStamp() {
+        return cachePrefs.getLong("mAppInBackgroundTimeStamp", -1);
+    }
+
+    /**
      * An absent key reads as 0 attempts, and clearing cachePrefs in resetSession resets the count
      * to 0.
      */
@@ -325,9 +350,9 @@ public class AppPreferences {
     }
 
     public String getAppProfileConfiguration() {
-        // Java evaluates the default argument on every call, so a DefaultConfigJson is built even
+        // Java evaluates the default argument on every call, so a JsonObject is built even
         // when the key is present.
-        return  cachePrefs.getString("AppProfileConfiguration", new DefaultConfigJson().toString());
+        return  cachePrefs.getString("AppProfileConfiguration", new JsonObject().toString());
     }
 
     public void setAppProfileConfiguration(String appProfileConfiguration) {
@@ -337,7 +362,7 @@ public class AppPreferences {
     }
 
     public String getAppLanguages() {
-        return  cachePrefs.getString("AppLanguages", new DefaultConfigJson().toString());
+        return  cachePrefs.getString("AppLanguages", new JsonObject().toString());
 
     }
 
@@ -408,9 +433,9 @@ public class AppPreferences {
         // "{}" is the getter's default when no action id was ever stored. Only a real stored id
         // triggers parsing and, further down, the restore block.
         if(!applicationManageId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new ActionPayloadBuilder()
+            Actions.getInstance().dataSetter(new JsonParser()
                             .parse(applicationManageId)
-                            .toObject());
+                            .getAsJsonObject());
         }
         // The FCM token is captured separately because it is restored even when no action id was
         // stored.
@@ -422,9 +447,9 @@ public class AppPreferences {
         // Login configuration, module config and the Android 11 flag are restored only alongside a
         // real action id. With the "{}" default they stay cleared.
         if(!applicationManageId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new ActionPayloadBuilder()
+            Actions.getInstance().dataSetter(new JsonParser()
                     .parse(applicationManageId)
-                    .toObject());
+                    .getAsJsonObject());
             ApplicationLoader.getInstance().getPreferences().setApplicationActionId(applicationManageId);
             ApplicationLoader.getInstance().getPreferences().setLoginConfiguration(loginConfiguration);
             ApplicationLoader.getInstance().getPreferences().setModuleConfig(applicationConfiguration);
@@ -435,7 +460,9 @@ public class AppPreferences {
         ApplicationLoader.getInstance().getPreferences().setFCMRegistrationToken(fcmId);
         // Runs last, after every commit() above has written synchronously, so the restarted app
         // sees the restored values.
-        AppRestarter.restart(ApplicationLoader.getAppContext());
+        Intent restartIntent = new Intent(ApplicationLoader.getAppContext(), SplashActivity.class);
+        restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ApplicationLoader.getAppContext().startActivity(restartIntent);
     }
 
     public String getUserType() {
@@ -460,10 +487,10 @@ public class AppPreferences {
             if (differenceMillis > 8000) {
                 lastLogoutTime = calendar.getTimeInMillis();
                 ApplicationLoader.getInstance().getPreferences().resetSession();
-                BroadcastUtils.clearAll();
-                // Deletes everything under StoragePaths.basePath after the preferences have been
-                // reset.
-                BroadcastUtils.deleteFile(new File(StoragePaths.basePath));
+                ApplicationLoader.getAppContext().getContentResolver().delete(DBConstant.Broadcast_Columns.CONTENT_URI, null, null);
+                // Deletes everything under the app's external files directory after the
+                // preferences have been reset.
+                Utilities.deleteAppFolder(ApplicationLoader.getAppContext().getExternalFilesDir(null));
                 Intent intent = new Intent(ApplicationLoader.getAppContext(), SplashActivity.class);
                 // CLEAR_TASK together with NEW_TASK drops the existing activity stack, so no
                 // screen from the old session remains behind the splash screen. NEW_TASK is also
@@ -618,12 +645,12 @@ public class AppPreferences {
      */
     public long getVideoPosition(String videoId) {
         long videoPosition =  cachePrefs.getLong("setPositionVideoView"+videoId, 0);
-        AppLogger.debug("VIDEOLOADDURATION" , videoId+ " : " +videoPosition);
+        FileLog.e("VIDEOLOADDURATION" , videoId+ " : " +videoPosition);
         return  videoPosition;
     }
 
     public void setVideoPosition(String videoId,long lengthOfFile) {
-        AppLogger.debug("VIDEOSAVEDURATION" , videoId+ " : " +lengthOfFile);
+        FileLog.e("VIDEOSAVEDURATION" , videoId+ " : " +lengthOfFile);
         cacheEditor = cachePrefs.edit();
         cacheEditor.putLong("setPositionVideoView" + videoId, lengthOfFile);
         cacheEditor.commit();
@@ -786,6 +813,10 @@ public class AppPreferences {
         cacheEditor.commit();
     }
 
+    public boolean isAppLaunchFromBackground() {
+        return cachePrefs.getBoolean("isAppLaunchFromBackground", false);
+    }
+
     public void setAttemptedToLoginDidntReceiveOTP(boolean isAttempted) {
         cacheEditor = cachePrefs.edit();
         cacheEditor.putBoolean("isAttemptedToLoginDidntReceiveOTP", isAttempted);
@@ -901,6 +932,17 @@ public class AppPreferences {
         cacheEditor.commit();
     }
 
+    /**
+     * Same stored flag as isDevScreenShotEnabled.
+     */
+    public boolean isDevScreenSchotEnableMode() {
+        return isDevScreenShotEnabled();
+    }
+
+    public void setDevScreenSchotEnableMode(boolean isDevScreenShotEnabled) {
+        setDevScreenShotEnabled(isDevScreenShotEnabled);
+    }
+
     public void setResetRequestUsingTempPin(boolean isResetRequestUsingTempPin) {
         cacheEditor = cachePrefs.edit();
         cacheEditor.putBoolean("isResetRequestUsingTempPin", isResetRequestUsingTempPin);
@@ -915,10 +957,24 @@ public class AppPreferences {
         return cachePrefs.getBoolean("isSyncAlarmService", false);
     }
 
+    /**
+     * Minutes between two background syncs, 30 when none is stored.
+     */
+    public int getSyncFrequency() {
+        return cachePrefs.getInt("SyncFrequency", 30);
+    }
+
     public void setLastMPINState(int mLastMPINState) {
         cacheEditor = cachePrefs.edit();
         cacheEditor.putInt("mLastMPINState", mLastMPINState);
         cacheEditor.commit();
+    }
+
+    /**
+     * -1 means no MPIN state was saved.
+     */
+    public int getLastMPINState() {
+        return cachePrefs.getInt("mLastMPINState", -1);
     }
 
     public void setModuleIdMobcast(int moduleIdMobcast) {
@@ -1142,10 +1198,21 @@ public class AppPreferences {
         return (targetString != null) ? getProtectedValue(targetString) : null;
     }
 
+    /**
+     * The push registration token, the same stored value as getFCMRegistrationToken.
+     */
+    public String getRegistrationToken() {
+        return getFCMRegistrationToken();
+    }
+
     public void setFingerPrintUnlockEnabled(boolean value) {
         cacheEditor = cachePrefs.edit();
         cacheEditor.putBoolean("setFingerPrintUnlockEnable", value);
         cacheEditor.commit();
+    }
+
+    public void setFingerPrintUnlockEnable(boolean value) {
+        setFingerPrintUnlockEnabled(value);
     }
 
     public boolean isFingerPrintUnlockEnabled() {
