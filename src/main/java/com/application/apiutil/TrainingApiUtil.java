@@ -368,7 +368,7 @@ public class TrainingApiUtil {
                 if (mAdvancedConfigurationArray.getJSONObject(j).getJSONObject("ConfigurationID").getString("ConfigurationType").equalsIgnoreCase("content-expiry")) {
                     String mDate = mAdvancedConfigurationArray.getJSONObject(j).getString("ConfigurationValue");
                     if (!TextUtils.isEmpty(mDate)) {
-                        mContentValues.put("_mobcast_time_formatted", Utilities.getMilliSecond(mDate));
+                        mContentValues.put("_training_time_formatted", Utilities.getMilliSecond(mDate));
                     }
                     break;
                 }

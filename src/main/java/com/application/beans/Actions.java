@@ -1,7 +1,9 @@
 package com.application.beans;
 
+import com.application.utils.ApplicationLoader;
 import com.application.utils.FileLog;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Ids of the action types that the app reports to the server and finds again in its replies
@@ -40,9 +42,19 @@ public class Actions {
     private Actions() {
     }
 
+    /**
+     * The first call takes the ids that the server last sent ("StatisticsActions", kept by the
+     * module fetch in the preferences), so they are in use from the app's next start.
+     */
     public static Actions getInstance() {
         if (mInstance == null) {
             mInstance = new Actions();
+            try {
+                mInstance.dataSetter(new JsonParser().parse(ApplicationLoader.getInstance()
+                        .getPreferences().getApplicationActionId()).getAsJsonObject());
+            } catch (Exception ex) {
+                FileLog.e(TAG, ex);
+            }
         }
         return mInstance;
     }

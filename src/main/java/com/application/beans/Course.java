@@ -26,6 +26,22 @@ public class Course implements Parcelable {
 
     // endregion
 
+    /**
+     * One item as CourseActivity lists it; the quiz score and status start empty.
+     */
+    public Course(String mBroadcastID, String mFileID, String mName, String mFileType, String mFilePath,
+                  String mFileLink, String mFileSize, String mURL, boolean isRead) {
+        this.mBroadcastID = mBroadcastID;
+        this.mFileID = mFileID;
+        this.mName = mName;
+        this.mFileType = mFileType;
+        this.mFilePath = mFilePath;
+        this.mFileLink = mFileLink;
+        this.mFileSize = mFileSize;
+        this.mURL = mURL;
+        this.isRead = isRead;
+    }
+
     protected Course(Parcel in) {
         mBroadcastID = in.readString();
         mFileID = in.readString();

@@ -52,6 +52,10 @@ public class Mobcast {
         this.mDescription = mDescription;
     }
 
+    public String getmBy() {
+        return mBy;
+    }
+
     public void setmBy(String mBy) {
         this.mBy = mBy;
     }

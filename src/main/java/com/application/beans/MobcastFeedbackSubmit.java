@@ -10,6 +10,13 @@ public class MobcastFeedbackSubmit {
     private String mobcastFeedbackQueType;
     private String mobcastFeedbackAnswer;
 
+    public MobcastFeedbackSubmit(String mobcastFeedbackId, String mobcastFeedbackQueId, String mobcastFeedbackQueType, String mobcastFeedbackAnswer) {
+        this.mobcastFeedbackId = mobcastFeedbackId;
+        this.mobcastFeedbackQueId = mobcastFeedbackQueId;
+        this.mobcastFeedbackQueType = mobcastFeedbackQueType;
+        this.mobcastFeedbackAnswer = mobcastFeedbackAnswer;
+    }
+
     public String getMobcastFeedbackId() {
         return mobcastFeedbackId;
     }

@@ -16,4 +16,12 @@ public class MotherHeader {
     public String getmUnreadCount() {
         return mUnreadCount;
     }
+
+    public void setmTitle(String mTitle) {
+        this.mTitle = mTitle;
+    }
+
+    public void setmUnreadCount(String mUnreadCount) {
+        this.mUnreadCount = mUnreadCount;
+    }
 }

@@ -277,6 +277,14 @@ public class QuizQuestion implements Parcelable, Serializable {
         return UserAnswerValue;
     }
 
+    public void setUserAnswerId(String userAnswerId) {
+        this.UserAnswerId = userAnswerId;
+    }
+
+    public void setUserAnswerValue(String userAnswerValue) {
+        this.UserAnswerValue = userAnswerValue;
+    }
+
     public ArrayList<AnswersQuestion> getAnswersList() {
         return AnswersList;
     }

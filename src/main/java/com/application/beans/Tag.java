@@ -61,15 +61,31 @@ public class Tag {
         return mPriority;
     }
 
+    public void setmPriority(String mPriority) {
+        this.mPriority = mPriority;
+    }
+
     public String getmBackgroundColor() {
         return mBackgroundColor;
+    }
+
+    public void setmBackgroundColor(String mBackgroundColor) {
+        this.mBackgroundColor = mBackgroundColor;
     }
 
     public Universal getUniversal() {
         return mUniversal;
     }
 
+    public void setUniversal(Universal mUniversal) {
+        this.mUniversal = mUniversal;
+    }
+
     public boolean isLastElement() {
         return isLastElement;
+    }
+
+    public void setLastElement(boolean isLastElement) {
+        this.isLastElement = isLastElement;
     }
 }

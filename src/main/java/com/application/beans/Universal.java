@@ -309,6 +309,10 @@ public class Universal implements Serializable {
         return LikeCount;
     }
 
+    public void setLikeCount(String likeCount) {
+        this.LikeCount = likeCount;
+    }
+
     public String getShareCount() {
         return ShareCount;
     }
@@ -331,6 +335,10 @@ public class Universal implements Serializable {
 
     public boolean getIsLike() {
         return IsLike;
+    }
+
+    public void setIsLike(boolean isLike) {
+        this.IsLike = isLike;
     }
 
     public boolean getIsViewed() {
@@ -452,6 +460,10 @@ public class Universal implements Serializable {
         this.Venue = venue;
     }
 
+    public String getVenue() {
+        return Venue;
+    }
+
     public void setTotalInvited(String totalInvited) {
         this.TotalInvited = totalInvited;
     }
@@ -480,12 +492,24 @@ public class Universal implements Serializable {
         this.ContactName = contactName;
     }
 
+    public String getContactName() {
+        return ContactName;
+    }
+
     public void setContactEmailAddress(String contactEmailAddress) {
         this.ContactEmailAddress = contactEmailAddress;
     }
 
+    public String getContactEmailAddress() {
+        return ContactEmailAddress;
+    }
+
     public void setPublicURL(String publicURL) {
         this.PublicURL = publicURL;
+    }
+
+    public String getPublicURL() {
+        return PublicURL;
     }
 
     public void setIsSelfApplied(boolean isSelfApplied) {
@@ -506,6 +530,10 @@ public class Universal implements Serializable {
 
     public void setApproverID(String approverID) {
         this.ApproverID = approverID;
+    }
+
+    public String getApproverID() {
+        return ApproverID;
     }
 
     public void setApproverName(String approverName) {
@@ -558,6 +586,26 @@ public class Universal implements Serializable {
 
     public void setHeaderTitle3(String headerTitle3) {
         this.HeaderTitle3 = headerTitle3;
+    }
+
+    public String getDataList() {
+        return DataList;
+    }
+
+    public String getSelfData() {
+        return SelfData;
+    }
+
+    public String getHeaderTitle1() {
+        return HeaderTitle1;
+    }
+
+    public String getHeaderTitle2() {
+        return HeaderTitle2;
+    }
+
+    public String getHeaderTitle3() {
+        return HeaderTitle3;
     }
 
     public String getListType() {

@@ -97,10 +97,12 @@ public class ApplicationDB extends ContentProvider
     private static final String[][] TABLES = {
             {"broadcast", SHARED_COLUMNS + ", _isapproved TEXT, _isviewed TEXT, _awardreceivername TEXT, "
                     + "_totalgoing TEXT, _congratulatedcount TEXT, _wishcount TEXT, _iscancelled TEXT, "
-                    + "_totalbroadcastcomments TEXT, _recentcomment TEXT"},
-            {"questions", SHARED_COLUMNS + ", _questiontype TEXT"},
+                    + "_totalbroadcastcomments TEXT, _recentcomment TEXT, _iscongratulated TEXT, _ismessaged TEXT, "
+                    + "_startdate TEXT, _starttime TEXT, _isgoing TEXT, _listtype TEXT, _contentaccess TEXT"},
+            {"questions", SHARED_COLUMNS + ", _questiontype TEXT, _element TEXT, _minvalue TEXT, _maxvalue TEXT, "
+                    + "_answers TEXT, _fileinfo TEXT"},
             {"task", SHARED_COLUMNS + ", _taskid TEXT, _isapproved TEXT, _iscompleted TEXT, _issubmitted TEXT"},
-            {"file", SHARED_COLUMNS + ", _fileid TEXT"},
+            {"file", SHARED_COLUMNS + ", _fileid TEXT, _size TEXT, _duration TEXT, _pagecount TEXT"},
             {"banner", SHARED_COLUMNS + ", _entryid INTEGER"},
             {"comment", "entryid TEXT, moduleid TEXT, broadcastid TEXT, employeeid TEXT, comment TEXT, "
                     + "createdat TEXT, employeename TEXT, employeeprofilepictureurl TEXT"},

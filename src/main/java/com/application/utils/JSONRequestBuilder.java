@@ -18,7 +18,7 @@ import com.application.sqlite.DBConstant;
 import java.util.ArrayList;
 import java.util.List;
 
-import omrecorder.R;
+import in.mobcast.sudlife.R;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;

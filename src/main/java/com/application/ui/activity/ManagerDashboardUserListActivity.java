@@ -8,31 +8,32 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.application.beans.LanguagesKeySet;
 import com.application.beans.MgrDashData;
 import com.application.beans.MgtDashUserList;
 import com.application.beans.ResponseListener;
+import com.application.sqlite.ApiManager;
+import com.application.ui.adapter.UserListAdapter;
 import com.application.ui.materialdialog.MaterialDialog;
+import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
-import com.google.android.material.tabs.TabLayout;
+import com.application.utils.FileLog;
+import com.application.utils.Utilities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import in.mobcast.sudlife.R;
 
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
-
-import unnamed.BroadcastDataManager;
-import unnamed.DialogUtils;
-import unnamed.EmployeeJsonArray;
-import unnamed.UserListAdapter;
-import unnamed.CacheFileCleaner;
-import unnamed.DefaultConfigJson;
-import unnamed.AppLogger;
-import unnamed.ActionPayloadBuilder;
 
 public class ManagerDashboardUserListActivity extends BaseActivity {
     public static final String LOG_TAG = "ManagerDashboardUserListActivity";
@@ -58,8 +59,10 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
         readIntentExtras();
         initViews();
         // Tabs are added before the adapter's first fetch, which uses the initial actionName of
-        // "Read", the same value the first tab carries.
-        setupTabs();
+        // "Read", the same value the first tab carries. A screen opened with its users in hand
+        // (no dashData) has nothing to fetch and no tabs.
+        if (dashData != null)
+            setupTabs();
         initLayoutManager();
         initData();
     }
@@ -75,15 +78,19 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
 
             if (receivedIntent.hasExtra("Designation"))
                 designation = receivedIntent.getStringExtra("Designation");
+
+            // The users of a content dashboard circle (ContentDashboardGraphAdapter)
+            if (receivedIntent.hasExtra("TagID"))
+                userList = (ArrayList<MgtDashUserList>) receivedIntent.getSerializableExtra("TagID");
         }
     }
 
     public final void initViews() {
         TextView title = findViewById(R.id.text_heading_toolbar);
-        title.setText(dashData.getmTitle());
+        title.setText(dashData != null ? dashData.getmTitle() : "");
         remindButton = findViewById(R.id.remind_button);
         remindButton.setText(" ");
-        CacheFileCleaner.styleTextView(remindButton);
+        Utilities.applyBoldFont(remindButton);
         backButton = findViewById(R.id.image_back_arrow_toolbar);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,40 +109,40 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             String pendingStr = LanguagesKeySet.getInstance().getApp_pending(ManagerDashboardUserListActivity.this.getString(R.string.app_pending));
             String inProgressStr = LanguagesKeySet.getInstance().getApp_in_progress(ManagerDashboardUserListActivity.this.getString(R.string.app_in_progress));
 
-            TabLayout.g tab = tabLayout.A();
-            tab.t(completedStr);
-            tab.s("Read");
-            tabLayout.e(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(completedStr);
+            tab.setTag("Read");
+            tabLayout.addTab(tab);
 
             // Check condition for module Type is Course then we will
             // show inProgress tab else not
             if(dashData.getmModuleName().equalsIgnoreCase("Course")){
-                tab = tabLayout.A();
-                tab.t(inProgressStr);
-                tab.s("InProgress");
-                tabLayout.e(tab);
+                tab = tabLayout.newTab();
+                tab.setText(inProgressStr);
+                tab.setTag("InProgress");
+                tabLayout.addTab(tab);
             }
 
-            tab = tabLayout.A();
-            tab.t(pendingStr);
-            tab.s("Pending");
-            tabLayout.e(tab);
+            tab = tabLayout.newTab();
+            tab.setText(pendingStr);
+            tab.setTag("Pending");
+            tabLayout.addTab(tab);
 
-            tabLayout.d(new TabLayout.d() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.g tab) {
-                    TabLayout.g tab1 = ManagerDashboardUserListActivity.this.tabLayout.x
-                            (tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    TabLayout.Tab tab1 = ManagerDashboardUserListActivity.this.tabLayout.getTabAt
+                            (tab.getPosition());
 
                     // The tab tag holds the action name sent to the server
                     if (tab1 != null)
                         ManagerDashboardUserListActivity.this.actionName =
-                                tab1.i()+"";
+                                tab1.getTag()+"";
 
                     // If no tab was found, actionName keeps its previous value. The
                     // case-insensitive match accepts the "Pending" tag.
@@ -166,10 +173,10 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                                     return;
                                 }
 
-                                DialogUtils.showConfirmDialog(ManagerDashboardUserListActivity.this,
-                                        strRemindAlertText,
-                                        strYes,
-                                        strNo, new MaterialDialog.ButtonCallback() {
+                                new MaterialDialog.Builder(ManagerDashboardUserListActivity.this)
+                                        .title(strRemindAlertText)
+                                        .positiveText(strYes)
+                                        .negativeText(strNo).callback(new MaterialDialog.ButtonCallback() {
                                             @Override
                                             public void onNeutral(MaterialDialog dialog) {
                                                 super.onNeutral(dialog);
@@ -187,7 +194,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                                                 // as it stands when Yes is pressed.
                                                 ManagerDashboardUserListActivity.this.sendRemainderNotification("");
                                             }
-                                        });
+                                        }).show();
                             }
                         });
                     }else {
@@ -202,14 +209,14 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(TabLayout.g tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
         }catch (Exception e){
             // Any exception during tab setup is logged here, which can leave only some tabs added
             // and no selection listener.
-            AppLogger.logException(LOG_TAG, e);
+            FileLog.e(LOG_TAG, e);
         }
     }
 
@@ -224,32 +231,36 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
 
     public void setupAdapter() {
         // The adapter is held in a static field, so each new instance of this screen replaces it.
-        userAdapter = new UserListAdapter(this);
+        userAdapter = new UserListAdapter(this, new ArrayList<MgtDashUserList>());
         recyclerView.setAdapter(userAdapter);
-        fetchEmployeeActivity();
+        // Users handed in by the caller are listed as they came; otherwise they are fetched.
+        if (dashData == null)
+            userAdapter.updateList(userList);
+        else
+            fetchEmployeeActivity();
     }
 
     public final void fetchEmployeeActivity() {
-        DefaultConfigJson jsonObject = new DefaultConfigJson();
+        JsonObject jsonObject = new JsonObject();
         try {
             jsonObject.addProperty("ModuleID", dashData.getmModuleID());
             jsonObject.addProperty("BroadcastID", dashData.getmBroadcastID());
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             jsonObject.addProperty("ActionName", actionName);
             jsonObject.addProperty("Team", team);
             jsonObject.addProperty("Designation", designation);
         } catch (Exception e) {
-            AppLogger.logException(LOG_TAG, e);
+            FileLog.e(LOG_TAG, e);
         }
 
         // The path repeats the body's IDs and action. For example, module 5, broadcast 9, employee
         // 42 and Pending give ".../employee-activity/5/9/42/Pending".
         String url = "https://app.example/api/managerdashboard/employee-activity/" + dashData.getmModuleID() +
                 "/" + dashData.getmBroadcastID() +
-                "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
+                "/" + ApplicationLoader.getInstance().getPreferences().getUserId() +
                 "/" + actionName;
 
-        BroadcastDataManager.getInstance().sendRequest(this, 0,
+        ApiManager.getInstance().requestApiCall(this, 0,
                 url,
                 jsonObject.toString(),
                 true,
@@ -257,26 +268,26 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 new ResponseListener() {
                     @Override
                     public void onFailureResponse(String response) {
-                        CacheFileCleaner.hideProgressDialog();
-                        String message = CacheFileCleaner.getErrorMessage(response);
+                        Utilities.hideProgressDialog();
+                        String message = Utilities.getErrorMessageFromApi(response);
                         Toast.makeText(ManagerDashboardUserListActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                         // On failure the list is emptied, so rows from the previous tab are not
                         // left showing under the new one.
-                        populateUserList(new EmployeeJsonArray());
+                        populateUserList(new JsonArray());
                     }
 
                     @Override
                     public void onSuccessResponse(String response) {
-                        CacheFileCleaner.hideProgressDialog();
-                        EmployeeJsonArray data = new EmployeeJsonArray();
-                        DefaultConfigJson managerObj = new ActionPayloadBuilder().parse(response).getAsObject();
+                        Utilities.hideProgressDialog();
+                        JsonArray data = new JsonArray();
+                        JsonObject managerObj = new JsonParser().parse(response).getAsJsonObject();
 
                         // Anything other than a non-null "data" array, including a missing key,
                         // yields an empty list.
                         if (managerObj.has("data")) {
-                            if (!managerObj.get("data").isNull()) {
-                                if (managerObj.get("data").isArray())
-                                    data = managerObj.get("data").getAsArray();
+                            if (!managerObj.get("data").isJsonNull()) {
+                                if (managerObj.get("data").isJsonArray())
+                                    data = managerObj.get("data").getAsJsonArray();
                             }
                         }
                         populateUserList(data);
@@ -284,16 +295,16 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 });
     }
 
-    public final void populateUserList(EmployeeJsonArray array) {
+    public final void populateUserList(JsonArray array) {
         // Results replace the list rather than append to it, since userList is reused across tabs.
         userList.clear();
         for (int i = 0; i < array.size(); i++) {
             MgtDashUserList userListModel = new MgtDashUserList();
-            userListModel.dataSetter(array.get(i).getAsObject());
+            userListModel.dataSetter(array.get(i).getAsJsonObject());
             userList.add(userListModel);
         }
         // The adapter also gets the current actionName along with the rows.
-        userAdapter.updateList(userList, actionName);
+        userAdapter.updateList(userList);
     }
 
     // An empty employeeIDs string sends the reminder to every user in the list
@@ -309,7 +320,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
         // "12" and "15" become "EmployeeIDs":[12,15].
         StringBuilder jsonBuilder = new StringBuilder("{");
         jsonBuilder.append("\"EmployeeID\":")
-                .append(ApplicationLoader.getInstance().getPreferences().getEmployeeId() + ",");
+                .append(ApplicationLoader.getInstance().getPreferences().getUserId() + ",");
         jsonBuilder.append("\"ModuleID\":")
                 .append(dashData.getmModuleID() + ",");
         jsonBuilder.append("\"BroadcastID\":")
@@ -331,7 +342,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             // Parsing checks the hand-built text. If any value is not valid JSON, a JSONException
             // goes to the catch below and no request is sent.
             JSONObject jsonObject = new JSONObject(jsonBuilder.toString());
-            BroadcastDataManager.getInstance().sendRequest(this, 1,
+            ApiManager.getInstance().requestApiCall(this, 1,
                     "https://app.example/api/notifications/send-remainder",
                     jsonObject.toString(),
                     true,
@@ -339,22 +350,22 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                     new ResponseListener() {
                         @Override
                         public void onFailureResponse(String response) {
-                            CacheFileCleaner.hideProgressDialog();
-                            String message = CacheFileCleaner.getErrorMessage(response);
+                            Utilities.hideProgressDialog();
+                            String message = Utilities.getErrorMessageFromApi(response);
                             // Failures show a dialog, while success shows only a short toast.
-                            DialogUtils.showMessage(ManagerDashboardUserListActivity.this, message);
+                            AndroidUtilities.showMaterialDialog(ManagerDashboardUserListActivity.this, message);
 
                         }
 
                         @Override
                         public void onSuccessResponse(String response) {
-                            CacheFileCleaner.hideProgressDialog();
-                            String message = "" + CacheFileCleaner.getSuccessMessage(response);
+                            Utilities.hideProgressDialog();
+                            String message = "" + Utilities.getSuccessMessageFromApi(response);
                             Toast.makeText(ManagerDashboardUserListActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
-            AppLogger.logException(LOG_TAG, e);
+            FileLog.e(LOG_TAG, e);
         }
     }
 }

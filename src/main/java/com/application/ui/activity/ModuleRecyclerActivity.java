@@ -15,40 +15,39 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.Toolbar;
 
-import com.application.R;
 import com.application.beans.AppProfileConfiguration;
 import com.application.beans.LanguagesKeySet;
 import com.application.beans.ModuleConfig;
 import com.application.beans.UserProfile;
+import com.application.sqlite.DBConstant;
+import com.application.ui.adapter.ModuleRecyclerAdapter;
 import com.application.ui.view.ObservableRecyclerView;
 import com.application.ui.view.ProgressWheel;
+import com.application.utils.AnalyticsTracker;
+import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
+import com.application.utils.FileLog;
+import com.application.utils.Utilities;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import in.mobcast.sudlife.R;
 
 import java.util.ArrayList;
 
-import unnamed.ActionPayloadBuilder;
-import unnamed.AnalyticsTracker;
-import unnamed.AppLogger;
-import unnamed.BitmapTarget;
-import unnamed.BroadcastUtils;
-import unnamed.ConfigJsonArray;
-import unnamed.DbContract;
-import unnamed.DefaultConfigJson;
-import unnamed.ImageFetcher;
-import unnamed.ImageLoader;
-import unnamed.ModuleRecyclerAdapter;
-import unnamed.TransitionUtils;
-
 /**
- * Lists the modules of one group as read from DbContract.CONTENT_MODULES. The group is identified
- * by the "groupId" extra, and the grid has a single column.
+ * Lists the modules of one group as read from DBConstant.Module_Columns.CONTENT_URI. The group is
+ * identified by the "groupId" extra, and the grid has a single column.
  */
 public class ModuleRecyclerActivity extends BaseActivity {
     public static final String TAG = ModuleRecyclerActivity.class.getSimpleName();
@@ -88,7 +87,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
      */
     public void loadModules() {
         try {
-            Cursor cursor = getContentResolver().query(DbContract.CONTENT_MODULES, null, "_module_group_id=?", new String[]{groupId}, "_module_priority ASC, _module_id ASC");
+            Cursor cursor = getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI, null, "_module_group_id=?", new String[]{groupId}, "_module_priority ASC, _module_id ASC");
 
             if (cursor != null && cursor.getCount() > 0) {                                          //If records already exists
                 populateModules(cursor);
@@ -110,7 +109,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
             if (cursor != null) cursor.close();
 
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -127,7 +126,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                     try {
                         if (modules.get(i).isGroup()) {
                             String grpId = modules.get(i).getmModuleID().replace("G-", "");
-                            Cursor c = getContentResolver().query(DbContract.CONTENT_MODULES, null, "_module_group_id=?", new String[]{grpId}, null);
+                            Cursor c = getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI, null, "_module_group_id=?", new String[]{grpId}, null);
                             if (c == null || c.getCount() <= 0) {
                                 modules.remove(i);
                                 // After a removal the next element shifts into index i, so i is
@@ -137,12 +136,12 @@ public class ModuleRecyclerActivity extends BaseActivity {
                             if (c != null) c.close();
                         }
                     } catch (Exception e) {
-                        AppLogger.logException(TAG, e);
+                        FileLog.e(TAG, e);
                     }
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 
@@ -197,18 +196,15 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 if (!module.getIsHidden()) { modules.add(module); }
             } while (cursor.moveToNext());
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
 
     }
 
     public final void setupNavigation() {
-        try {
-            ImageLoader.getInstance(this).initNavigation(this, this, toolbar);
-        } catch (Exception e) {
-            AppLogger.logException(TAG, e);
-        }
+        // The other version's left menu navigation has no counterpart in this one; the toolbar set
+        // up in initToolbar is all the navigation this screen has.
     }
 
     @Override
@@ -216,14 +212,14 @@ public class ModuleRecyclerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_module_recycler);
         try {
-            initBaseComponents();
+            setSecurity();
             readIntentExtras();                                                                     //Reading Intent Extras
             initToolbar();                                                                          //Initializing ToolBar
             initViews();                                                                            //Initializing Views
             setupNavigation();                                                                      //Initializing left Menu Navigation
             setupBackButton();                                                                      //Implementation of the Back button
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -243,7 +239,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 if (intent.hasExtra("IsFilterEnabled")) filterEnabled = intent.getStringExtra("IsFilterEnabled");
                 if (intent.hasExtra("IsTagListEnabled")) tagListEnabled = intent.getStringExtra("IsTagListEnabled");
             } catch (Exception e) {
-                AppLogger.logException(TAG, e);
+                FileLog.e(TAG, e);
             }
 
         }
@@ -262,7 +258,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
             titleView = findViewById(R.id.title_text_view);
             titleView.setText(title);
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -294,7 +290,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
             loadGroupInfo();
             loadModules();
         }catch (Exception e){
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 
@@ -309,7 +305,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
         try {
             if (modules != null && modules.size() > 0) {
                 // The stored module key is reset to -1 before any module is opened.
-                ApplicationLoader.getInstance().getPreferences().setModuleKey(-1);
+                ApplicationLoader.getInstance().getPreferences().setModuleIdBroadcast(-1);
 
 
                 ModuleConfig moduleConfig = modules.get(position);
@@ -317,10 +313,10 @@ public class ModuleRecyclerActivity extends BaseActivity {
                     Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.booklet.app");
                     if (launchIntent != null) {
 
-                        ConfigJsonArray displayFields = new AppProfileConfiguration(new ActionPayloadBuilder().parse(ApplicationLoader.getInstance().getPreferences().getProfileConfig()).asObject()).getDisplayFields();// returns the entire array
+                        JsonArray displayFields = new AppProfileConfiguration(new JsonParser().parse(ApplicationLoader.getInstance().getPreferences().getAppProfileConfiguration()).getAsJsonObject()).getDisplayFields();// returns the entire array
                         ArrayList<UserProfile> displayUserProfileList = new ArrayList<>();
                         for (int x = 0; x < displayFields.size(); x++) {
-                            DefaultConfigJson defaultConfigJson = displayFields.get(x).asObject();
+                            JsonObject defaultConfigJson = displayFields.get(x).getAsJsonObject();
                             displayUserProfileList.add(new UserProfile(defaultConfigJson));
                         }
 
@@ -354,11 +350,15 @@ public class ModuleRecyclerActivity extends BaseActivity {
                     startActivity(launchIntent);
 
                 } else {
-                    BroadcastUtils.openModule(this, moduleConfig);
+                    Intent moduleIntent = Utilities.getModuleIntentFromName(this, moduleConfig);
+                    moduleIntent.putExtra("title", moduleConfig.getmClientName());
+                    moduleIntent.putExtra("moduleId", moduleConfig.getmModuleID());
+                    startActivity(moduleIntent);
+                    AndroidUtilities.enterWindowAnimation(this);
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 
@@ -372,7 +372,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    TransitionUtils.animateExit(activity);
+                    AndroidUtilities.exitWindowAnimation(activity);
 
                     if (fromNotification) {
                         Intent intent = new Intent(activity, ModuleRecyclerActivity.class);
@@ -382,7 +382,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -396,10 +396,10 @@ public class ModuleRecyclerActivity extends BaseActivity {
         try {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            welcomeTitleView.setText(LanguagesKeySet.getInstance().getApp_welcome(getResources().getString(R.string.app_welcome)) + " " + BroadcastUtils.getDisplayName("Announcement"));
-            welcomeDescView.setText(LanguagesKeySet.getInstance().getApp_welcome_desc(getResources().getString(R.string.app_welcome_desc) + " " + BroadcastUtils.getDisplayName("Announcement") + ", it will show up here."));
+            welcomeTitleView.setText(LanguagesKeySet.getInstance().getApp_welcome(getResources().getString(R.string.app_welcome)) + " " + Utilities.getModuleClientName("Announcement"));
+            welcomeDescView.setText(LanguagesKeySet.getInstance().getApp_welcome_desc(getResources().getString(R.string.app_welcome_desc) + " " + Utilities.getModuleClientName("Announcement") + ", it will show up here."));
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -420,7 +420,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 setItemClickListener();
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
 
     }
@@ -440,11 +440,11 @@ public class ModuleRecyclerActivity extends BaseActivity {
                             return;
                         previousClickTime = lastClickTime;
                     } catch (Exception e) {
-                        AppLogger.logException(TAG, e);
+                        FileLog.e(TAG, e);
                     }
 
                     // Only clicks on the item's root layout open a module.
-                    if (v.getId() == R.id.constraint_layout_module_item) {
+                    if (v.getId() == R.id.itemRecyclerModuleRootLayout) {
                         onModuleClick(position);
                     }
                 }
@@ -459,7 +459,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
      */
     public final void loadGroupInfo() {
         try {
-            Cursor cursor = getContentResolver().query(DbContract.CONTENT_MODULES, null, "_module_id=?", new String[]{"G-" + groupId}, null);
+            Cursor cursor = getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI, null, "_module_id=?", new String[]{"G-" + groupId}, null);
 
             if (cursor != null && cursor.getCount() > 0) {                                          //If records already exists
                 cursor.moveToFirst();
@@ -476,25 +476,25 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 clientNameView.setText(clientName);
             }
 
-            if (BroadcastUtils.isFileExists(iconPath)) {
+            if (Utilities.checkIfFileExists(iconPath)) {
                 iconView.setImageURI(Uri.parse(iconPath));
             } else {
-                BitmapTarget target = new BitmapTarget() {
+                Target target = new Target() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, ImageFetcher.Source from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {
                             // Saving to iconPath lets later loads take the local-file branch.
-                            BroadcastUtils.saveBitmap(bitmap, iconPath);
+                            Utilities.writeBitmapToSDCard(bitmap, iconPath);
                             iconView.setImageBitmap(bitmap);
                             progressWheel.setVisibility(View.GONE);
                             iconView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            AppLogger.logException(TAG, e);
+                            FileLog.e(TAG, e);
                         }
                     }
 
                     @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         progressWheel.setVisibility(View.GONE);
                         iconView.setVisibility(View.VISIBLE);
                         iconView.setImageResource(R.drawable.ic_question_dark_thm);
@@ -506,12 +506,12 @@ public class ModuleRecyclerActivity extends BaseActivity {
                         iconView.setVisibility(View.GONE);
                     }
                 };
-                ImageFetcher.get().load(iconUrl).into(target);
+                Picasso.with(this).load(iconUrl).into(target);
                 // As the view's tag, the target stays referenced while the load runs.
                 iconView.setTag(target);
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 
@@ -534,7 +534,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 finish();
-                TransitionUtils.animateExit(this);
+                AndroidUtilities.exitWindowAnimation(this);
                 if (fromNotification) {
                     Intent intent = new Intent(this, ModuleRecyclerActivity.class);
                     intent.putExtra("isFromNotification", fromNotification);
@@ -563,9 +563,9 @@ public class ModuleRecyclerActivity extends BaseActivity {
         super.onResume();
         try {
             // The screen is tracked on every resume, not only on first creation.
-            AnalyticsTracker.trackScreen("Module List", ModuleRecyclerActivity.this);
+            AnalyticsTracker.recordScreenView("Module List", ModuleRecyclerActivity.this);
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 }

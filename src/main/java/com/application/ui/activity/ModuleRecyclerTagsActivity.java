@@ -3,20 +3,19 @@ package com.application.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import com.application.beans.Tag;
+import com.application.ui.adapter.ModuleRecyclerTagsAdapter;
+import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
+import com.application.utils.FileLog;
+import com.application.utils.Utilities;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.AppLogger;
-import unnamed.BroadcastUtils;
-import unnamed.TagRecyclerAdapter;
-import unnamed.TransitionUtils;
 
 /**
  * Shows the tags of a group rather than its modules. The tags are parsed from the group's
@@ -52,7 +51,7 @@ public class ModuleRecyclerTagsActivity extends ModuleRecyclerActivity {
 
 
         } catch (Exception e) {
-            AppLogger.logMessage(TAG2, e.toString());
+            FileLog.e(TAG2, e.toString());
         }
 
     }
@@ -62,7 +61,7 @@ public class ModuleRecyclerTagsActivity extends ModuleRecyclerActivity {
 
         try {
             if (tags != null && tags.size() > 0) {
-                ApplicationLoader.getInstance().getPreferences().setModuleKey(-1);
+                ApplicationLoader.getInstance().getPreferences().setModuleIdBroadcast(-1);
 
                 Intent recyclerIntent = new Intent(this, BroadcastRecyclerActivity.class);
 
@@ -80,22 +79,22 @@ public class ModuleRecyclerTagsActivity extends ModuleRecyclerActivity {
                 recyclerIntent.putExtra("title", tags.get(position).getmTagName());
 
                 startActivity(recyclerIntent);
-                TransitionUtils.animateEnter(this);
+                AndroidUtilities.enterWindowAnimation(this);
             }
         } catch (Exception e) {
-            AppLogger.logMessage(TAG2, e.toString());
+            FileLog.e(TAG2, e.toString());
         }
 
     }
 
     @Override
     public void showModules() {
-        // Any adapter set by the parent is replaced below. TagRecyclerAdapter fits the
+        // Any adapter set by the parent is replaced below. ModuleRecyclerTagsAdapter fits the
         // ModuleRecyclerAdapter field, so setItemClickListener works unchanged.
         super.showModules();
         try {
             if (tags != null && tags.size() > 0) {
-                adapter = new TagRecyclerAdapter(this, tags);
+                adapter = new ModuleRecyclerTagsAdapter(this, tags);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setHasFixedSize(false);
@@ -103,7 +102,7 @@ public class ModuleRecyclerTagsActivity extends ModuleRecyclerActivity {
                 setItemClickListener();
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG2, e);
+            FileLog.e(TAG2, e);
         }
     }
 
@@ -128,14 +127,14 @@ public class ModuleRecyclerTagsActivity extends ModuleRecyclerActivity {
                     tag.setmIconName(""+objIcon.get("IconName"));
                     tag.setmIconUrl(""+objIcon.get("IconRemoteURL"));
                     // The local icon path is built from the file name in the icon URL.
-                    tag.setmIconPath(BroadcastUtils.getFilePath(0,true,BroadcastUtils.getFileNameFromUrl(tag.getmIconUrl())));
+                    tag.setmIconPath(Utilities.getFilePath(0,true,Utilities.getFileName(tag.getmIconUrl())));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 tags.add(tag);
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG2, e);
+            FileLog.e(TAG2, e);
         }
     }
 }

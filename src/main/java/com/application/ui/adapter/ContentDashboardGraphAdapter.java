@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.application.beans.MgtDashSectionData;
-import com.application.ui.activity.UserListActivity;
+import com.application.ui.activity.ManagerDashboardUserListActivity;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -105,7 +105,7 @@ public class ContentDashboardGraphAdapter extends RecyclerView.Adapter<ContentDa
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent intent = new Intent(mActivity, UserListActivity.class);
+                            Intent intent = new Intent(mActivity, ManagerDashboardUserListActivity.class);
                             // ArrayList is Serializable, so the list travels in the extra as a
                             // Serializable value.
                             intent.putExtra("TagID", userList);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.application.beans.MgtDashUserList;
-import com.application.ui.activity.UserListActivity;
+import com.application.ui.activity.ManagerDashboardUserListActivity;
 import com.squareup.picasso.Picasso;
 
 import in.mobcast.sudlife.R;
@@ -21,9 +21,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Sample
 
     private ArrayList<MgtDashUserList> al_searches = new ArrayList<>();
     private LayoutInflater inflater;
-    private UserListActivity mActivity;
+    private ManagerDashboardUserListActivity mActivity;
 
-    public UserListAdapter(UserListActivity mActivity, ArrayList<MgtDashUserList> al_searches) {
+    public UserListAdapter(ManagerDashboardUserListActivity mActivity, ArrayList<MgtDashUserList> al_searches) {
         this.mActivity = mActivity;
         // Stored by reference. updateList clears and refills this same list, so the caller's list
         // changes too. freshDataSet must not be this list, or clear empties it before the copy.

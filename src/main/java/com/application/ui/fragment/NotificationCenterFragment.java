@@ -35,7 +35,7 @@ import com.application.sqlite.DBConstant;
 import com.application.sqlite.DatabaseManager;
 import com.application.ui.activity.GifDetailActivity;
 import com.application.ui.activity.MotherActivity;
-import com.application.ui.adapter.NewNotificationCenterRecyclerAdapter;
+import com.application.ui.adapter.NotificationCenterRecyclerAdapter;
 import com.application.ui.view.MobcastProgressDialog;
 import com.application.ui.view.ObservableRecyclerView;
 import com.application.ui.view.ProgressWheel;
@@ -89,7 +89,7 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
     private ProgressWheel mProgressWheel;
     private MobcastProgressDialog mProgressDialog;
 
-    private NewNotificationCenterRecyclerAdapter mAdapter;
+    private NotificationCenterRecyclerAdapter mAdapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -397,7 +397,7 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
         try {
             if (mAdapter == null) {
 
-                mAdapter = new NewNotificationCenterRecyclerAdapter(mContext, mArrayList);
+                mAdapter = new NotificationCenterRecyclerAdapter(mContext, mArrayList);
                 mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 mRecyclerView.setHasFixedSize(false);
                 if (AndroidUtilities.isAboveIceCreamSandWich()) {
@@ -425,7 +425,7 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
     private void setRecyclerAdapterListener() {
         try {
             if (mAdapter != null) {
-                mAdapter.setOnItemClickListener(new NewNotificationCenterRecyclerAdapter.OnItemClickListener() {
+                mAdapter.setOnItemClickListener(new NotificationCenterRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
                         try {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.application.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -6,21 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.application.beans.Course;
 import com.application.beans.LanguagesKeySet;
 import com.application.ui.activity.BaseActivity;
 import com.application.utils.ApplicationLoader;
+import com.application.utils.FileLog;
+import com.application.utils.ThemeUtils;
+import com.application.utils.Utilities;
+
+import in.mobcast.sudlife.R;
 
 import java.util.ArrayList;
 
 /**
  * Adapter listing courses/modules
  */
-public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerTouchHelper.Interceptor {
+public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = "";
     public ArrayList<Course> courses;
     public int mode;
@@ -41,7 +46,6 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.activity = act;
         this.courses = course;
         this.inflater = LayoutInflater.from(act);
-        this.mode = ApplicationLoader.getInstance().getPreferences().getMode();
     }
 
     public final void bindCourse(RecyclerView.ViewHolder holder, int position) {
@@ -86,7 +90,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
                             }
                         }catch (Exception e) {
-                            AppLogger.logException(TAG, e);
+                            FileLog.e(TAG, e);
                         }
                     } else {
                         ((CourseViewHolder) holder).statusIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_unlock));
@@ -94,12 +98,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
             } catch (Exception e) {
-                AppLogger.logException(TAG, e);
+                FileLog.e(TAG, e);
             }
             //--to show status-------
             try {
                 if (course.getmName().equalsIgnoreCase("Quiz")) {
-                    String lang = ApplicationLoader.getInstance().getPreferences().getLanguageCode();
+                    String lang = ApplicationLoader.getInstance().getPreferences().getSelectedLanguageId();
                     if (course.getIsNoActionAttemptsInHandExhaustPass() != 0 && course.isRead()) {
                         ((CourseViewHolder) holder).status.setVisibility(View.VISIBLE);
                         switch (course.getIsNoActionAttemptsInHandExhaustPass()) {
@@ -144,7 +148,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
             } catch (Exception e) {
-                AppLogger.logException(TAG, e);
+                FileLog.e(TAG, e);
             }
             //-----to show quiz score--------
             try {
@@ -156,13 +160,13 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((CourseViewHolder) holder).score.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                AppLogger.logException(TAG, e);
+                FileLog.e(TAG, e);
             }
             // show default icon of file type
-            int fileTypeId = BroadcastUtils.getFileTypeIconId(course.getmFileType());
-            ImageLoader.loadDrawable(((CourseViewHolder) holder).fileTypeIcon, this.activity.getResources(), true, fileTypeId, 0);
+            int fileTypeId = Utilities.getMediaType(course.getmFileType());
+            ThemeUtils.applyThemeToTimeLineIconsWithSVG(((CourseViewHolder) holder).fileTypeIcon, this.activity.getResources(), true, fileTypeId, 0);
         } catch (Exception e) {
-            AppLogger.logException(TAG, e);
+            FileLog.e(TAG, e);
         }
     }
 
@@ -196,7 +200,6 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.clickListener = listener;
     }
 
-    @Override
     public boolean onTouchIntercept(int position, RecyclerView recyclerView) {
         return false;
     }
@@ -238,7 +241,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             if (CourseAdapter.this.clickListener != null) {
-                CourseAdapter.this.clickListener.onItemClick(view, this.o());
+                CourseAdapter.this.clickListener.onItemClick(view, this.getAdapterPosition());
             }
 
         }
@@ -246,7 +249,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onLongClick(View v) {
             if (CourseAdapter.this.longClickListener != null) {
-                CourseAdapter.this.longClickListener.onItemLongClick(v, this.o());
+                CourseAdapter.this.longClickListener.onItemLongClick(v, this.getAdapterPosition());
             }
 
             return true;

@@ -1,0 +1,241 @@
+package com.application.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.application.beans.CompletionListener;
+import com.application.beans.FileInfo;
+import com.application.beans.Universal;
+import com.application.sqlite.DatabaseManager;
+import com.application.ui.adapter.ProductLibraryDocumentsAdapter;
+import com.application.ui.view.WrapLinearLayoutManager;
+import com.application.utils.AndroidUtilities;
+import com.application.utils.DownloadAsyncTask;
+import com.application.utils.FileLog;
+import com.application.utils.Utilities;
+
+import in.mobcast.sudlife.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the files of one library item, each to open, download or delete. Intent extras:
+ * "moduleId", "id" (the item's broadcast id), "title" (the toolbar title) and, when the caller has
+ * it, "universal_object" (the item itself; otherwise it is read from the database).
+ */
+public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
+
+    private static final String TAG = ProductLibraryDocumentsActivity.class.getSimpleName();
+
+    protected String mModuleId;
+    protected String mId;
+    protected String mToolBarTitle;
+    private Universal mUniversal;
+
+    private Toolbar mToolBar;
+    private AppCompatTextView mToolBarTitleTv;
+    private ImageView mToolBarBackIv;
+    private RecyclerView mRecyclerView;
+    private FrameLayout mEmptyFrameLayout;
+    private AppCompatTextView mEmptyTitleTextView;
+
+    private ProductLibraryDocumentsAdapter mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recycler_mobcast);
+        setSecurity();
+        getIntentData();
+        initToolBar();
+        initUi();
+        loadDocuments();
+    }
+
+    private void getIntentData() {
+        try {
+            Intent intent = getIntent();
+            mModuleId = intent.getStringExtra("moduleId");
+            mId = intent.getStringExtra("id");
+            mToolBarTitle = intent.getStringExtra("title");
+            mUniversal = (Universal) intent.getSerializableExtra("universal_object");
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    private void initToolBar() {
+        try {
+            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
+            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
+            mToolBarTitleTv.setText(!TextUtils.isEmpty(mToolBarTitle) ? mToolBarTitle : Utilities.getModuleClientName(mModuleId));
+            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
+            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+            setSupportActionBar(mToolBar);
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    private void initUi() {
+        try {
+            ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
+            mRecyclerView = (RecyclerView) findViewById(R.id.scroll_wo);
+            mEmptyFrameLayout = (FrameLayout) findViewById(R.id.fragmentEmptyLayout);
+            mEmptyTitleTextView = (AppCompatTextView) findViewById(R.id.layoutEmptyTitleTv);
+            ((AppCompatButton) findViewById(R.id.layoutEmptyRefreshBtn)).setVisibility(View.GONE);
+            mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(this));
+            mAdapter = new ProductLibraryDocumentsAdapter(this);
+            mRecyclerView.setAdapter(mAdapter);
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AndroidUtilities.exitWindowAnimation(this);
+    }
+
+    /**
+     * Shows the files of the item handed over, or reads the item by module and id first.
+     */
+    private void loadDocuments() {
+        if (mUniversal != null) {
+            showDocuments(mUniversal.getmArrayListFileInfo());
+            return;
+        }
+        DatabaseManager.getInstance().fetchLoadedBroadcastList(this, false, mModuleId, mId, null, new String[0], null, null,
+                false, "", new CompletionListener() {
+                    @Override
+                    public void onCompleteAction(ArrayList<Universal> arrayList, int status, int variant, boolean flag) {
+                        showDocuments(arrayList.size() > 0 ? arrayList.get(0).getmArrayListFileInfo() : new ArrayList<FileInfo>());
+                    }
+                });
+    }
+
+    private void showDocuments(ArrayList<FileInfo> files) {
+        try {
+            if (files != null && files.size() > 0) {
+                mAdapter.updateList(files);
+                mEmptyFrameLayout.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+            } else {
+                mEmptyTitleTextView.setText(R.string.library_empty);
+                mRecyclerView.setVisibility(View.GONE);
+                mEmptyFrameLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * Opens a file: an image in ImageFullScreenActivity, a video in VideoFullScreenActivity (from
+     * the device when downloaded, else streamed), any other file in the device's viewer for its
+     * type, downloading it first when it is not on the device.
+     */
+    public void redirectToNextScreen(final FileInfo fileInfo) {
+        try {
+            int mediaType = Utilities.getMediaType(fileInfo.getType());
+            if (mediaType == 0) {
+                Intent intent = new Intent(this, ImageFullScreenActivity.class);
+                intent.putExtra("object", new String[]{fileInfo.getRemoteURLPath()});
+                intent.putExtra("objectlink", new String[]{fileInfo.getRemoteURL()});
+                intent.putExtra("position", 0);
+                intent.putExtra("moduleId", mModuleId);
+                startActivity(intent);
+                AndroidUtilities.enterWindowAnimation(this);
+            } else if (mediaType == 1) {
+                Intent intent = new Intent(this, VideoFullScreenActivity.class);
+                intent.putExtra("id", mId);
+                intent.putExtra("category", "mobcast");
+                intent.putExtra("moduleId", mModuleId);
+                intent.putExtra("path", checkIfFileExists(fileInfo.getRemoteURLPath()) ? fileInfo.getRemoteURLPath() : fileInfo.getRemoteURL());
+                intent.putExtra("filelink", fileInfo.getRemoteURL());
+                intent.putExtra("filesize", fileInfo.getSize());
+                startActivity(intent);
+                AndroidUtilities.enterWindowAnimation(this);
+            } else if (checkIfFileExists(fileInfo.getRemoteURLPath())) {
+                openFileWithOtherApps(fileInfo.getRemoteURLPath());
+            } else {
+                downloadOnlyFileInBackground(fileInfo, new DownloadAsyncTask.OnPostExecuteListener() {
+                    @Override
+                    public void onPostExecute(boolean isDownloaded) {
+                        if (isDownloaded && checkIfFileExists(fileInfo.getRemoteURLPath())) {
+                            mAdapter.notifyDataSetChanged();
+                            openFileWithOtherApps(fileInfo.getRemoteURLPath());
+                        } else {
+                            AndroidUtilities.showSnackBar(ProductLibraryDocumentsActivity.this, getString(R.string.file_download));
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * Downloads the file to its RemoteURLPath behind a progress dialog and tells the listener on
+     * the main thread whether it worked. Offline, it only shows a snack bar and the listener is
+     * not called.
+     */
+    public void downloadOnlyFileInBackground(FileInfo fileInfo, DownloadAsyncTask.OnPostExecuteListener onPostExecuteListener) {
+        try {
+            if (!Utilities.isInternetConnected()) {
+                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
+                return;
+            }
+            long fileSize = 0;
+            try {
+                fileSize = Long.parseLong(fileInfo.getSize());
+            } catch (Exception e) {
+                FileLog.e(TAG, e);
+            }
+            DownloadAsyncTask downloadAsyncTask = new DownloadAsyncTask(this, true, false, fileInfo.getRemoteURL(),
+                    fileInfo.getRemoteURLPath(), Utilities.getMediaType(fileInfo.getType()), fileSize, TAG);
+            downloadAsyncTask.setOnPostExecuteListener(onPostExecuteListener);
+            downloadAsyncTask.execute();
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * Offers the downloaded file to the device's viewers for its type.
+     */
+    private void openFileWithOtherApps(String filePath) {
+        try {
+            Uri uri = AndroidUtilities.isAboveNougat() ?
+                    FileProvider.getUriForFile(this, "in.mobcast.sudlife", new File(filePath))
+                    : Uri.fromFile(new File(filePath));
+            String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(intent, mToolBarTitleTv.getText()));
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+}
