@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * One banner of the home screen's pager: its entry id, title, image URL, link type ("Internal",
- * "External" or other) and priority. The local image path follows from the file name in the URL.
+ * "External" or other), what it links to and priority. The local image path follows from the file
+ * name in the URL.
  */
 public class Banner {
     private static final String TAG = Banner.class.getSimpleName();
@@ -25,6 +26,11 @@ public class Banner {
     private String mBannerURL = "";
     private String mLinkType = "";
     private String mPriority = "0";
+    /**
+     * What the banner opens: a module id for an "Internal" banner, a web address for an
+     * "External" one (MotherActivity.processBannerDeepLink).
+     */
+    private String mLink = "";
 
     // endregion
 
@@ -49,6 +55,9 @@ public class Banner {
             if (jsonObject.has("Priority") && !jsonObject.isNull("Priority")) {
                 this.mPriority = jsonObject.getString("Priority");
             }
+            if (jsonObject.has("Link") && !jsonObject.isNull("Link")) {
+                this.mLink = jsonObject.getString("Link");
+            }
         } catch (Exception ex) {
             FileLog.e(TAG, ex);
         }
@@ -56,7 +65,8 @@ public class Banner {
 
     /**
      * The banner as a row of the banner table, whose key is "_entryid": the image URL goes
-     * into the link column and the link type into the type column.
+     * into the link column, the link type into the type column and what the banner opens into
+     * the action URL column.
      */
     public ContentValues insertIntoDatabase() {
         ContentValues values = new ContentValues();
@@ -65,6 +75,7 @@ public class Banner {
         values.put(BaseColumnName.COLUMN_LINK, mBannerURL);
         values.put(BaseColumnName.COLUMN_TYPE, mLinkType);
         values.put(BaseColumnName.COLUMN_PRIORITY, mPriority);
+        values.put(BaseColumnName.COLUMN_ACTIONURL, mLink);
         return values;
     }
 
@@ -81,6 +92,7 @@ public class Banner {
                     banner.mTitle = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
                     banner.mBannerURL = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINK);
                     banner.mLinkType = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TYPE);
+                    banner.mLink = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ACTIONURL);
                     banners.add(banner);
                 } while (cursor.moveToNext());
             }
@@ -109,6 +121,10 @@ public class Banner {
 
     public String getmLinkType() {
         return mLinkType;
+    }
+
+    public String getmLink() {
+        return mLink;
     }
 
     // endregion
