@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the app's API server, which can't be had. It listens on 127.0.0.1 only, keeps its
+ * data in memory (Store, seeded from seed.json beside this file) and answers in the JSON shapes
+ * that the app's parsers read. The app reaches it through the system property "api.host"
+ * (RetroFitClient keeps the path of each URL and replaces its scheme, host and port).
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
+
+/**
+ * The HTTP side: routes each request by method and path to the Store and writes the reply. Every
+ * reply but a file is the app's JSON envelope: "success", "status_code" and "message", then
+ * "data" (and "meta") on success, or "errorMessage" (and the same text as "message") on failure,
+ * with the HTTP status equal to status_code.
+ *
+ * Endpoints:
+ * POST /                          a request the app sends with no URL, told apart by its payload:
+ *                                 the verify payload (EmployeeEmailAddress, EmployeePassword) logs
+ *                                 in and answers the new token in the "Authorization" header
+ * GET  /api/modules/{userId}      the modules, with the user's unread count in each
+ * GET  /api/banners               the banners, in priority order
+ * GET  /api/notifications/{userId} the user's notifications, newest first
+ * PUT  /api/notifications/read    marks the notifications of the payload's EntryID list read
+ * PUT  /api/employee/profile      the user's details and the profile screen's configuration
+ * GET  /files/{name}              a file of the folder "files" beside the seed
+ * Every /api/ request must carry "Authorization: Bearer {token}" of a login, and a path's user
+ * id must be the token's user.
+ */
+public class ApiServer {
+
+    private static final String TAG = ApiServer.class.getSimpleName();
+
+    /**
+     * The seed that main reads when no other is given, relative to the project folder.
+     */
+    public static final String DEFAULT_SEED = "stubs/apiserver/seed.json";
+
+    private final HttpServer mServer;
+    private final Store mStore;
+    private final File mFilesFolder;
+
+    private ApiServer(HttpServer server, Store store, File filesFolder) {
+        mServer = server;
+        mStore = store;
+        mFilesFolder = filesFolder;
+    }
+
+    /**
+     * Arguments: the port (default 8080), then the seed file (default DEFAULT_SEED). Serves until
+     * the process is stopped.
+     */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File seedFile = new File(args.length > 1 ? args[1] : DEFAULT_SEED);
+        ApiServer apiServer = start(port, seedFile);
+        System.out.println(TAG + " serving " + seedFile + " on http://127.0.0.1:" + apiServer.getPort());
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 with the data of seedFile; port 0 takes a free port (see
+     * getPort). Each server has its own data, so a test can start a fresh one and stop it.
+     */
+    public static ApiServer start(int port, File seedFile) throws IOException {
+        Store store = new Store(JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final ApiServer apiServer = new ApiServer(server, store, new File(seedFile.getAbsoluteFile().getParentFile(), "files"));
+        server.createContext("/", exchange -> apiServer.handle(exchange));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return apiServer;
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            if (method.equals("GET") && path.startsWith("/files/")) {
+                sendFile(exchange, mFilesFolder, path.substring("/files/".length()));
+                return;
+            }
+            String body = readBody(exchange.getRequestBody());
+            synchronized (mStore) {
+                route(exchange, method, path.replaceAll("/+$", ""), body);
+            }
+        } catch (Exception e) {
+            sendError(exchange, 500, "The server failed: " + e);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void route(HttpExchange exchange, String method, String path, String body) throws IOException {
+        String baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        if (path.isEmpty() && method.equals("POST")) {
+            JsonObject payload = parseObject(body);
+            if (payload.has("EmployeePassword")) {
+                verify(exchange, payload);
+            } else {
+                sendError(exchange, 400, "The server does not know this request.");
+            }
+            return;
+        }
+        String userId = mStore.getSessionUserId(bearerToken(exchange));
+        if (userId == null) {
+            sendError(exchange, 401, "Your session has ended. Please log in again.");
+            return;
+        }
+        String[] parts = path.substring(1).split("/");
+        if (method.equals("GET") && parts.length == 3 && path.startsWith("/api/modules/")) {
+            if (isOwnUser(exchange, userId, parts[2])) {
+                JsonObject meta = new JsonObject();
+                meta.add("StatisticsActions", mStore.getStatisticsActions());
+                meta.add("Groupings", mStore.getGroupings(baseUrl));
+                sendSuccess(exchange, mStore.getModules(userId, baseUrl), meta);
+            }
+        } else if (method.equals("GET") && path.equals("/api/banners")) {
+            sendSuccess(exchange, mStore.getBanners(baseUrl), null);
+        } else if (method.equals("GET") && parts.length == 3 && path.startsWith("/api/notifications/")) {
+            if (isOwnUser(exchange, userId, parts[2])) {
+                sendSuccess(exchange, mStore.getNotifications(userId), null);
+            }
+        } else if (method.equals("PUT") && path.equals("/api/notifications/read")) {
+            JsonElement entryIds = parseObject(body).get("EntryID");
+            mStore.markNotificationsRead(userId, entryIds != null && entryIds.isJsonArray() ? entryIds.getAsJsonArray() : new JsonArray());
+            sendSuccess(exchange, mStore.getNotifications(userId), null);
+        } else if (method.equals("PUT") && path.equals("/api/employee/profile")) {
+            JsonObject meta = new JsonObject();
+            meta.add("AppProfileConfiguration", mStore.getProfileConfiguration(userId));
+            sendSuccess(exchange, mStore.getEmployeeDetail(userId, baseUrl), meta);
+        } else {
+            sendError(exchange, 404, "Nothing is served at " + method + " " + path + ".");
+        }
+    }
+
+    /**
+     * Logs in with the verify payload's e-mail address and password: the reply carries the user
+     * and the new token in "data", and the token again in the "Authorization" header.
+     */
+    private void verify(HttpExchange exchange, JsonObject payload) throws IOException {
+        String email = payload.has("EmployeeEmailAddress") ? payload.get("EmployeeEmailAddress").getAsString() : "";
+        String password = payload.get("EmployeePassword").getAsString();
+        JsonObject user = mStore.findUser(email, password);
+        if (user == null) {
+            sendError(exchange, 401, "The e-mail address or the password is not correct.");
+            return;
+        }
+        String token = mStore.newSession(user.get("EmployeeID").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("EmployeeID", user.get("EmployeeID").getAsString());
+        data.addProperty("EmployeeName", user.get("EmployeeName").getAsString());
+        data.addProperty("EmployeeEmailAddress", user.get("EmployeeEmailAddress").getAsString());
+        data.addProperty("accessToken", token);
+        exchange.getResponseHeaders().set("Authorization", token);
+        sendSuccess(exchange, data, null);
+    }
+
+    private boolean isOwnUser(HttpExchange exchange, String userId, String pathUserId) throws IOException {
+        if (userId.equals(pathUserId)) {
+            return true;
+        }
+        sendError(exchange, 403, "This request is for another user.");
+        return false;
+    }
+
+    private static String bearerToken(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring("Bearer ".length()) : null;
+    }
+
+    private static JsonObject parseObject(String body) {
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String readBody(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, read);
+        }
+        return new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void sendSuccess(HttpExchange exchange, JsonElement data, JsonObject meta) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("status_code", 200);
+        reply.addProperty("message", "");
+        reply.add("data", data);
+        if (meta != null) {
+            reply.add("meta", meta);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendError(HttpExchange exchange, int statusCode, String message) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", false);
+        reply.addProperty("status_code", statusCode);
+        reply.addProperty("errorMessage", message);
+        reply.addProperty("message", message);
+        send(exchange, statusCode, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendFile(HttpExchange exchange, File folder, String name) throws IOException {
+        File file = new File(folder, name);
+        if (name.contains("/") || !file.isFile()) {
+            sendError(exchange, 404, "No such file.");
+            return;
+        }
+        String contentType = Files.probeContentType(file.toPath());
+        send(exchange, 200, contentType != null ? contentType : "application/octet-stream", Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, int statusCode, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(statusCode, bytes.length);
+        OutputStream outputStream = exchange.getResponseBody();
+        outputStream.write(bytes);
+        outputStream.close();
+    }
+}
