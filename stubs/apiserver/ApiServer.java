@@ -22,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,15 +35,32 @@ import java.util.concurrent.Executors;
  * Endpoints:
  * POST /                          a request the app sends with no URL, told apart by its payload:
  *                                 the verify payload (EmployeeEmailAddress, EmployeePassword) logs
- *                                 in and answers the new token in the "Authorization" header
+ *                                 in and answers the new token in the "Authorization" header; an
+ *                                 action page's payload ("actionType", "_id") answers who acted,
+ *                                 in "actionType", "totalUser" and "actionDetail" beside "success"
  * GET  /api/modules/{userId}      the modules, with the user's unread count in each
  * GET  /api/banners               the banners, in priority order
+ * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
+ *                                 the module's broadcasts as the user sees them, newest first
+ * GET  /api/broadcast/{moduleId}/{broadcastId}/{userId}   one broadcast, in the same form
+ * POST /api/statistics            keeps the user's action on a broadcast (read, like, accept,
+ *                                 decline, congratulate, wish, message...)
+ * POST /api/file-statistics       keeps the user's action on a file of a broadcast
+ * POST /api/broadcast/post-comment    keeps a comment
+ * POST /api/comments/bulk/fetch   all the comments of each broadcast of the payload's array
+ * POST /api/broadcast/abuse-comment   notes a comment reported to the admin
+ * POST /api/feedback/submit, /api/quiz/submit, /api/todo/submit, /api/salesassist/send,
+ *      /api/documentsbank/send, /api/productlibrary/request-access, /api/logger/activity
+ *                                 keep what the app sends (a quiz scored); later broadcast replies
+ *                                 count the attempts, show the score, the to-do submitted and the
+ *                                 access requested
+ * GET  /api/celebrations/birthdays/{userId}   the users' birthdays, nearest first
  * GET  /api/notifications/{userId} the user's notifications, newest first
  * PUT  /api/notifications/read    marks the notifications of the payload's EntryID list read
  * PUT  /api/employee/profile      the user's details and the profile screen's configuration
  * GET  /files/{name}              a file of the folder "files" beside the seed
- * Every /api/ request must carry "Authorization: Bearer {token}" of a login, and a path's user
- * id must be the token's user.
+ * Every request but the login and a file must carry "Authorization: Bearer {token}" of a login,
+ * and a path's user id must be the token's user.
  */
 public class ApiServer {
 
@@ -51,6 +70,21 @@ public class ApiServer {
      * The seed that main reads when no other is given, relative to the project folder.
      */
     public static final String DEFAULT_SEED = "stubs/apiserver/seed.json";
+
+    /**
+     * The paths that keep what the app sends (Store.addSubmission), with the kind each keeps.
+     */
+    private static final Map<String, String> SUBMISSIONS = new HashMap<>();
+
+    static {
+        SUBMISSIONS.put("/api/feedback/submit", "feedback");
+        SUBMISSIONS.put("/api/quiz/submit", "quiz");
+        SUBMISSIONS.put("/api/todo/submit", "todo");
+        SUBMISSIONS.put("/api/salesassist/send", "salesassist");
+        SUBMISSIONS.put("/api/documentsbank/send", "documentsbank");
+        SUBMISSIONS.put("/api/productlibrary/request-access", "productlibrary");
+        SUBMISSIONS.put("/api/logger/activity", "activity");
+    }
 
     private final HttpServer mServer;
     private final Store mStore;
@@ -117,13 +151,9 @@ public class ApiServer {
 
     private void route(HttpExchange exchange, String method, String path, String body) throws IOException {
         String baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        if (path.isEmpty() && method.equals("POST")) {
-            JsonObject payload = parseObject(body);
-            if (payload.has("EmployeePassword")) {
-                verify(exchange, payload);
-            } else {
-                sendError(exchange, 400, "The server does not know this request.");
-            }
+        JsonObject payload = parseObject(body);
+        if (path.isEmpty() && method.equals("POST") && payload.has("EmployeePassword")) {
+            verify(exchange, payload);
             return;
         }
         String userId = mStore.getSessionUserId(bearerToken(exchange));
@@ -131,8 +161,10 @@ public class ApiServer {
             sendError(exchange, 401, "Your session has ended. Please log in again.");
             return;
         }
-        String[] parts = path.substring(1).split("/");
-        if (method.equals("GET") && parts.length == 3 && path.startsWith("/api/modules/")) {
+        String[] parts = path.isEmpty() ? new String[0] : path.substring(1).split("/");
+        if (path.isEmpty() && method.equals("POST") && payload.has("actionType")) {
+            send(exchange, mStore.getActionDetail(payload, baseUrl));
+        } else if (method.equals("GET") && parts.length == 3 && path.startsWith("/api/modules/")) {
             if (isOwnUser(exchange, userId, parts[2])) {
                 JsonObject meta = new JsonObject();
                 meta.add("StatisticsActions", mStore.getStatisticsActions());
@@ -141,12 +173,62 @@ public class ApiServer {
             }
         } else if (method.equals("GET") && path.equals("/api/banners")) {
             sendSuccess(exchange, mStore.getBanners(baseUrl), null);
+        } else if (method.equals("GET") && path.startsWith("/api/broadcast/posts/") && (parts.length == 5 || parts.length == 7)) {
+            if (isOwnUser(exchange, userId, parts[4])) {
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[3], null, parts.length == 7 ? parts[5] : "",
+                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta());
+            }
+        } else if (method.equals("GET") && path.startsWith("/api/broadcast/") && parts.length == 5) {
+            if (isOwnUser(exchange, userId, parts[4])) {
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
+            }
+        } else if (method.equals("POST") && (path.equals("/api/statistics") || path.equals("/api/file-statistics"))) {
+            String refusal = mStore.addAction(userId, payload);
+            if (refusal == null) {
+                sendSuccess(exchange, new JsonObject(), null);
+            } else {
+                sendError(exchange, 400, refusal);
+            }
+        } else if (method.equals("POST") && path.equals("/api/broadcast/post-comment")) {
+            JsonObject comment = mStore.addComment(userId, payload);
+            if (comment != null) {
+                sendSuccess(exchange, comment, null);
+            } else {
+                sendError(exchange, 400, "The comment was not posted: no such broadcast, or no text.");
+            }
+        } else if (method.equals("POST") && path.equals("/api/comments/bulk/fetch")) {
+            JsonArray data = new JsonArray();
+            for (JsonElement element : parseArray(body)) {
+                JsonObject broadcast = new JsonObject();
+                broadcast.addProperty("ModuleID", text(element, "ModuleID"));
+                broadcast.addProperty("BroadcastID", text(element, "BroadcastID"));
+                broadcast.add("BroadcastComments", mStore.getComments(text(element, "ModuleID"), text(element, "BroadcastID")));
+                data.add(broadcast);
+            }
+            sendSuccess(exchange, data, null);
+        } else if (method.equals("POST") && path.equals("/api/broadcast/abuse-comment")) {
+            if (mStore.reportComment(userId, text(payload, "CommentID"))) {
+                sendSuccess(exchange, new JsonObject(), null, "The comment has been reported to the admin.");
+            } else {
+                sendError(exchange, 400, "No such comment.");
+            }
+        } else if (method.equals("POST") && SUBMISSIONS.containsKey(path)) {
+            JsonObject submission = mStore.addSubmission(SUBMISSIONS.get(path), userId, payload);
+            if (submission != null) {
+                sendSuccess(exchange, submission, null, "Thank you, it has been received.");
+            } else {
+                sendError(exchange, 400, "This was sent for nothing the server holds.");
+            }
+        } else if (method.equals("GET") && parts.length == 4 && path.startsWith("/api/celebrations/birthdays/")) {
+            if (isOwnUser(exchange, userId, parts[3])) {
+                sendSuccess(exchange, mStore.getBirthdays(userId, baseUrl), mStore.getBirthdayMeta());
+            }
         } else if (method.equals("GET") && parts.length == 3 && path.startsWith("/api/notifications/")) {
             if (isOwnUser(exchange, userId, parts[2])) {
                 sendSuccess(exchange, mStore.getNotifications(userId), null);
             }
         } else if (method.equals("PUT") && path.equals("/api/notifications/read")) {
-            JsonElement entryIds = parseObject(body).get("EntryID");
+            JsonElement entryIds = payload.get("EntryID");
             mStore.markNotificationsRead(userId, entryIds != null && entryIds.isJsonArray() ? entryIds.getAsJsonArray() : new JsonArray());
             sendSuccess(exchange, mStore.getNotifications(userId), null);
         } else if (method.equals("PUT") && path.equals("/api/employee/profile")) {
@@ -154,7 +236,7 @@ public class ApiServer {
             meta.add("AppProfileConfiguration", mStore.getProfileConfiguration(userId));
             sendSuccess(exchange, mStore.getEmployeeDetail(userId, baseUrl), meta);
         } else {
-            sendError(exchange, 404, "Nothing is served at " + method + " " + path + ".");
+            sendError(exchange, 404, "Nothing is served at " + method + " " + (path.isEmpty() ? "/" : path) + ".");
         }
     }
 
@@ -202,6 +284,29 @@ public class ApiServer {
         }
     }
 
+    /**
+     * The body as an array; a single object counts as an array of one.
+     */
+    private static JsonArray parseArray(String body) {
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            JsonArray array = new JsonArray();
+            if (element.isJsonArray()) {
+                array = element.getAsJsonArray();
+            } else if (element.isJsonObject()) {
+                array.add(element);
+            }
+            return array;
+        } catch (Exception e) {
+            return new JsonArray();
+        }
+    }
+
+    private static String text(JsonElement element, String key) {
+        JsonObject object = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
     private static String readBody(InputStream inputStream) throws IOException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -213,14 +318,27 @@ public class ApiServer {
     }
 
     private static void sendSuccess(HttpExchange exchange, JsonElement data, JsonObject meta) throws IOException {
+        sendSuccess(exchange, data, meta, "");
+    }
+
+    private static void sendSuccess(HttpExchange exchange, JsonElement data, JsonObject meta, String message) throws IOException {
         JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        reply.addProperty("status_code", 200);
-        reply.addProperty("message", "");
+        reply.addProperty("message", message);
         reply.add("data", data);
         if (meta != null) {
             reply.add("meta", meta);
         }
+        send(exchange, reply);
+    }
+
+    /**
+     * Sends the reply's own keys after "success" true and "status_code" 200.
+     */
+    private static void send(HttpExchange exchange, JsonObject keys) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("status_code", 200);
+        keys.entrySet().forEach(entry -> reply.add(entry.getKey(), entry.getValue()));
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -7,17 +7,32 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Every list of the seed ("users", "modules", "groupings", "banners", "broadcasts", "comments",
- * "actions", "submissions", "notifications") and its "statisticsActions" and
- * "profileConfiguration", changed in place by what the app sends, and the tokens of the logins
- * since the start. Not thread-safe: ApiServer holds the store's lock around each request.
+ * "actions", "submissions", "notifications") and its "statisticsActions", "broadcastMeta",
+ * "birthdayConfiguration" and "profileConfiguration", changed in place by what the app sends, and
+ * the tokens of the logins since the start. Not thread-safe: ApiServer holds the store's lock
+ * around each request.
+ *
+ * A broadcast is kept as the seed gives it; what depends on the users (counts, the user's own
+ * read, like, answer and submission, comments) is worked out from the actions, comments and
+ * submissions each time it is read, in the keys the app's parsers read. An action is one user's
+ * action (EmployeeID, ActionID, ActionValue) on one item (ModuleID, BroadcastID; for a birthday,
+ * the BroadcastID is the employee's id) or on one file (FileID); a user keeps one action of each
+ * kind on an item, and accepting and declining replace each other. A question's
+ * "CorrectAnswerID" stays on the server: it scores quizzes and is never sent.
  *
  * A link in the seed that begins with "/" names a file of this server; replies give it in full,
  * with the address the app reached the server at.
@@ -28,9 +43,18 @@ class Store {
 
     private final JsonObject mData;
     private final Map<String, String> mSessions = new HashMap<>();
+    /**
+     * The last entry id given to an action or a comment; new ones count on from the seed's.
+     */
+    private long mLastEntryId;
 
     Store(JsonObject seed) {
         mData = seed.deepCopy();
+        for (String name : new String[]{"actions", "comments"}) {
+            for (JsonElement element : list(name)) {
+                mLastEntryId = Math.max(mLastEntryId, number(element.getAsJsonObject(), "EntryID"));
+            }
+        }
     }
 
     /**
@@ -102,7 +126,7 @@ class Store {
             int unread = 0;
             for (JsonElement broadcast : list("broadcasts")) {
                 if (text(broadcast.getAsJsonObject(), "ModuleID").equals(text(module, "ModuleID"))
-                        && !hasAction(userId, text(broadcast.getAsJsonObject(), "BroadcastID"), readActionId)) {
+                        && findAction(userId, text(module, "ModuleID"), text(broadcast.getAsJsonObject(), "BroadcastID"), readActionId) == null) {
                     unread++;
                 }
             }
@@ -111,17 +135,6 @@ class Store {
             modules.add(module);
         }
         return modules;
-    }
-
-    private boolean hasAction(String userId, String broadcastId, String actionId) {
-        for (JsonElement element : list("actions")) {
-            JsonObject action = element.getAsJsonObject();
-            if (text(action, "EmployeeID").equals(userId) && text(action, "BroadcastID").equals(broadcastId)
-                    && text(action, "ActionID").equals(actionId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -222,6 +235,426 @@ class Store {
         return configuration;
     }
 
+    /**
+     * The module's broadcasts as the user sees them, newest "UnixTimestamp" first: all of them
+     * with an empty timestamp, else those newer (isNewer) or older than it. A broadcast id gives
+     * that broadcast alone.
+     */
+    JsonArray getBroadcasts(String userId, String moduleId, String broadcastId, String timestamp, boolean isNewer, String baseUrl) {
+        List<JsonObject> broadcasts = new ArrayList<>();
+        for (JsonElement element : list("broadcasts")) {
+            JsonObject broadcast = element.getAsJsonObject();
+            long broadcastTimestamp = Long.parseLong(text(broadcast, "UnixTimestamp"));
+            if (text(broadcast, "ModuleID").equals(moduleId) && (broadcastId == null || text(broadcast, "BroadcastID").equals(broadcastId))
+                    && (timestamp.isEmpty() || (isNewer ? broadcastTimestamp > Long.parseLong(timestamp) : broadcastTimestamp < Long.parseLong(timestamp)))) {
+                broadcasts.add(getBroadcastView(broadcast, userId, baseUrl));
+            }
+        }
+        broadcasts.sort((first, second) -> Long.compare(Long.parseLong(text(second, "UnixTimestamp")), Long.parseLong(text(first, "UnixTimestamp"))));
+        JsonArray reply = new JsonArray();
+        broadcasts.forEach(reply::add);
+        return reply;
+    }
+
+    /**
+     * The "meta" of a broadcast reply: the seed's "broadcastMeta" (tags, award message templates).
+     */
+    JsonObject getBroadcastMeta() {
+        return mData.has("broadcastMeta") ? mData.getAsJsonObject("broadcastMeta").deepCopy() : new JsonObject();
+    }
+
+    /**
+     * The broadcast with the counts of every user's actions and with this user's own state:
+     * read, like, comments, the answer to an event, the congratulation of an award, the
+     * attempts and score of a form, quiz or course, the submission of a to-do and the access
+     * request of a product.
+     */
+    private JsonObject getBroadcastView(JsonObject stored, String userId, String baseUrl) {
+        JsonObject broadcast = stored.deepCopy();
+        String moduleId = text(stored, "ModuleID");
+        String broadcastId = text(stored, "BroadcastID");
+        JsonObject actionIds = getStatisticsActions();
+        broadcast.addProperty("ViewCount", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Read"))));
+        broadcast.addProperty("LikeCount", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Like"))));
+        broadcast.addProperty("IsRead", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null));
+        broadcast.addProperty("IsViewed", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null));
+        broadcast.addProperty("IsLiked", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Like")) != null));
+
+        JsonArray comments = getComments(moduleId, broadcastId);
+        JsonArray recentComment = new JsonArray();
+        if (comments.size() > 0) {
+            recentComment.add(comments.get(comments.size() - 1));
+        }
+        broadcast.add("BroadcastComments", comments);
+        broadcast.addProperty("TotalBroadcastComments", String.valueOf(comments.size()));
+        broadcast.add("RecentComment", recentComment);
+
+        String type = text(stored, "Type").toLowerCase();
+        if (type.equals("event") || type.equals("conference")) {
+            JsonObject accept = findAction(userId, moduleId, broadcastId, text(actionIds, "Accept"));
+            JsonObject decline = findAction(userId, moduleId, broadcastId, text(actionIds, "Decline"));
+            broadcast.addProperty("TotalGoing", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Accept"))));
+            broadcast.addProperty("IsGoing", accept != null ? "1" : decline != null ? "0" : "");
+        } else if (type.equals("award")) {
+            broadcast.addProperty("CongratulatedCount", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Congratulate"))));
+            broadcast.addProperty("IsCongratulated", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Congratulate")) != null));
+            broadcast.addProperty("IsMessaged", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Message")) != null));
+        }
+
+        List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId);
+        JsonObject last = submissions.isEmpty() ? null : submissions.get(submissions.size() - 1);
+        broadcast.addProperty("AttemptCount", String.valueOf(submissions.size()));
+        if (last != null && last.has("PointsScored")) {
+            broadcast.addProperty("PointsScored", text(last, "PointsScored"));
+        }
+        if (type.equals("todo")) {
+            broadcast.addProperty("IsApproved", last != null ? "1" : "0");
+            for (JsonElement task : array(broadcast, "Tasks")) {
+                JsonObject sent = last == null ? null : find(array(last, "Tasks"), "TaskID", text(task.getAsJsonObject(), "TaskID"));
+                task.getAsJsonObject().addProperty("IsCompleted", String.valueOf(sent != null && isTrue(text(sent, "IsCompleted"))));
+            }
+        }
+        if (type.equals("productlibrary") && last != null && !broadcast.has("ApprovalStatus")) {
+            broadcast.addProperty("ApprovalStatus", "0");
+        }
+        for (JsonElement question : array(broadcast, "Questions")) {
+            question.getAsJsonObject().remove("CorrectAnswerID");
+        }
+        for (JsonElement file : array(broadcast, "FileInfo")) {
+            fullLink(file.getAsJsonObject(), "RemoteURL", baseUrl);
+            fullLink(file.getAsJsonObject(), "ThumbnailURL", baseUrl);
+        }
+        return broadcast;
+    }
+
+    private JsonObject findBroadcast(String moduleId, String broadcastId) {
+        for (JsonElement element : list("broadcasts")) {
+            JsonObject broadcast = element.getAsJsonObject();
+            if (text(broadcast, "ModuleID").equals(moduleId) && text(broadcast, "BroadcastID").equals(broadcastId)) {
+                return broadcast;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the user's action as the statistics report gives it (BroadcastID, ModuleID, ActionID,
+     * ActionValue; or FileID, ActionID, ActionValue for a file). Returns null when kept, or why
+     * the report is refused: an action id that is not one of the statistics actions, or an item
+     * that does not exist (a broadcast of the module, a file of a broadcast, or the employee
+     * wished in the Birthday module).
+     */
+    String addAction(String userId, JsonObject report) {
+        String actionId = text(report, "ActionID");
+        if (!getStatisticsActions().entrySet().stream().anyMatch(entry -> entry.getValue().getAsString().equals(actionId))) {
+            return "Unknown action " + actionId + ".";
+        }
+        JsonObject action = new JsonObject();
+        action.addProperty("EmployeeID", userId);
+        if (report.has("FileID")) {
+            if (!hasFile(text(report, "FileID"))) {
+                return "No file " + text(report, "FileID") + ".";
+            }
+            action.addProperty("FileID", text(report, "FileID"));
+        } else {
+            String moduleId = text(report, "ModuleID");
+            String broadcastId = text(report, "BroadcastID");
+            JsonObject module = find(list("modules"), "ModuleID", moduleId);
+            boolean isBirthday = module != null && text(module, "ModuleName").equals("Birthday");
+            if (isBirthday ? findUser(broadcastId) == null : findBroadcast(moduleId, broadcastId) == null) {
+                return "No broadcast " + broadcastId + " in module " + moduleId + ".";
+            }
+            action.addProperty("ModuleID", moduleId);
+            action.addProperty("BroadcastID", broadcastId);
+            String accept = text(getStatisticsActions(), "Accept");
+            String decline = text(getStatisticsActions(), "Decline");
+            removeAction(findAction(userId, moduleId, broadcastId, actionId));
+            if (actionId.equals(accept) || actionId.equals(decline)) {
+                removeAction(findAction(userId, moduleId, broadcastId, actionId.equals(accept) ? decline : accept));
+            }
+        }
+        action.addProperty("EntryID", String.valueOf(++mLastEntryId));
+        action.addProperty("ActionID", actionId);
+        action.addProperty("ActionValue", text(report, "ActionValue"));
+        list("actions").add(action);
+        return null;
+    }
+
+    private boolean hasFile(String fileId) {
+        for (JsonElement broadcast : list("broadcasts")) {
+            if (find(array(broadcast.getAsJsonObject(), "FileInfo"), "FileID", fileId) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void removeAction(JsonObject action) {
+        if (action != null) {
+            list("actions").remove(action);
+        }
+    }
+
+    /**
+     * The user's action of that id on the item, or null.
+     */
+    private JsonObject findAction(String userId, String moduleId, String broadcastId, String actionId) {
+        for (JsonElement element : list("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            if (text(action, "EmployeeID").equals(userId) && text(action, "ModuleID").equals(moduleId)
+                    && text(action, "BroadcastID").equals(broadcastId) && text(action, "ActionID").equals(actionId)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    private int countActions(String moduleId, String broadcastId, String actionId) {
+        int count = 0;
+        for (JsonElement element : list("users")) {
+            if (findAction(text(element.getAsJsonObject(), "EmployeeID"), moduleId, broadcastId, actionId) != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Who acted on an item, as the action pages of the app list them: the payload's "_id" is
+     * the broadcast id (or the employee's id for a birthday), "actionType" the action id; the
+     * category needs no reading, since ids do not repeat across modules. The "Unread" action
+     * lists the users with no read action. Rows are newest ("id") first; "sortByAsc" true gives
+     * those after "lastActionId", false those before it, at most "limit" (0 for all). The
+     * reply's "totalUser" counts all of them.
+     */
+    JsonObject getActionDetail(JsonObject payload, String baseUrl) {
+        String itemId = text(payload, "_id");
+        String actionType = text(payload, "actionType");
+        JsonObject actionIds = getStatisticsActions();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : list("users")) {
+            JsonObject user = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            if (actionType.equals(text(actionIds, "Unread"))) {
+                if (findItemAction(text(user, "EmployeeID"), itemId, text(actionIds, "Read")) != null) {
+                    continue;
+                }
+                row.addProperty("id", text(user, "EmployeeID"));
+            } else {
+                JsonObject action = findItemAction(text(user, "EmployeeID"), itemId, actionType);
+                if (action == null) {
+                    continue;
+                }
+                row.addProperty("id", text(action, "EntryID"));
+                row.addProperty("message", text(action, "ActionValue"));
+            }
+            row.addProperty("name", text(user, "EmployeeName"));
+            row.addProperty("image", text(user, "EmployeeProfilePictureURL"));
+            row.addProperty("designation", text(user, "Designation"));
+            row.addProperty("storeName", text(user, "Location"));
+            fullLink(row, "image", baseUrl);
+            rows.add(row);
+        }
+        rows.sort((first, second) -> Long.compare(Long.parseLong(text(second, "id")), Long.parseLong(text(first, "id"))));
+        long lastActionId = Long.parseLong(text(payload, "lastActionId").isEmpty() ? "0" : text(payload, "lastActionId"));
+        boolean isAfter = payload.has("sortByAsc") && payload.get("sortByAsc").getAsBoolean();
+        int limit = payload.has("limit") ? payload.get("limit").getAsInt() : 0;
+        JsonArray actionDetail = new JsonArray();
+        for (JsonObject row : rows) {
+            long id = Long.parseLong(text(row, "id"));
+            if ((isAfter ? id > lastActionId : id < lastActionId) && (limit <= 0 || actionDetail.size() < limit)) {
+                actionDetail.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("actionType", actionType);
+        reply.addProperty("totalUser", String.valueOf(rows.size()));
+        reply.add("actionDetail", actionDetail);
+        return reply;
+    }
+
+    private JsonObject findItemAction(String userId, String itemId, String actionId) {
+        for (JsonElement element : list("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            if (text(action, "EmployeeID").equals(userId) && text(action, "BroadcastID").equals(itemId) && text(action, "ActionID").equals(actionId)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The comments on a broadcast, oldest first.
+     */
+    JsonArray getComments(String moduleId, String broadcastId) {
+        JsonArray comments = new JsonArray();
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject();
+            if (text(comment, "ModuleID").equals(moduleId) && text(comment, "BroadcastID").equals(broadcastId)) {
+                JsonObject shown = comment.deepCopy();
+                JsonObject user = findUser(text(comment, "EmployeeID"));
+                shown.remove("ReportedBy");
+                shown.addProperty("EmployeeName", text(user, "EmployeeName"));
+                shown.addProperty("EmployeeProfilePictureURL", text(user, "EmployeeProfilePictureURL"));
+                comments.add(shown);
+            }
+        }
+        return comments;
+    }
+
+    /**
+     * Keeps the user's comment (ModuleID, BroadcastID, Comment) with a new EntryID and the
+     * server's time, and returns it as the comment fetch gives it; null for a broadcast that
+     * does not exist or an empty comment.
+     */
+    JsonObject addComment(String userId, JsonObject payload) {
+        String moduleId = text(payload, "ModuleID");
+        String broadcastId = text(payload, "BroadcastID");
+        if (findBroadcast(moduleId, broadcastId) == null || text(payload, "Comment").isEmpty()) {
+            return null;
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("EntryID", String.valueOf(++mLastEntryId));
+        comment.addProperty("ModuleID", moduleId);
+        comment.addProperty("BroadcastID", broadcastId);
+        comment.addProperty("EmployeeID", userId);
+        comment.addProperty("Comment", text(payload, "Comment"));
+        comment.addProperty("CreatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        list("comments").add(comment);
+        JsonArray comments = getComments(moduleId, broadcastId);
+        return comments.get(comments.size() - 1).getAsJsonObject();
+    }
+
+    /**
+     * Notes that the user reported the comment to the admin; false for no such comment.
+     */
+    boolean reportComment(String userId, String commentId) {
+        JsonObject comment = find(list("comments"), "EntryID", commentId);
+        if (comment == null) {
+            return false;
+        }
+        if (!comment.has("ReportedBy")) {
+            comment.add("ReportedBy", new JsonArray());
+        }
+        comment.getAsJsonArray("ReportedBy").add(userId);
+        return true;
+    }
+
+    /**
+     * Keeps what the user sent under kind ("feedback", "quiz", "todo", "salesassist",
+     * "documentsbank", "productlibrary", "activity"), stamped with the user, the broadcast it
+     * belongs to and the time. A quiz's answers are scored against the questions'
+     * "CorrectAnswerID" (several ids joined with ",,"), the points going to "PointsScored".
+     * Returns the submission, or null when it names no broadcast of the server: a form or quiz
+     * by its BroadcastID (or FeedbackId) and ModuleID, a to-do by its tasks' ids, a content item
+     * by its ContentID or BroadcastID and ModuleID. An activity log names none.
+     */
+    JsonObject addSubmission(String kind, String userId, JsonObject payload) {
+        JsonObject broadcast = null;
+        if (kind.equals("todo")) {
+            for (JsonElement element : list("broadcasts")) {
+                JsonArray sent = array(payload, "Tasks");
+                if (sent.size() > 0 && find(array(element.getAsJsonObject(), "Tasks"), "TaskID", text(sent.get(0).getAsJsonObject(), "TaskID")) != null) {
+                    broadcast = element.getAsJsonObject();
+                }
+            }
+        } else if (!kind.equals("activity")) {
+            String broadcastId = text(payload, "BroadcastID");
+            broadcastId = broadcastId.isEmpty() ? text(payload, "FeedbackId") : broadcastId;
+            broadcast = findBroadcast(text(payload, "ModuleID"), broadcastId.isEmpty() ? text(payload, "ContentID") : broadcastId);
+        }
+        if (broadcast == null && !kind.equals("activity")) {
+            return null;
+        }
+        JsonObject submission = payload.deepCopy();
+        submission.remove("accessToken");
+        submission.addProperty("Kind", kind);
+        submission.addProperty("EmployeeID", userId);
+        submission.addProperty("CreatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        if (broadcast != null) {
+            submission.addProperty("ModuleID", text(broadcast, "ModuleID"));
+            submission.addProperty("BroadcastID", text(broadcast, "BroadcastID"));
+        }
+        if (kind.equals("quiz")) {
+            int points = 0;
+            for (JsonElement element : array(payload, "Questions")) {
+                JsonObject question = find(array(broadcast, "Questions"), "QuestionID", text(element.getAsJsonObject(), "QuestionID"));
+                List<String> answerIds = new ArrayList<>();
+                for (JsonElement answer : array(element.getAsJsonObject(), "Answers")) {
+                    answerIds.add(text(answer.getAsJsonObject(), "AnswerID"));
+                }
+                if (question != null && !text(question, "CorrectAnswerID").isEmpty()
+                        && new HashSet<>(answerIds).equals(new HashSet<>(Arrays.asList(text(question, "CorrectAnswerID").split(",,"))))) {
+                    points += number(question, "Points");
+                }
+            }
+            submission.addProperty("PointsScored", String.valueOf(points));
+        }
+        list("submissions").add(submission);
+        return submission;
+    }
+
+    /**
+     * The user's submissions on a broadcast, oldest first.
+     */
+    private List<JsonObject> getSubmissions(String userId, String moduleId, String broadcastId) {
+        List<JsonObject> submissions = new ArrayList<>();
+        for (JsonElement element : list("submissions")) {
+            JsonObject submission = element.getAsJsonObject();
+            if (text(submission, "EmployeeID").equals(userId) && text(submission, "ModuleID").equals(moduleId)
+                    && text(submission, "BroadcastID").equals(broadcastId)) {
+                submissions.add(submission);
+            }
+        }
+        return submissions;
+    }
+
+    /**
+     * The users' birthdays, the user's own included, nearest first, each on the date of its next
+     * occurrence ("yyyy-MM-dd", today included), with whether the user has wished them or sent
+     * them a message (the actions of the module named "Birthday" on the employee's id).
+     */
+    JsonArray getBirthdays(String userId, String baseUrl) {
+        JsonObject module = find(list("modules"), "ModuleName", "Birthday");
+        String moduleId = text(module, "ModuleID");
+        JsonObject actionIds = getStatisticsActions();
+        LocalDate today = LocalDate.now();
+        List<JsonObject> birthdays = new ArrayList<>();
+        for (JsonElement element : list("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (text(user, "DateOfBirth").isEmpty()) {
+                continue;
+            }
+            LocalDate birthday = LocalDate.parse(text(user, "DateOfBirth")).withYear(today.getYear());
+            birthday = birthday.isBefore(today) ? birthday.plusYears(1) : birthday;
+            JsonObject celebration = new JsonObject();
+            celebration.addProperty("EmployeeID", text(user, "EmployeeID"));
+            celebration.addProperty("EmployeeName", text(user, "EmployeeName"));
+            celebration.addProperty("EmployeeProfilePictureURL", text(user, "EmployeeProfilePictureURL"));
+            celebration.addProperty("EmployeeChanel", text(user, "Designation"));
+            celebration.addProperty("EmployeeLocation", text(user, "Location"));
+            celebration.addProperty("Date", birthday.toString());
+            celebration.addProperty("Subtitle", "Birthday");
+            celebration.addProperty("IsWished", findAction(userId, moduleId, text(user, "EmployeeID"), text(actionIds, "Wish")) != null);
+            celebration.addProperty("IsMessaged", findAction(userId, moduleId, text(user, "EmployeeID"), text(actionIds, "Message")) != null);
+            fullLink(celebration, "EmployeeProfilePictureURL", baseUrl);
+            birthdays.add(celebration);
+        }
+        birthdays.sort((first, second) -> text(first, "Date").compareTo(text(second, "Date")));
+        JsonArray reply = new JsonArray();
+        birthdays.forEach(reply::add);
+        return reply;
+    }
+
+    /**
+     * The birthday list's "meta": the seed's "birthdayConfiguration" as its "Configuration".
+     */
+    JsonObject getBirthdayMeta() {
+        JsonObject meta = new JsonObject();
+        meta.add("Configuration", mData.has("birthdayConfiguration") ? mData.getAsJsonObject("birthdayConfiguration").deepCopy() : new JsonObject());
+        return meta;
+    }
+
     private static JsonObject find(JsonArray array, String key, String value) {
         for (JsonElement element : array) {
             if (text(element.getAsJsonObject(), key).equals(value)) {
@@ -236,6 +669,20 @@ class Store {
      */
     private static String text(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    /**
+     * The array under key, empty when the object or the key is missing or not an array.
+     */
+    private static JsonArray array(JsonObject object, String key) {
+        return object != null && object.has(key) && object.get(key).isJsonArray() ? object.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /**
+     * A flag as the app sends it counts as set for "true", in any case, or "1".
+     */
+    private static boolean isTrue(String value) {
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 
     private static int number(JsonObject object, String key) {

@@ -105,9 +105,9 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
         // keep whatever the recycled holder showed before.
         try {
             String photo = cursor.getString(cursor.getColumnIndex("profile_picture_url"));
-            // Images are decoded at 150x150 pixels. A failed load, including a missing URL, falls
-            // back to the sample picture.
-            Picasso.with(context).load(photo).resize(150, 150).into(finalViewHolder.imgProfile, new Callback() {
+            // Images are decoded at 150x150 pixels. A failed load falls back to the sample
+            // picture; a missing URL loads nothing (Picasso refuses an empty path), leaving it.
+            Picasso.with(context).load(TextUtils.isEmpty(photo) ? null : photo).resize(150, 150).into(finalViewHolder.imgProfile, new Callback() {
                 @Override
                 public void onSuccess() {
 
