@@ -33,7 +33,8 @@ import org.json.JSONObject;
  * Replies come back as the body text whatever the HTTP status, since the server's JSON envelope
  * tells success from failure. A failed status whose body is not a JSON object comes back as the
  * local error envelope of JSONRequestBuilder.getErrorMessageFromStatusCode. A request that does
- * not reach the server throws IOException.
+ * not reach the server comes back as an empty reply, which callers such as UserReport keep to
+ * send again later.
  */
 public class RetroFitClient {
 
@@ -187,7 +188,13 @@ public class RetroFitClient {
         }
 
         FileLog.e(tag, "request " + requestType + " " + requestUrl + " : " + payload);
-        Response response = client.newCall(builder.build()).execute();
+        Response response;
+        try {
+            response = client.newCall(builder.build()).execute();
+        } catch (IOException e) {
+            FileLog.e(tag, e);
+            return new String[]{"", null};
+        }
         try {
             String responseString = response.body() != null ? response.body().string() : "";
             FileLog.e(tag, "response " + response.code() + " : " + responseString);
