@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.application.ui.activity.EventDetailActivity;
+import com.application.ui.activity.LoginActivity;
+import com.application.ui.activity.SplashActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.ui.view.SearchBox;
 
@@ -17,9 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
+
+import com.application.utils.ApplicationLoader;
 
 /**
- * The notifications and search tabs of the home.
+ * The notifications, search and profile tabs of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -57,5 +64,16 @@ public class HomeTabsTest {
         searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         StartAppTest.waitFor(() -> AppDriver.find(search, "Sales contest results"));
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndTheAppStartsAtTheLogin() throws Exception {
+        MotherActivity home = mApp.logIn();
+
+        AppDriver.tap(showTab(home, 3), "Logout");
+        AppDriver.next(home, LoginActivity.class);
+
+        assertTrue(TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
+        AppDriver.next(AppDriver.next(home, SplashActivity.class), LoginActivity.class);
     }
 }

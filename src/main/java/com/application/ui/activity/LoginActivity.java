@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.application.preferences.AppPreferences;
@@ -22,7 +23,9 @@ import org.json.JSONObject;
 
 /**
  * Logs a user in with e-mail address and password. The server's verify reply gives the session
- * that every later request sends; a refused login stays here with the server's message.
+ * that every later request sends; a refused login stays here with the server's message. The
+ * profile's logout opens this screen with the session still stored: it is reset first, and the
+ * app restarts at the splash, which brings the login back without it.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -35,6 +38,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAccessToken())) {
+            ApplicationLoader.getInstance().getPreferences().resetSession();
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_login);
         setSecurity();
         initUi();
