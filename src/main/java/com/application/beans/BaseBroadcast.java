@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.application.sqlite.BaseColumnName;
 import com.application.sqlite.DBConstant;
 import com.application.utils.FileLog;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -151,13 +150,7 @@ public class BaseBroadcast {
             }
             // Each file takes the broadcast's module and broadcast id.
             if (jsonObject.has("FileInfo") && jsonObject.get("FileInfo").isJsonArray()) {
-                JsonArray fileArray = jsonObject.get("FileInfo").getAsJsonArray();
-                this.mArrayListFileInfo = new ArrayList<>();
-                for (int index = 0; index < fileArray.size(); index++) {
-                    FileInfo fileInfo = new FileInfo();
-                    fileInfo.dataSetter(fileArray.get(index).getAsJsonObject(), ModuleID, BroadcastID);
-                    this.mArrayListFileInfo.add(fileInfo);
-                }
+                this.mArrayListFileInfo = FileInfo.readFiles(jsonObject.get("FileInfo").getAsJsonArray(), ModuleID, BroadcastID);
             }
 
             //endregion
@@ -262,6 +255,38 @@ public class BaseBroadcast {
         if (cr.update(uri, values, where, whereArgs) <= 0) {
             cr.insert(uri, values);
         }
+    }
+
+    /**
+     * Makes a bean of the cursor's current row.
+     */
+    interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    /**
+     * The rows stored for one broadcast in the table at uri, in the order they were stored, each
+     * made a bean by the reader. A failure is logged and ends the list where it stands.
+     */
+    static <T> ArrayList<T> retrieveRows(ContentResolver cr, Uri uri, String moduleID, String broadcastID, RowReader<T> reader) {
+        ArrayList<T> rows = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = cr.query(uri, null,
+                    BaseColumnName.COLUMN_MODULEID + "=? AND " + BaseColumnName.COLUMN_BROADCASTID + "=?", new String[]{moduleID, broadcastID}, BaseColumnName.COLUMN_ID + " ASC");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    rows.add(reader.read(cursor));
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception ex) {
+            FileLog.e(TAG, ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return rows;
     }
 
     /**

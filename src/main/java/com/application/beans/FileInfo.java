@@ -8,6 +8,7 @@ import com.application.sqlite.BaseColumnName;
 import com.application.sqlite.DBConstant;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
@@ -107,35 +108,36 @@ public class FileInfo implements Serializable {
     /**
      * The files stored for one broadcast, in the order they were stored.
      */
-    static ArrayList<FileInfo> retrieveFromDatabase(ContentResolver cr, String moduleID, String broadcastID) {
+    static ArrayList<FileInfo> retrieveFromDatabase(ContentResolver cr, final String moduleID, final String broadcastID) {
+        return BaseBroadcast.retrieveRows(cr, DBConstant.File_Columns.CONTENT_URI, moduleID, broadcastID, new BaseBroadcast.RowReader<FileInfo>() {
+            @Override
+            public FileInfo read(Cursor cursor) {
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.ModuleID = moduleID;
+                fileInfo.BroadcastID = broadcastID;
+                fileInfo.FileID = BaseBroadcast.getString(cursor, "_fileid");
+                fileInfo.Type = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TYPE);
+                fileInfo.Name = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
+                fileInfo.Size = BaseBroadcast.getString(cursor, "_size");
+                fileInfo.Duration = BaseBroadcast.getString(cursor, "_duration");
+                fileInfo.PageCount = BaseBroadcast.getString(cursor, "_pagecount");
+                fileInfo.RemoteURL = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINK);
+                fileInfo.ThumbnailURL = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_THUMBLINK);
+                fileInfo.IsSharing = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISSHARINGENABLED));
+                return fileInfo;
+            }
+        });
+    }
+
+    /**
+     * The files of a "FileInfo" array, each taking the module and broadcast id given.
+     */
+    static ArrayList<FileInfo> readFiles(JsonArray fileArray, String moduleID, String broadcastID) {
         ArrayList<FileInfo> fileInfos = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = cr.query(DBConstant.File_Columns.CONTENT_URI, null,
-                    BaseColumnName.COLUMN_MODULEID + "=? AND " + BaseColumnName.COLUMN_BROADCASTID + "=?", new String[]{moduleID, broadcastID}, BaseColumnName.COLUMN_ID + " ASC");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    FileInfo fileInfo = new FileInfo();
-                    fileInfo.ModuleID = moduleID;
-                    fileInfo.BroadcastID = broadcastID;
-                    fileInfo.FileID = BaseBroadcast.getString(cursor, "_fileid");
-                    fileInfo.Type = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TYPE);
-                    fileInfo.Name = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
-                    fileInfo.Size = BaseBroadcast.getString(cursor, "_size");
-                    fileInfo.Duration = BaseBroadcast.getString(cursor, "_duration");
-                    fileInfo.PageCount = BaseBroadcast.getString(cursor, "_pagecount");
-                    fileInfo.RemoteURL = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINK);
-                    fileInfo.ThumbnailURL = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_THUMBLINK);
-                    fileInfo.IsSharing = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISSHARINGENABLED));
-                    fileInfos.add(fileInfo);
-                } while (cursor.moveToNext());
-            }
-        } catch (Exception ex) {
-            FileLog.e(TAG, ex);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        for (int index = 0; index < fileArray.size(); index++) {
+            FileInfo fileInfo = new FileInfo();
+            fileInfo.dataSetter(fileArray.get(index).getAsJsonObject(), moduleID, broadcastID);
+            fileInfos.add(fileInfo);
         }
         return fileInfos;
     }

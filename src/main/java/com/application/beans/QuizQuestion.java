@@ -134,7 +134,7 @@ public class QuizQuestion implements Parcelable, Serializable {
                 this.AnswersList = readAnswers(jsonObject.get("Answers").getAsJsonArray());
             }
             if (jsonObject.has("FileInfo") && jsonObject.get("FileInfo").isJsonArray()) {
-                this.mArrayListFileInfo = readFiles(jsonObject.get("FileInfo").getAsJsonArray(), moduleID, broadcastID);
+                this.mArrayListFileInfo = FileInfo.readFiles(jsonObject.get("FileInfo").getAsJsonArray(), moduleID, broadcastID);
             }
 
             //endregion
@@ -172,43 +172,31 @@ public class QuizQuestion implements Parcelable, Serializable {
     /**
      * The questions stored for one broadcast, in the order they were stored.
      */
-    static ArrayList<QuizQuestion> retrieveFromDatabase(ContentResolver cr, String moduleID, String broadcastID) {
-        ArrayList<QuizQuestion> quizQuestions = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = cr.query(DBConstant.Questions_Columns.CONTENT_URI, null,
-                    BaseColumnName.COLUMN_MODULEID + "=? AND " + BaseColumnName.COLUMN_BROADCASTID + "=?", new String[]{moduleID, broadcastID}, BaseColumnName.COLUMN_ID + " ASC");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    QuizQuestion quizQuestion = new QuizQuestion();
-                    quizQuestion.ModuleID = moduleID;
-                    quizQuestion.BroadcastID = broadcastID;
-                    quizQuestion.QuestionID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_QUESTIONID);
-                    quizQuestion.QuestionType = BaseBroadcast.getString(cursor, "_questiontype");
-                    quizQuestion.Title = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
-                    quizQuestion.Element = BaseBroadcast.getString(cursor, "_element");
-                    quizQuestion.Points = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTS);
-                    quizQuestion.MinValue = BaseBroadcast.getString(cursor, "_minvalue");
-                    quizQuestion.MaxValue = BaseBroadcast.getString(cursor, "_maxvalue");
-                    String answers = BaseBroadcast.getString(cursor, "_answers");
-                    if (answers.length() > 0) {
-                        quizQuestion.AnswersList = readAnswers(new JsonParser().parse(answers).getAsJsonArray());
-                    }
-                    String files = BaseBroadcast.getString(cursor, "_fileinfo");
-                    if (files.length() > 0) {
-                        quizQuestion.mArrayListFileInfo = readFiles(new JsonParser().parse(files).getAsJsonArray(), moduleID, broadcastID);
-                    }
-                    quizQuestions.add(quizQuestion);
-                } while (cursor.moveToNext());
+    static ArrayList<QuizQuestion> retrieveFromDatabase(ContentResolver cr, final String moduleID, final String broadcastID) {
+        return BaseBroadcast.retrieveRows(cr, DBConstant.Questions_Columns.CONTENT_URI, moduleID, broadcastID, new BaseBroadcast.RowReader<QuizQuestion>() {
+            @Override
+            public QuizQuestion read(Cursor cursor) {
+                QuizQuestion quizQuestion = new QuizQuestion();
+                quizQuestion.ModuleID = moduleID;
+                quizQuestion.BroadcastID = broadcastID;
+                quizQuestion.QuestionID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_QUESTIONID);
+                quizQuestion.QuestionType = BaseBroadcast.getString(cursor, "_questiontype");
+                quizQuestion.Title = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
+                quizQuestion.Element = BaseBroadcast.getString(cursor, "_element");
+                quizQuestion.Points = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTS);
+                quizQuestion.MinValue = BaseBroadcast.getString(cursor, "_minvalue");
+                quizQuestion.MaxValue = BaseBroadcast.getString(cursor, "_maxvalue");
+                String answers = BaseBroadcast.getString(cursor, "_answers");
+                if (answers.length() > 0) {
+                    quizQuestion.AnswersList = readAnswers(new JsonParser().parse(answers).getAsJsonArray());
+                }
+                String files = BaseBroadcast.getString(cursor, "_fileinfo");
+                if (files.length() > 0) {
+                    quizQuestion.mArrayListFileInfo = FileInfo.readFiles(new JsonParser().parse(files).getAsJsonArray(), moduleID, broadcastID);
+                }
+                return quizQuestion;
             }
-        } catch (Exception ex) {
-            FileLog.e(TAG, ex);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return quizQuestions;
+        });
     }
 
     private static ArrayList<AnswersQuestion> readAnswers(JsonArray answerArray) {
@@ -219,16 +207,6 @@ public class QuizQuestion implements Parcelable, Serializable {
             answersQuestions.add(answersQuestion);
         }
         return answersQuestions;
-    }
-
-    private static ArrayList<FileInfo> readFiles(JsonArray fileArray, String moduleID, String broadcastID) {
-        ArrayList<FileInfo> fileInfos = new ArrayList<>();
-        for (int index = 0; index < fileArray.size(); index++) {
-            FileInfo fileInfo = new FileInfo();
-            fileInfo.dataSetter(fileArray.get(index).getAsJsonObject(), moduleID, broadcastID);
-            fileInfos.add(fileInfo);
-        }
-        return fileInfos;
     }
 
     // region getters

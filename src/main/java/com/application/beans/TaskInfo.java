@@ -72,31 +72,19 @@ public class TaskInfo implements Serializable {
     /**
      * The tasks stored for one to-do, in the order they were stored.
      */
-    static ArrayList<TaskInfo> retrieveFromDatabase(ContentResolver cr, String moduleID, String broadcastID) {
-        ArrayList<TaskInfo> taskInfos = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = cr.query(DBConstant.Task_Columns.CONTENT_URI, null,
-                    BaseColumnName.COLUMN_MODULEID + "=? AND " + BaseColumnName.COLUMN_BROADCASTID + "=?", new String[]{moduleID, broadcastID}, BaseColumnName.COLUMN_ID + " ASC");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    TaskInfo taskInfo = new TaskInfo();
-                    taskInfo.ModuleID = moduleID;
-                    taskInfo.BroadcastID = broadcastID;
-                    taskInfo.TaskID = BaseBroadcast.getString(cursor, "_taskid");
-                    taskInfo.TaskDetails = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_DESCRIPTION);
-                    taskInfo.IsCompleted = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscompleted"));
-                    taskInfos.add(taskInfo);
-                } while (cursor.moveToNext());
+    static ArrayList<TaskInfo> retrieveFromDatabase(ContentResolver cr, final String moduleID, final String broadcastID) {
+        return BaseBroadcast.retrieveRows(cr, DBConstant.Task_Columns.CONTENT_URI, moduleID, broadcastID, new BaseBroadcast.RowReader<TaskInfo>() {
+            @Override
+            public TaskInfo read(Cursor cursor) {
+                TaskInfo taskInfo = new TaskInfo();
+                taskInfo.ModuleID = moduleID;
+                taskInfo.BroadcastID = broadcastID;
+                taskInfo.TaskID = BaseBroadcast.getString(cursor, "_taskid");
+                taskInfo.TaskDetails = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_DESCRIPTION);
+                taskInfo.IsCompleted = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscompleted"));
+                return taskInfo;
             }
-        } catch (Exception ex) {
-            FileLog.e(TAG, ex);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return taskInfos;
+        });
     }
 
     // region getters

@@ -3,14 +3,10 @@ package com.application.ui.activity;
 import android.support.v4.app.Fragment;
 
 import com.application.beans.Actions;
-import com.application.beans.MotherHeader;
-import com.application.ui.adapter.ActionPagerAdapter;
 import com.application.ui.fragment.ActionBMessageRecyclerViewFragment;
 import com.application.ui.fragment.ActionWishRecyclerViewFragment;
 
 import in.mobcast.sudlife.R;
-
-import java.util.ArrayList;
 
 /**
  * Who acted on one birthday: the users who wished and the users who sent a message, a page each.
@@ -31,15 +27,10 @@ public class ActionBirthdayActivity extends ActionMotherActivity {
     }
 
     @Override
-    protected ActionPagerAdapter createPagerAdapter(ArrayList<MotherHeader> arrayListMotherHeader) {
-        return new ActionPagerAdapter(getSupportFragmentManager(), arrayListMotherHeader, mId, mCategory) {
-            @Override
-            public Fragment getItem(int position) {
-                if (position == 0) {
-                    return ActionWishRecyclerViewFragment.newInstance(mId, mCategory);
-                }
-                return ActionBMessageRecyclerViewFragment.newInstance(mId, mCategory);
-            }
-        };
+    protected Fragment getPage(int position) {
+        if (position == 0) {
+            return ActionWishRecyclerViewFragment.newInstance(mId, mCategory);
+        }
+        return ActionBMessageRecyclerViewFragment.newInstance(mId, mCategory);
     }
 }

@@ -3,11 +3,8 @@ package com.application.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.Actions;
 import com.application.beans.MotherHeader;
@@ -39,11 +36,7 @@ public class ActionMotherActivity extends SwipeBackBaseActivity implements IActi
 
     protected String mId;
     protected String mCategory;
-    private String mTitle;
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
 
@@ -57,7 +50,7 @@ public class ActionMotherActivity extends SwipeBackBaseActivity implements IActi
         setSecurity();
         // The ids read here are handed to every page, so they come before the pager.
         getIntentData();
-        initToolBar();
+        initToolBarWithTitle(getIntent().getStringExtra("title"));
         initPager();
     }
 
@@ -66,26 +59,6 @@ public class ActionMotherActivity extends SwipeBackBaseActivity implements IActi
             Intent intent = getIntent();
             mId = intent.getStringExtra("id");
             mCategory = intent.getStringExtra("category");
-            mTitle = intent.getStringExtra("title");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(mTitle);
-            setSupportActionBar(mToolBar);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                    AndroidUtilities.exitWindowAnimation(ActionMotherActivity.this);
-                }
-            });
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -104,7 +77,13 @@ public class ActionMotherActivity extends SwipeBackBaseActivity implements IActi
             }
             mTabLayout = (TabLayout) findViewById(R.id.tabsPagerTabLayout);
             mViewPager = (ViewPager) findViewById(R.id.tabsPagerViewPager);
-            mPagerAdapter = createPagerAdapter(mArrayListMotherHeader);
+            mPagerAdapter = new ActionPagerAdapter(getSupportFragmentManager(), mArrayListMotherHeader, mId, mCategory) {
+                @Override
+                public Fragment getItem(int position) {
+                    Fragment page = getPage(position);
+                    return page != null ? page : super.getItem(position);
+                }
+            };
             mViewPager.setAdapter(mPagerAdapter);
             mTabLayout.setupWithViewPager(mViewPager);
         } catch (Exception e) {
@@ -127,10 +106,11 @@ public class ActionMotherActivity extends SwipeBackBaseActivity implements IActi
     }
 
     /**
-     * The adapter that makes one page per header, in the order of getActionTypes.
+     * The page at the position, in the order of getActionTypes; null leaves it to
+     * ActionPagerAdapter, which makes the read, like and unread pages.
      */
-    protected ActionPagerAdapter createPagerAdapter(ArrayList<MotherHeader> arrayListMotherHeader) {
-        return new ActionPagerAdapter(getSupportFragmentManager(), arrayListMotherHeader, mId, mCategory);
+    protected Fragment getPage(int position) {
+        return null;
     }
 
     /**

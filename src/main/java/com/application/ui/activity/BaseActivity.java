@@ -1,14 +1,22 @@
 package com.application.ui.activity;
 
 import android.graphics.Color;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.application.ui.view.MaterialRippleLayout;
+import com.application.ui.view.WrapLinearLayoutManager;
 import com.application.utils.ApplicationLoader;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
+
+import in.mobcast.sudlife.R;
 
 /**
  * Base of the app's AppCompat screens, with the helpers they share.
@@ -56,5 +64,66 @@ public class BaseActivity extends AppCompatActivity {
             FileLog.e(TAG, e);
             return false;
         }
+    }
+
+    /**
+     * Shows the title in the layout's toolbarTitleTv and lets its toolbarBackIv act as the back
+     * key.
+     */
+    protected void initToolBarTitle(CharSequence title) {
+        ((TextView) findViewById(R.id.toolbarTitleTv)).setText(title);
+        findViewById(R.id.toolbarBackIv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * initToolBarTitle, with the layout's toolbarLayout made the action bar. A failure is only
+     * logged.
+     */
+    protected void initToolBarWithTitle(CharSequence title) {
+        try {
+            initToolBarTitle(title);
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbarLayout));
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * initToolBarWithTitle with the Intent's "title", or the module's name when it has none.
+     */
+    protected void initToolBarWithModuleTitle(String moduleId) {
+        String title = getIntent().getStringExtra("title");
+        initToolBarWithTitle(!TextUtils.isEmpty(title) ? title : Utilities.getModuleClientName(moduleId));
+    }
+
+    /**
+     * Sets up the list of activity_recycler_mobcast: no pull to refresh, rows one under another,
+     * and an empty state without its refresh button.
+     *
+     * @return the list, for the caller to give its adapter
+     */
+    protected RecyclerView initRecyclerList() {
+        ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
+        findViewById(R.id.layoutEmptyRefreshBtn).setVisibility(View.GONE);
+        RecyclerView recyclerView = findViewById(R.id.scroll_wo);
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(this));
+        return recyclerView;
+    }
+
+    /**
+     * Shows the list of initRecyclerList when it has rows, else its empty state, saying that the
+     * library is empty.
+     */
+    protected void showRecyclerListOrEmpty(boolean hasRows) {
+        if (!hasRows) {
+            ((TextView) findViewById(R.id.layoutEmptyTitleTv)).setText(R.string.library_empty);
+        }
+        findViewById(R.id.scroll_wo).setVisibility(hasRows ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fragmentEmptyLayout).setVisibility(hasRows ? View.GONE : View.VISIBLE);
     }
 }

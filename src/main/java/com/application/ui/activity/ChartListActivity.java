@@ -2,12 +2,8 @@ package com.application.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.application.ui.adapter.ChartListAdapter;
 import com.application.ui.charts.beans.Charts;
@@ -27,9 +23,6 @@ public class ChartListActivity extends BaseActivity {
 
     private static final String TAG = ChartListActivity.class.getSimpleName();
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private RecyclerView mRecyclerView;
     private ChartListAdapter mAdapter;
 
@@ -38,27 +31,8 @@ public class ChartListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_list);
         setSecurity();
-        initToolBar();
+        initToolBarWithTitle(getIntent().getStringExtra("title"));
         initUi();
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(getIntent().getStringExtra("title"));
-            setSupportActionBar(mToolBar);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                    AndroidUtilities.exitWindowAnimation(ChartListActivity.this);
-                }
-            });
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
     }
 
     private void initUi() {

@@ -7,10 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.application.ui.fragment.ContentDashboardOverviewFragment;
 import com.application.ui.fragment.ContentDashboardSummaryFragment;
@@ -35,9 +31,6 @@ public class ContentDashboardActivity extends BaseActivity {
     public Typeface mTfRegular;
     public Typeface mTfLight;
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
 
@@ -48,27 +41,8 @@ public class ContentDashboardActivity extends BaseActivity {
         setSecurity();
         mTfRegular = Typeface.create("sans-serif", Typeface.NORMAL);
         mTfLight = Typeface.create("sans-serif-light", Typeface.NORMAL);
-        initToolBar();
+        initToolBarWithTitle(getIntent().getStringExtra("title"));
         initPager();
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(getIntent().getStringExtra("title"));
-            setSupportActionBar(mToolBar);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                    AndroidUtilities.exitWindowAnimation(ContentDashboardActivity.this);
-                }
-            });
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
     }
 
     private void initPager() {

@@ -6,10 +6,8 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.Course;
 import com.application.beans.FileInfo;
@@ -38,9 +36,6 @@ public class CourseActivity extends BaseActivity {
 
     private static final String TAG = CourseActivity.class.getSimpleName();
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private AppCompatTextView mCourseDescriptionTv;
     private RecyclerView mRecyclerView;
     private CourseAdapter mAdapter;
@@ -55,7 +50,7 @@ public class CourseActivity extends BaseActivity {
         setContentView(R.layout.activity_course);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithTitle(mUniversal.getTitle());
         initUi();
     }
 
@@ -130,24 +125,6 @@ public class CourseActivity extends BaseActivity {
             if (mCursor != null) {
                 mCursor.close();
             }
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(mUniversal.getTitle());
-            setSupportActionBar(mToolBar);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
         }
     }
 

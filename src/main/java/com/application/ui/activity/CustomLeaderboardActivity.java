@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.Universal;
 import com.application.ui.adapter.LeaderBoardRecyclerAdapter;
@@ -37,9 +35,6 @@ public class CustomLeaderboardActivity extends SwipeBackBaseActivity {
 
     private Universal mUniversal;
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private RecyclerView mSelfRecyclerView;
     private RecyclerView mRecyclerView;
 
@@ -49,32 +44,13 @@ public class CustomLeaderboardActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_custom_leaderboard);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithTitle(mUniversal.getTitle());
         initUi();
     }
 
     private void getIntentData() {
         try {
             mUniversal = (Universal) getIntent().getSerializableExtra("universal_object");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(mUniversal.getTitle());
-            setSupportActionBar(mToolBar);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                    AndroidUtilities.exitWindowAnimation(CustomLeaderboardActivity.this);
-                }
-            });
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }

@@ -7,10 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.Actions;
 import com.application.beans.Course;
@@ -51,9 +49,6 @@ public class FeedbackActivity extends BaseActivity {
 
     private static final String FEEDBACK_SUBMIT_URL = "https://api.example/api/feedback/submit";
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     protected AppCompatTextView mTimerTv;
     private AppCompatTextView mQuestionCountTv;
     private ViewPager mViewPager;
@@ -75,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithTitle(mUniversal.getTitle());
         initUi();
         setUiListener();
     }
@@ -264,18 +259,6 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(mUniversal.getTitle());
-            setSupportActionBar(mToolBar);
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
     private void initUi() {
         try {
             mTimerTv = (AppCompatTextView) findViewById(R.id.activityFeedbackTimerTv);
@@ -293,12 +276,6 @@ public class FeedbackActivity extends BaseActivity {
 
     private void setUiListener() {
         try {
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
             mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {

@@ -1,13 +1,9 @@
 package com.application.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatTextView;
-import android.view.View;
 
 import com.application.ui.adapter.ImageDetailPagerAdapter;
-import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 
 import in.mobcast.sudlife.R;
@@ -20,7 +16,7 @@ import java.util.Arrays;
  * local path (or its link when it has none), "objectlink" its link; without "objectlink" the
  * entries of "object" are the links. "title" goes in the toolbar.
  */
-public class ImageFullScreenActivity extends SwipeBackBaseActivity {
+public class ImageFullScreenActivity extends CourseContentBaseActivity {
 
     private static final String TAG = ImageFullScreenActivity.class.getSimpleName();
 
@@ -35,13 +31,7 @@ public class ImageFullScreenActivity extends SwipeBackBaseActivity {
             ArrayList<String> mArrayListString = new ArrayList<>(Arrays.asList(mObject));
             ArrayList<String> mArrayListLink = new ArrayList<>(Arrays.asList(mObjectLink != null ? mObjectLink : mObject));
 
-            ((AppCompatTextView) findViewById(R.id.toolbarTitleTv)).setText(getIntent().getStringExtra("title"));
-            findViewById(R.id.toolbarBackIv).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+            initToolBarTitle(getIntent().getStringExtra("title"));
 
             ViewPager mViewPager = findViewById(R.id.fullScreenImagePager);
             mViewPager.setAdapter(new ImageDetailPagerAdapter(getSupportFragmentManager(), getIntent().getStringExtra("moduleId"),
@@ -50,14 +40,5 @@ public class ImageFullScreenActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // CourseController closed the course when it opened this one: going back reopens it.
-        if (getIntent().hasExtra("course"))
-            startActivity(new Intent(this, CourseActivity.class).putExtras(getIntent()));
-        AndroidUtilities.exitWindowAnimation(this);
     }
 }

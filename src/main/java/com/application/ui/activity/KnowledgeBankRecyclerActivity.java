@@ -4,21 +4,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.application.beans.Search;
 import com.application.sqlite.DBConstant;
 import com.application.ui.adapter.SearchRecyclerAdapter;
 import com.application.ui.view.HorizontalDividerItemDecoration;
-import com.application.ui.view.WrapLinearLayoutManager;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
@@ -40,14 +33,6 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
     protected String mModuleId;
     protected String mTagId;
     protected String mType;
-    protected String mToolBarTitle;
-
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
-    private RecyclerView mRecyclerView;
-    private FrameLayout mEmptyFrameLayout;
-    private AppCompatTextView mEmptyTitleTextView;
 
     protected ArrayList<Search> mArrayList = new ArrayList<>();
     private SearchRecyclerAdapter mAdapter;
@@ -58,7 +43,7 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_recycler_mobcast);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithModuleTitle(mModuleId);
         initUi();
         showEntries();
     }
@@ -69,25 +54,6 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
             mModuleId = intent.getStringExtra("moduleId");
             mTagId = intent.getStringExtra("id");
             mType = intent.getStringExtra("type");
-            mToolBarTitle = intent.getStringExtra("title");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarTitleTv.setText(!TextUtils.isEmpty(mToolBarTitle) ? mToolBarTitle : Utilities.getModuleClientName(mModuleId));
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            setSupportActionBar(mToolBar);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -95,15 +61,10 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
 
     private void initUi() {
         try {
-            ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
-            mRecyclerView = (RecyclerView) findViewById(R.id.scroll_wo);
-            mEmptyFrameLayout = (FrameLayout) findViewById(R.id.fragmentEmptyLayout);
-            mEmptyTitleTextView = (AppCompatTextView) findViewById(R.id.layoutEmptyTitleTv);
-            ((AppCompatButton) findViewById(R.id.layoutEmptyRefreshBtn)).setVisibility(View.GONE);
-            mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(this));
+            RecyclerView recyclerView = initRecyclerList();
             mAdapter = new SearchRecyclerAdapter(this, mArrayList);
-            mRecyclerView.setAdapter(mAdapter);
-            mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+            recyclerView.setAdapter(mAdapter);
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                     .color(Utilities.getDividerColor())
                     .sizeResId(R.dimen.fragment_recyclerview_divider_1)
                     .visibilityProvider(mAdapter)
@@ -133,14 +94,7 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
             mArrayList.clear();
             mArrayList.addAll(queryEntries());
             mAdapter.notifyDataSetChanged();
-            if (mArrayList.size() > 0) {
-                mEmptyFrameLayout.setVisibility(View.GONE);
-                mRecyclerView.setVisibility(View.VISIBLE);
-            } else {
-                mEmptyTitleTextView.setText(R.string.library_empty);
-                mRecyclerView.setVisibility(View.GONE);
-                mEmptyFrameLayout.setVisibility(View.VISIBLE);
-            }
+            showRecyclerListOrEmpty(mArrayList.size() > 0);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }

@@ -1,6 +1,5 @@
 package com.application.ui.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
 
@@ -21,7 +19,7 @@ import java.io.File;
  * Shows the downloaded PDF of the "path" extra one page at a time, with buttons to the pages
  * before and after. Needs Lollipop, whose PdfRenderer draws the pages.
  */
-public class PdfRendererActivity extends SwipeBackBaseActivity {
+public class PdfRendererActivity extends CourseContentBaseActivity {
 
     private static final String TAG = PdfRendererActivity.class.getSimpleName();
 
@@ -39,13 +37,7 @@ public class PdfRendererActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_pdf_renderer);
         setSecurity();
         mPath = getIntent().getStringExtra("path");
-        ((AppCompatTextView) findViewById(R.id.toolbarTitleTv)).setText(Utilities.getFileName(mPath));
-        findViewById(R.id.toolbarBackIv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        initToolBarTitle(Utilities.getFileName(mPath));
         showPdf();
     }
 
@@ -107,14 +99,5 @@ public class PdfRendererActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // CourseController closed the course when it opened this one: going back reopens it.
-        if (getIntent().hasExtra("course"))
-            startActivity(new Intent(this, CourseActivity.class).putExtras(getIntent()));
-        AndroidUtilities.exitWindowAnimation(this);
     }
 }

@@ -3,15 +3,7 @@ package com.application.ui.activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.application.beans.CompletionListener;
 import com.application.beans.MixPanel;
@@ -23,7 +15,6 @@ import com.application.sqlite.BaseColumnName;
 import com.application.sqlite.DBConstant;
 import com.application.sqlite.DatabaseManager;
 import com.application.ui.adapter.ProductLibraryAdapter;
-import com.application.ui.view.WrapLinearLayoutManager;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
 import com.application.utils.FileLog;
@@ -48,15 +39,7 @@ public class ProductLibraryActivity extends SwipeBackBaseActivity {
     private static final String TAG = ProductLibraryActivity.class.getSimpleName();
 
     private String mModuleId;
-    private String mToolBarTitle;
     private String mParentTagId;
-
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
-    private RecyclerView mRecyclerView;
-    private FrameLayout mEmptyFrameLayout;
-    private AppCompatTextView mEmptyTitleTextView;
 
     private ProductLibraryAdapter mAdapter;
 
@@ -66,7 +49,7 @@ public class ProductLibraryActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_recycler_mobcast);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithModuleTitle(mModuleId);
         initUi();
         loadTags();
         // The top level refreshes the library from the API and then shows it again.
@@ -79,26 +62,7 @@ public class ProductLibraryActivity extends SwipeBackBaseActivity {
         try {
             Intent intent = getIntent();
             mModuleId = intent.getStringExtra("moduleId");
-            mToolBarTitle = intent.getStringExtra("title");
             mParentTagId = intent.getStringExtra("parentTagId");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarTitleTv.setText(!TextUtils.isEmpty(mToolBarTitle) ? mToolBarTitle : Utilities.getModuleClientName(mModuleId));
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            setSupportActionBar(mToolBar);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -106,14 +70,8 @@ public class ProductLibraryActivity extends SwipeBackBaseActivity {
 
     private void initUi() {
         try {
-            ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
-            mRecyclerView = (RecyclerView) findViewById(R.id.scroll_wo);
-            mEmptyFrameLayout = (FrameLayout) findViewById(R.id.fragmentEmptyLayout);
-            mEmptyTitleTextView = (AppCompatTextView) findViewById(R.id.layoutEmptyTitleTv);
-            ((AppCompatButton) findViewById(R.id.layoutEmptyRefreshBtn)).setVisibility(View.GONE);
-            mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(this));
             mAdapter = new ProductLibraryAdapter(this);
-            mRecyclerView.setAdapter(mAdapter);
+            initRecyclerList().setAdapter(mAdapter);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -228,14 +186,7 @@ public class ProductLibraryActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
-        if (tags.size() > 0) {
-            mEmptyFrameLayout.setVisibility(View.GONE);
-            mRecyclerView.setVisibility(View.VISIBLE);
-        } else {
-            mEmptyTitleTextView.setText(R.string.library_empty);
-            mRecyclerView.setVisibility(View.GONE);
-            mEmptyFrameLayout.setVisibility(View.VISIBLE);
-        }
+        showRecyclerListOrEmpty(tags.size() > 0);
     }
 
     /**

@@ -4,23 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
-import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.application.beans.CompletionListener;
 import com.application.beans.FileInfo;
 import com.application.beans.Universal;
 import com.application.sqlite.DatabaseManager;
 import com.application.ui.adapter.ProductLibraryDocumentsAdapter;
-import com.application.ui.view.WrapLinearLayoutManager;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.DownloadAsyncTask;
 import com.application.utils.FileLog;
@@ -42,15 +33,7 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
 
     protected String mModuleId;
     protected String mId;
-    protected String mToolBarTitle;
     private Universal mUniversal;
-
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
-    private RecyclerView mRecyclerView;
-    private FrameLayout mEmptyFrameLayout;
-    private AppCompatTextView mEmptyTitleTextView;
 
     private ProductLibraryDocumentsAdapter mAdapter;
 
@@ -60,7 +43,7 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_recycler_mobcast);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithModuleTitle(mModuleId);
         initUi();
         loadDocuments();
     }
@@ -70,26 +53,7 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
             Intent intent = getIntent();
             mModuleId = intent.getStringExtra("moduleId");
             mId = intent.getStringExtra("id");
-            mToolBarTitle = intent.getStringExtra("title");
             mUniversal = (Universal) intent.getSerializableExtra("universal_object");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarTitleTv.setText(!TextUtils.isEmpty(mToolBarTitle) ? mToolBarTitle : Utilities.getModuleClientName(mModuleId));
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            setSupportActionBar(mToolBar);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -97,14 +61,8 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
 
     private void initUi() {
         try {
-            ((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
-            mRecyclerView = (RecyclerView) findViewById(R.id.scroll_wo);
-            mEmptyFrameLayout = (FrameLayout) findViewById(R.id.fragmentEmptyLayout);
-            mEmptyTitleTextView = (AppCompatTextView) findViewById(R.id.layoutEmptyTitleTv);
-            ((AppCompatButton) findViewById(R.id.layoutEmptyRefreshBtn)).setVisibility(View.GONE);
-            mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(this));
             mAdapter = new ProductLibraryDocumentsAdapter(this);
-            mRecyclerView.setAdapter(mAdapter);
+            initRecyclerList().setAdapter(mAdapter);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -137,13 +95,8 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
         try {
             if (files != null && files.size() > 0) {
                 mAdapter.updateList(files);
-                mEmptyFrameLayout.setVisibility(View.GONE);
-                mRecyclerView.setVisibility(View.VISIBLE);
-            } else {
-                mEmptyTitleTextView.setText(R.string.library_empty);
-                mRecyclerView.setVisibility(View.GONE);
-                mEmptyFrameLayout.setVisibility(View.VISIBLE);
             }
+            showRecyclerListOrEmpty(files != null && files.size() > 0);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -233,7 +186,7 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(intent, mToolBarTitleTv.getText()));
+            startActivity(Intent.createChooser(intent, ((TextView) findViewById(R.id.toolbarTitleTv)).getText()));
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }

@@ -5,10 +5,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.Universal;
 import com.application.sqlite.BaseColumnName;
@@ -30,9 +28,6 @@ public class QuizDescriptionActivity extends BaseActivity {
 
     private static final String TAG = QuizDescriptionActivity.class.getSimpleName();
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private AppCompatTextView mTitleTv;
     private AppCompatTextView mDescriptionTv;
     private AppCompatTextView mQuestionCountTv;
@@ -50,7 +45,7 @@ public class QuizDescriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_quiz_description);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithTitle(Utilities.getModuleClientName(mCategory));
         initUi();
         setUiListener();
     }
@@ -80,18 +75,6 @@ public class QuizDescriptionActivity extends BaseActivity {
             if (mCursor != null) {
                 mCursor.close();
             }
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarTitleTv.setText(Utilities.getModuleClientName(mCategory));
-            setSupportActionBar(mToolBar);
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
         }
     }
 
@@ -125,12 +108,6 @@ public class QuizDescriptionActivity extends BaseActivity {
 
     private void setUiListener() {
         try {
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
             mStartBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -6,10 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.application.beans.CompletionListener;
 import com.application.beans.FileInfo;
@@ -41,12 +38,8 @@ public class SalesAssistDetailActivity extends SwipeBackBaseActivity {
 
     private String mModuleId;
     private String mId;
-    private String mToolBarTitle;
     private String mProductTitle;
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private AppCompatTextView mTitleTv;
     private AppCompatTextView mDescTv;
     private AppCompatButton mViewBtn;
@@ -59,7 +52,7 @@ public class SalesAssistDetailActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_sales_assist_detail);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithModuleTitle(mModuleId);
         initUi();
         showEntry();
         setClickListener();
@@ -70,19 +63,6 @@ public class SalesAssistDetailActivity extends SwipeBackBaseActivity {
             Intent intent = getIntent();
             mModuleId = intent.getStringExtra("moduleId");
             mId = intent.getStringExtra("id");
-            mToolBarTitle = intent.getStringExtra("title");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarTitleTv.setText(!TextUtils.isEmpty(mToolBarTitle) ? mToolBarTitle : Utilities.getModuleClientName(mModuleId));
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            setSupportActionBar(mToolBar);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -128,12 +108,6 @@ public class SalesAssistDetailActivity extends SwipeBackBaseActivity {
 
     private void setClickListener() {
         try {
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
             mViewBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,9 +43,6 @@ public class SalesAssistFullDetailActivity extends SwipeBackBaseActivity {
     private String mModuleId;
     private String mId;
 
-    private Toolbar mToolBar;
-    private AppCompatTextView mToolBarTitleTv;
-    private ImageView mToolBarBackIv;
     private RecyclerView mImageRecyclerView;
     private RecyclerView mVideoRecyclerView;
 
@@ -60,7 +55,7 @@ public class SalesAssistFullDetailActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_sales_assist_full_detail);
         setSecurity();
         getIntentData();
-        initToolBar();
+        initToolBarWithModuleTitle(mModuleId);
         initUi();
         loadFiles();
     }
@@ -71,24 +66,6 @@ public class SalesAssistFullDetailActivity extends SwipeBackBaseActivity {
             mModuleId = intent.getStringExtra("moduleId");
             mId = intent.getStringExtra("id");
             mTitle = intent.getStringExtra("title");
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
-    }
-
-    private void initToolBar() {
-        try {
-            mToolBar = (Toolbar) findViewById(R.id.toolbarLayout);
-            mToolBarTitleTv = (AppCompatTextView) findViewById(R.id.toolbarTitleTv);
-            mToolBarTitleTv.setText(!TextUtils.isEmpty(mTitle) ? mTitle : Utilities.getModuleClientName(mModuleId));
-            mToolBarBackIv = (ImageView) findViewById(R.id.toolbarBackIv);
-            mToolBarBackIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            setSupportActionBar(mToolBar);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }

@@ -1,14 +1,10 @@
 package com.application.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatTextView;
-import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
 
@@ -19,7 +15,7 @@ import in.mobcast.sudlife.R;
  * file behind it plays from "filelink". It starts at the "time" extra in milliseconds. With
  * "ishideseekbar" (a course lesson not yet watched) there are no controls to skip ahead.
  */
-public class VideoFullScreenActivity extends SwipeBackBaseActivity {
+public class VideoFullScreenActivity extends CourseContentBaseActivity {
 
     private static final String TAG = VideoFullScreenActivity.class.getSimpleName();
 
@@ -35,13 +31,7 @@ public class VideoFullScreenActivity extends SwipeBackBaseActivity {
             if (!checkIfFileExists(mPath) && !URLUtil.isNetworkUrl(mPath))
                 mPath = getIntent().getStringExtra("filelink");
 
-            ((AppCompatTextView) findViewById(R.id.toolbarTitleTv)).setText(Utilities.getFileName(mPath));
-            findViewById(R.id.toolbarBackIv).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+            initToolBarTitle(Utilities.getFileName(mPath));
 
             mVideoView = findViewById(R.id.fullScreenVideoView);
             if (!getIntent().getBooleanExtra("ishideseekbar", false)) {
@@ -69,14 +59,5 @@ public class VideoFullScreenActivity extends SwipeBackBaseActivity {
         super.onDestroy();
         if (mVideoView != null)
             mVideoView.stopPlayback();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // CourseController closed the course when it opened this one: going back reopens it.
-        if (getIntent().hasExtra("course"))
-            startActivity(new Intent(this, CourseActivity.class).putExtras(getIntent()));
-        AndroidUtilities.exitWindowAnimation(this);
     }
 }

@@ -1,13 +1,9 @@
 package com.application.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatTextView;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
 
 import in.mobcast.sudlife.R;
@@ -16,7 +12,7 @@ import in.mobcast.sudlife.R;
  * Shows the page of the "link" extra (a course's web or SCORM lesson, a live stream, interactive
  * content) inside the app, with "activityTitle" in the toolbar.
  */
-public class WebViewActivity extends SwipeBackBaseActivity {
+public class WebViewActivity extends CourseContentBaseActivity {
 
     private static final String TAG = WebViewActivity.class.getSimpleName();
 
@@ -26,13 +22,7 @@ public class WebViewActivity extends SwipeBackBaseActivity {
         setContentView(R.layout.activity_webview);
         setSecurity();
         try {
-            ((AppCompatTextView) findViewById(R.id.toolbarTitleTv)).setText(getIntent().getStringExtra("activityTitle"));
-            findViewById(R.id.toolbarBackIv).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+            initToolBarTitle(getIntent().getStringExtra("activityTitle"));
             WebView mWebView = findViewById(R.id.webView);
             mWebView.getSettings().setJavaScriptEnabled(true);
             // links open in this view, not in a browser
@@ -41,14 +31,5 @@ public class WebViewActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // CourseController closed the course when it opened this one: going back reopens it.
-        if (getIntent().hasExtra("course"))
-            startActivity(new Intent(this, CourseActivity.class).putExtras(getIntent()));
-        AndroidUtilities.exitWindowAnimation(this);
     }
 }
