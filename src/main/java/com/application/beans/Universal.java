@@ -2,6 +2,7 @@ package com.application.beans;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.application.sqlite.BaseColumnName;
 import com.application.utils.ApplicationLoader;
@@ -633,4 +634,25 @@ public class Universal implements Serializable {
     }
 
     // endregion
+
+    /**
+     * The same broadcast: equal module and broadcast ids. BroadcastRecyclerAdapter merges pages
+     * with contains on this, so a page that overlaps the list adds no second copy.
+     */
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof Universal)) {
+            return false;
+        }
+        Universal other = (Universal) object;
+        return TextUtils.equals(ModuleID, other.ModuleID) && TextUtils.equals(BroadcastID, other.BroadcastID);
+    }
+
+    @Override
+    public int hashCode() {
+        return (ModuleID + "-" + BroadcastID).hashCode();
+    }
 }

@@ -701,9 +701,9 @@ public class ApiManager {
                             try {
                                 // "2" approved, "3" rejected
                                 if (strActionTotal.equalsIgnoreCase("2")) {
-                                    ParseUtils.updateActionsInTodoTask(mActivity, moduleID, broadcastID, String.valueOf(true));
+                                    ParseUtils.updateActionsInTodoTask(mActivity, moduleID, broadcastID, strActionTotal);
                                 } else if (strActionTotal.equalsIgnoreCase("3")) {
-                                    ParseUtils.updateActionsInTodoTask(mActivity, moduleID, broadcastID, String.valueOf(false));
+                                    ParseUtils.updateActionsInTodoTask(mActivity, moduleID, broadcastID, strActionTotal);
                                 }
                             } catch (Exception e) {
                                 FileLog.e(TAG, e);

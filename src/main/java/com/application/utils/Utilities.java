@@ -420,12 +420,18 @@ public class Utilities {
 
     /**
      * Opens the item's detail screen with the intent given, adding the item and its ids as the
-     * list screens do, then marks the item read when its module reads on opening.
+     * list screens do, then marks the item read when its module reads on opening. An entry with no
+     * item (a library entry of the search) opens with the intent as given.
      *
      * @param from where the opening comes from, for the log only
      */
     public static void processBroadcastOpeningLogic(FragmentActivity activity, Intent intent, Universal universal, int from) {
         try {
+            if (universal == null) {
+                activity.startActivity(intent);
+                AndroidUtilities.enterWindowAnimation(activity);
+                return;
+            }
             FileLog.e(TAG, "processBroadcastOpeningLogic from " + from + " : " + universal.getModuleID() + "-" + universal.getBroadcastID());
             boolean autoRead = isUpdateReadOnOpening(getLocalModuleNameFromId(Integer.parseInt(universal.getModuleID())));
 
