@@ -49,8 +49,6 @@ public class ApplicationLoader extends Application {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
-
-        getUILImageLoader();
     }
 
     public static ApplicationLoader getInstance() {
@@ -65,10 +63,6 @@ public class ApplicationLoader extends Application {
         return applicationContext;
     }
 
-    public static Context getContext() {
-        return applicationContext;
-    }
-
     /**
      * Created on first use. Every AppPreferences reads the same preference files, so this object
      * and any other one see the same values.
@@ -78,10 +72,6 @@ public class ApplicationLoader extends Application {
             mPreferences = new AppPreferences(this);
         }
         return mPreferences;
-    }
-
-    public AppPreferences getPrefs() {
-        return getPreferences();
     }
 
     /**

@@ -43,11 +43,6 @@ public class RecyclerViewPositionHelper {
      * RecyclerView.NO_POSITION when no row is.
      */
     public int findFirstVisibleItemPosition() {
-        final View child = findOneVisibleChild(0, mLayoutManager.getChildCount(), false, true);
-        return child == null ? RecyclerView.NO_POSITION : mRecyclerView.getChildAdapterPosition(child);
-    }
-
-    private View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
         OrientationHelper helper;
         if (mLayoutManager.canScrollVertically()) {
             helper = OrientationHelper.createVerticalHelper(mLayoutManager);
@@ -57,24 +52,12 @@ public class RecyclerViewPositionHelper {
 
         final int start = helper.getStartAfterPadding();
         final int end = helper.getEndAfterPadding();
-        final int next = toIndex > fromIndex ? 1 : -1;
-        View partiallyVisible = null;
-        for (int i = fromIndex; i != toIndex; i += next) {
+        for (int i = 0; i < mLayoutManager.getChildCount(); i++) {
             final View child = mLayoutManager.getChildAt(i);
-            final int childStart = helper.getDecoratedStart(child);
-            final int childEnd = helper.getDecoratedEnd(child);
-            if (childStart < end && childEnd > start) {
-                if (completelyVisible) {
-                    if (childStart >= start && childEnd <= end) {
-                        return child;
-                    } else if (acceptPartiallyVisible && partiallyVisible == null) {
-                        partiallyVisible = child;
-                    }
-                } else {
-                    return child;
-                }
+            if (helper.getDecoratedStart(child) < end && helper.getDecoratedEnd(child) > start) {
+                return mRecyclerView.getChildAdapterPosition(child);
             }
         }
-        return partiallyVisible;
+        return RecyclerView.NO_POSITION;
     }
 }

@@ -111,11 +111,7 @@ public class RetroFitClient {
             InputStream inputStream = response.body().byteStream();
             OutputStream outputStream = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
+                Utilities.copyStream(inputStream, outputStream);
             } finally {
                 outputStream.close();
                 inputStream.close();

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.Toolbar;
@@ -66,7 +65,7 @@ public class ThemeUtils {
             if (toolbar != null) {
                 toolbar.setBackgroundColor(color);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (AndroidUtilities.isAboveLollyPop()) {
                 activity.getWindow().setStatusBarColor(color);
             }
         } catch (Exception e) {
@@ -152,16 +151,12 @@ public class ThemeUtils {
         applyThemeItemMobcast(context, whichTheme, readView, lineView, rootLayout, titleTv, byTv, indicatorIv, mediaType, isRead);
     }
 
+    /**
+     * An event row, styled as a broadcast row with timeLineView as its line view.
+     */
     public static void applyThemeItemEvent(Context context, int whichTheme, View readView, View timeLineView, View rootLayout,
                                            TextView titleTv, TextView byTv, ImageView indicatorIv, boolean isRead) {
-        try {
-            applyReadState(context, whichTheme, readView, rootLayout, titleTv, indicatorIv, isRead);
-            if (timeLineView != null) {
-                timeLineView.setBackgroundColor(getThemeColor(context, whichTheme));
-            }
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
+        applyThemeItemMobcast(context, whichTheme, readView, timeLineView, rootLayout, titleTv, byTv, indicatorIv, -1, isRead);
     }
 
     /**

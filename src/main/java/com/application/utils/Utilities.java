@@ -56,6 +56,7 @@ import com.application.ui.view.MobcastProgressDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -229,22 +230,7 @@ public class Utilities {
      * The module's server name (ModuleName) for a stored module id, or "" when no module has it.
      */
     public static String getLocalModuleNameFromId(int moduleId) {
-        String moduleName = "";
-        Cursor cursor = null;
-        try {
-            cursor = ApplicationLoader.getApplication().getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI,
-                    new String[]{"_module_name"}, "_module_id=?", new String[]{String.valueOf(moduleId)}, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                moduleName = "" + cursor.getString(0);
-            }
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return moduleName;
+        return getModuleColumn("_module_name", "_module_id=?", String.valueOf(moduleId));
     }
 
     /**
@@ -258,14 +244,8 @@ public class Utilities {
             if (moduleId != -1) {
                 return moduleId;
             }
-            Cursor cursor = ApplicationLoader.getApplication().getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI,
-                    new String[]{"_module_id"}, "LOWER(_module_name)=LOWER(?)", new String[]{name}, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    moduleId = Integer.parseInt(cursor.getString(0));
-                }
-                cursor.close();
-            }
+            String storedId = getModuleColumn("_module_id", "LOWER(_module_name)=LOWER(?)", name);
+            moduleId = TextUtils.isEmpty(storedId) ? -1 : Integer.parseInt(storedId);
             if (moduleId != -1) {
                 setCachedModuleId(name, moduleId);
             }
@@ -281,24 +261,8 @@ public class Utilities {
      * or "" when no stored module matches.
      */
     public static String getModuleClientName(String moduleIdOrName) {
-        String clientName = "";
-        Cursor cursor = null;
-        try {
-            String name = getModuleNameFromCategory(moduleIdOrName);
-            cursor = ApplicationLoader.getApplication().getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI,
-                    new String[]{"_module_client_name"}, "_module_id=? OR LOWER(_module_name)=LOWER(?)",
-                    new String[]{"" + moduleIdOrName, "" + name}, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                clientName = "" + cursor.getString(0);
-            }
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return clientName;
+        return getModuleColumn("_module_client_name", "_module_id=? OR LOWER(_module_name)=LOWER(?)",
+                "" + moduleIdOrName, "" + getModuleNameFromCategory(moduleIdOrName));
     }
 
     /**
@@ -455,6 +419,29 @@ public class Utilities {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
+    }
+
+    /**
+     * The column of the first module row that the selection matches, as text; "" when no row
+     * matches or the query fails.
+     */
+    private static String getModuleColumn(String column, String selection, String... selectionArgs) {
+        String value = "";
+        Cursor cursor = null;
+        try {
+            cursor = ApplicationLoader.getApplication().getContentResolver().query(DBConstant.Module_Columns.CONTENT_URI,
+                    new String[]{column}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                value = "" + cursor.getString(0);
+            }
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return value;
     }
 
     private static String getModuleNameFromCategory(String moduleNameOrCategory) {
@@ -698,8 +685,7 @@ public class Utilities {
             return fileName;
         }
         String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
-        path = path.substring(0, path.lastIndexOf('/') + 1 > 0 ? path.lastIndexOf('/') : 0);
-        String videoId = path.substring(path.lastIndexOf('/') + 1);
+        String videoId = getFileName(path.substring(0, Math.max(path.lastIndexOf('/'), 0)));
         return TextUtils.isEmpty(videoId) ? fileName : videoId + "_" + fileName;
     }
 
@@ -773,11 +759,7 @@ public class Utilities {
             InputStream inputStream = new FileInputStream(source);
             OutputStream outputStream = new FileOutputStream(destination);
             try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
+                copyStream(inputStream, outputStream);
             } finally {
                 inputStream.close();
                 outputStream.close();
@@ -786,6 +768,17 @@ public class Utilities {
         } catch (Exception e) {
             FileLog.e(TAG, e);
             return false;
+        }
+    }
+
+    /**
+     * Copies what is left of the input stream to the output stream. Closes neither.
+     */
+    static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, read);
         }
     }
 
