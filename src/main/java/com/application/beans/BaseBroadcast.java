@@ -10,14 +10,16 @@ import com.application.sqlite.DBConstant;
 import com.application.utils.FileLog;
 import com.google.gson.JsonObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * What every broadcast item of the API carries, whatever its type. The typed broadcasts
- * (Announcement, Award, Event, ...) extend it with their own keys; Universal copies these fields
- * through setCommonProperties. Text fields start as "" and counts as "0".
+ * (Announcement, Award, Event, ...) extend it with their own keys. Universal extends it too, and
+ * copies these fields from a typed broadcast through setCommonProperties; it is Serializable
+ * because screens pass a Universal in Intents. Text fields start as "" and counts as "0".
  */
-public class BaseBroadcast {
+public class BaseBroadcast implements Serializable {
     private static final String TAG = BaseBroadcast.class.getSimpleName();
 
     // region variables

@@ -170,6 +170,6 @@ public class ModuleConfig {
      * included, shows it.
      */
     public void setIsHidden(String isHidden) {
-        this.isHidden = "true".equalsIgnoreCase(isHidden) || "1".equals(isHidden);
+        this.isHidden = BaseBroadcast.isTrue(isHidden);
     }
 }

@@ -11,40 +11,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One broadcast of any type as the lists and detail screens show it: the common fields plus
- * those of its type. It is built from a parsed broadcast (setCommonProperties and the typed
- * setters) or from broadcast rows (retrieveFromDatabase). Comments are kept as JSON text.
+ * One broadcast of any type as the lists and detail screens show it: the common fields of
+ * BaseBroadcast plus those of its type. It is built from a parsed broadcast (setCommonProperties
+ * and the typed setters) or from broadcast rows (retrieveFromDatabase). Comments are kept as JSON
+ * text.
  */
-public class Universal implements Serializable {
+public class Universal extends BaseBroadcast {
     private static final String TAG = Universal.class.getSimpleName();
 
     // region variables
-
-    private String ModuleID = "";
-    private String BroadcastID = "";
-    private String Type = "";
-    private String Title = "";
-    private String Description = "";
-    private String By = "";
-    private String Link = "";
-    private String TagID = "";
-    private String UnixTimestamp = "";
-    private String ViewCount = "0";
-    private String LikeCount = "0";
-    private String ShareCount = "0";
-    private String ContentExpiry = "0";
-    private String LinkedBroadcast = "";
-    private boolean IsRead;
-    private boolean IsLike;
-    private boolean IsViewed;
-    private boolean IsCommentEnabled;
-    private boolean HideStatsView;
-    private boolean IsArchived;
-    private ArrayList<FileInfo> mArrayListFileInfo = new ArrayList<>();
 
     // announcement
     private String BroadcastComments = "[]";
@@ -111,7 +89,8 @@ public class Universal implements Serializable {
     // endregion
 
     /**
-     * Copies the fields that every broadcast type has.
+     * Copies the fields that every broadcast type has, except the group, priority, sent-date and
+     * archive ones, which nothing reads from a Universal.
      */
     public void setCommonProperties(BaseBroadcast baseBroadcast) {
         this.ModuleID = baseBroadcast.ModuleID;
@@ -129,7 +108,7 @@ public class Universal implements Serializable {
         this.ContentExpiry = baseBroadcast.ContentExpiry;
         this.LinkedBroadcast = baseBroadcast.LinkedBroadcast;
         this.IsRead = baseBroadcast.IsRead;
-        this.IsLike = baseBroadcast.IsLiked;
+        this.IsLiked = baseBroadcast.IsLiked;
         this.IsViewed = baseBroadcast.IsViewed;
         this.IsCommentEnabled = baseBroadcast.IsCommentEnabled;
         this.HideStatsView = baseBroadcast.HideStatsView;
@@ -149,48 +128,48 @@ public class Universal implements Serializable {
             if (cursor.moveToFirst()) {
                 do {
                     Universal universal = new Universal();
-                    universal.ModuleID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_MODULEID);
-                    universal.BroadcastID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_BROADCASTID);
-                    universal.Type = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TYPE);
-                    universal.Title = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TITLE);
-                    universal.Description = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_DESCRIPTION);
-                    universal.By = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_BY);
-                    universal.Link = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINK);
-                    universal.TagID = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TAGID);
-                    universal.UnixTimestamp = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_UNIXTIMESTAMP);
-                    universal.ViewCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_VIEWCOUNT);
-                    universal.LikeCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LIKECOUNT);
-                    universal.ShareCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_SHARECOUNT);
-                    universal.ContentExpiry = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_CONTENTEXPIRY);
-                    universal.LinkedBroadcast = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LINKEDBROADCAST);
-                    universal.IsRead = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISREAD));
-                    universal.IsLike = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISLIKE));
-                    universal.IsViewed = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_isviewed"));
-                    universal.IsCommentEnabled = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISCOMMENTENABLED));
-                    universal.HideStatsView = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_HIDESTATSVIEW));
-                    universal.IsArchived = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ISARCHIVED));
+                    universal.ModuleID = getString(cursor, BaseColumnName.COLUMN_MODULEID);
+                    universal.BroadcastID = getString(cursor, BaseColumnName.COLUMN_BROADCASTID);
+                    universal.Type = getString(cursor, BaseColumnName.COLUMN_TYPE);
+                    universal.Title = getString(cursor, BaseColumnName.COLUMN_TITLE);
+                    universal.Description = getString(cursor, BaseColumnName.COLUMN_DESCRIPTION);
+                    universal.By = getString(cursor, BaseColumnName.COLUMN_BY);
+                    universal.Link = getString(cursor, BaseColumnName.COLUMN_LINK);
+                    universal.TagID = getString(cursor, BaseColumnName.COLUMN_TAGID);
+                    universal.UnixTimestamp = getString(cursor, BaseColumnName.COLUMN_UNIXTIMESTAMP);
+                    universal.ViewCount = getString(cursor, BaseColumnName.COLUMN_VIEWCOUNT);
+                    universal.LikeCount = getString(cursor, BaseColumnName.COLUMN_LIKECOUNT);
+                    universal.ShareCount = getString(cursor, BaseColumnName.COLUMN_SHARECOUNT);
+                    universal.ContentExpiry = getString(cursor, BaseColumnName.COLUMN_CONTENTEXPIRY);
+                    universal.LinkedBroadcast = getString(cursor, BaseColumnName.COLUMN_LINKEDBROADCAST);
+                    universal.IsRead = isTrue(getString(cursor, BaseColumnName.COLUMN_ISREAD));
+                    universal.IsLiked = isTrue(getString(cursor, BaseColumnName.COLUMN_ISLIKE));
+                    universal.IsViewed = isTrue(getString(cursor, "_isviewed"));
+                    universal.IsCommentEnabled = isTrue(getString(cursor, BaseColumnName.COLUMN_ISCOMMENTENABLED));
+                    universal.HideStatsView = isTrue(getString(cursor, BaseColumnName.COLUMN_HIDESTATSVIEW));
+                    universal.IsArchived = isTrue(getString(cursor, BaseColumnName.COLUMN_ISARCHIVED));
 
-                    universal.TotalBroadcastComments = BaseBroadcast.getString(cursor, "_totalbroadcastcomments");
-                    universal.RecentComment = BaseBroadcast.getString(cursor, "_recentcomment");
-                    universal.AwardReceiverName = BaseBroadcast.getString(cursor, "_awardreceivername");
-                    universal.CongratulatedCount = BaseBroadcast.getString(cursor, "_congratulatedcount");
-                    universal.IsCongratulated = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscongratulated"));
-                    universal.IsMessaged = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_ismessaged"));
-                    universal.StartDate = BaseBroadcast.getString(cursor, "_startdate");
-                    universal.StartTime = BaseBroadcast.getString(cursor, "_starttime");
-                    universal.IsCancelled = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_iscancelled"));
-                    universal.TotalGoing = BaseBroadcast.getString(cursor, "_totalgoing");
-                    universal.IsGoing = BaseBroadcast.getString(cursor, "_isgoing");
-                    universal.LimitedSeats = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_LIMITEDSEATS);
-                    universal.IsApproved = BaseBroadcast.getString(cursor, "_isapproved");
-                    universal.Points = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTS);
-                    universal.PointsScored = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_POINTSSCORED);
-                    universal.AttemptLimit = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ATTEMPTLIMIT);
-                    universal.AttemptCount = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_ATTEMPTCOUNT);
-                    universal.TimeLimit = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_TIMELIMIT);
-                    universal.ListType = BaseBroadcast.getString(cursor, "_listtype");
-                    universal.ContestDate = BaseBroadcast.getString(cursor, BaseColumnName.COLUMN_CONTESTDATE);
-                    universal.ContentAccess = BaseBroadcast.isTrue(BaseBroadcast.getString(cursor, "_contentaccess"));
+                    universal.TotalBroadcastComments = getString(cursor, "_totalbroadcastcomments");
+                    universal.RecentComment = getString(cursor, "_recentcomment");
+                    universal.AwardReceiverName = getString(cursor, "_awardreceivername");
+                    universal.CongratulatedCount = getString(cursor, "_congratulatedcount");
+                    universal.IsCongratulated = isTrue(getString(cursor, "_iscongratulated"));
+                    universal.IsMessaged = isTrue(getString(cursor, "_ismessaged"));
+                    universal.StartDate = getString(cursor, "_startdate");
+                    universal.StartTime = getString(cursor, "_starttime");
+                    universal.IsCancelled = isTrue(getString(cursor, "_iscancelled"));
+                    universal.TotalGoing = getString(cursor, "_totalgoing");
+                    universal.IsGoing = getString(cursor, "_isgoing");
+                    universal.LimitedSeats = getString(cursor, BaseColumnName.COLUMN_LIMITEDSEATS);
+                    universal.IsApproved = getString(cursor, "_isapproved");
+                    universal.Points = getString(cursor, BaseColumnName.COLUMN_POINTS);
+                    universal.PointsScored = getString(cursor, BaseColumnName.COLUMN_POINTSSCORED);
+                    universal.AttemptLimit = getString(cursor, BaseColumnName.COLUMN_ATTEMPTLIMIT);
+                    universal.AttemptCount = getString(cursor, BaseColumnName.COLUMN_ATTEMPTCOUNT);
+                    universal.TimeLimit = getString(cursor, BaseColumnName.COLUMN_TIMELIMIT);
+                    universal.ListType = getString(cursor, "_listtype");
+                    universal.ContestDate = getString(cursor, BaseColumnName.COLUMN_CONTESTDATE);
+                    universal.ContentAccess = isTrue(getString(cursor, "_contentaccess"));
 
                     universal.mArrayListFileInfo = FileInfo.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
                     universal.mArrayListQuestions = QuizQuestion.retrieveFromDatabase(cr, universal.ModuleID, universal.BroadcastID);
@@ -262,28 +241,8 @@ public class Universal implements Serializable {
 
     // region getters and setters
 
-    public String getModuleID() {
-        return ModuleID;
-    }
-
-    public String getBroadcastID() {
-        return BroadcastID;
-    }
-
-    public String getType() {
-        return Type;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
     public String getDescription() {
         return Description;
-    }
-
-    public String getBy() {
-        return By;
     }
 
     public String getLink() {
@@ -298,16 +257,8 @@ public class Universal implements Serializable {
         return UnixTimestamp;
     }
 
-    public String getViewCount() {
-        return ViewCount;
-    }
-
     public void setViewCount(String viewCount) {
         this.ViewCount = viewCount;
-    }
-
-    public String getLikeCount() {
-        return LikeCount;
     }
 
     public void setLikeCount(String likeCount) {
@@ -326,20 +277,12 @@ public class Universal implements Serializable {
         return LinkedBroadcast;
     }
 
-    public boolean getIsRead() {
-        return IsRead;
-    }
-
     public void setIsRead(boolean isRead) {
         this.IsRead = isRead;
     }
 
-    public boolean getIsLike() {
-        return IsLike;
-    }
-
     public void setIsLike(boolean isLike) {
-        this.IsLike = isLike;
+        this.IsLiked = isLike;
     }
 
     public boolean getIsViewed() {
@@ -350,7 +293,7 @@ public class Universal implements Serializable {
      * Takes the flag as text: "true" or "1" sets it.
      */
     public void setIsViewed(String isViewed) {
-        this.IsViewed = BaseBroadcast.isTrue(isViewed);
+        this.IsViewed = isTrue(isViewed);
     }
 
     public boolean getIsCommentEnabled() {
