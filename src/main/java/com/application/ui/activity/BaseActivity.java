@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.application.ui.view.MaterialRippleLayout;
 import com.application.ui.view.WrapLinearLayoutManager;
+import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
+import com.application.utils.DownloadAsyncTask;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
 
@@ -63,6 +65,31 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
             return false;
+        }
+    }
+
+    /**
+     * Downloads url to filePath behind a progress dialog and tells the listener on the main
+     * thread whether it worked. Offline, it only shows a snack bar and the listener is not
+     * called. A size that is not a number counts as 0.
+     */
+    protected void downloadFile(String url, String filePath, int mediaType, String fileSize, DownloadAsyncTask.OnPostExecuteListener onPostExecuteListener) {
+        try {
+            if (!Utilities.isInternetConnected()) {
+                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
+                return;
+            }
+            long size = 0;
+            try {
+                size = Long.parseLong(fileSize);
+            } catch (Exception e) {
+                FileLog.e(TAG, e);
+            }
+            DownloadAsyncTask downloadAsyncTask = new DownloadAsyncTask(this, true, false, url, filePath, mediaType, size, TAG);
+            downloadAsyncTask.setOnPostExecuteListener(onPostExecuteListener);
+            downloadAsyncTask.execute();
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
         }
     }
 

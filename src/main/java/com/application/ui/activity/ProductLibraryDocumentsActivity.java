@@ -1,11 +1,8 @@
 package com.application.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
-import android.widget.TextView;
 
 import com.application.beans.CompletionListener;
 import com.application.beans.FileInfo;
@@ -15,11 +12,11 @@ import com.application.ui.adapter.ProductLibraryDocumentsAdapter;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.DownloadAsyncTask;
 import com.application.utils.FileLog;
+import com.application.utils.FileOpenerUtil;
 import com.application.utils.Utilities;
 
 import in.mobcast.sudlife.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -154,41 +151,13 @@ public class ProductLibraryDocumentsActivity extends SwipeBackBaseActivity {
      * not called.
      */
     public void downloadOnlyFileInBackground(FileInfo fileInfo, DownloadAsyncTask.OnPostExecuteListener onPostExecuteListener) {
-        try {
-            if (!Utilities.isInternetConnected()) {
-                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
-                return;
-            }
-            long fileSize = 0;
-            try {
-                fileSize = Long.parseLong(fileInfo.getSize());
-            } catch (Exception e) {
-                FileLog.e(TAG, e);
-            }
-            DownloadAsyncTask downloadAsyncTask = new DownloadAsyncTask(this, true, false, fileInfo.getRemoteURL(),
-                    fileInfo.getRemoteURLPath(), Utilities.getMediaType(fileInfo.getType()), fileSize, TAG);
-            downloadAsyncTask.setOnPostExecuteListener(onPostExecuteListener);
-            downloadAsyncTask.execute();
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
+        downloadFile(fileInfo.getRemoteURL(), fileInfo.getRemoteURLPath(), Utilities.getMediaType(fileInfo.getType()), fileInfo.getSize(), onPostExecuteListener);
     }
 
     /**
-     * Offers the downloaded file to the device's viewers for its type.
+     * Opens the downloaded file in an app that views its type, the type taken from its extension.
      */
     private void openFileWithOtherApps(String filePath) {
-        try {
-            Uri uri = AndroidUtilities.isAboveNougat() ?
-                    FileProvider.getUriForFile(this, "in.mobcast.sudlife", new File(filePath))
-                    : Uri.fromFile(new File(filePath));
-            String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(intent, ((TextView) findViewById(R.id.toolbarTitleTv)).getText()));
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
+        FileOpenerUtil.processFile(this, filePath, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath)), null);
     }
 }

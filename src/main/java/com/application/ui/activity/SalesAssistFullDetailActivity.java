@@ -154,44 +154,28 @@ public class SalesAssistFullDetailActivity extends SwipeBackBaseActivity {
      */
     public void downloadFileInBackground(String url, final String filePath, final String sharePath, String fileSize, final int type,
                                          final ImageView deleteIv, final ImageView downloadIv, final boolean isToShare, final boolean isToShowMessage) {
-        try {
-            if (!Utilities.isInternetConnected()) {
-                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
-                return;
-            }
-            long size = 0;
-            try {
-                size = Long.parseLong(fileSize);
-            } catch (Exception e) {
-                FileLog.e(TAG, e);
-            }
-            DownloadAsyncTask downloadAsyncTask = new DownloadAsyncTask(this, true, false, url, filePath, type, size, TAG);
-            downloadAsyncTask.setOnPostExecuteListener(new DownloadAsyncTask.OnPostExecuteListener() {
-                @Override
-                public void onPostExecute(boolean isDownloaded) {
-                    try {
-                        if (isDownloaded && checkIfFileExists(filePath)) {
-                            deleteIv.setVisibility(View.VISIBLE);
-                            downloadIv.setVisibility(View.GONE);
-                            mImageAdapter.notifyDataSetChanged();
-                            mVideoAdapter.notifyDataSetChanged();
-                            if (isToShare && !TextUtils.isEmpty(sharePath) && Utilities.copyFile(new File(filePath), new File(sharePath))) {
-                                shareFileWithOtherApps(sharePath, type);
-                            }
-                            if (isToShowMessage) {
-                                AndroidUtilities.showSnackBar(SalesAssistFullDetailActivity.this, getString(R.string.file_downloaded));
-                            }
-                        } else {
-                            AndroidUtilities.showSnackBar(SalesAssistFullDetailActivity.this, getString(R.string.file_download));
+        downloadFile(url, filePath, type, fileSize, new DownloadAsyncTask.OnPostExecuteListener() {
+            @Override
+            public void onPostExecute(boolean isDownloaded) {
+                try {
+                    if (isDownloaded && checkIfFileExists(filePath)) {
+                        deleteIv.setVisibility(View.VISIBLE);
+                        downloadIv.setVisibility(View.GONE);
+                        mImageAdapter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
+                        if (isToShare && !TextUtils.isEmpty(sharePath) && Utilities.copyFile(new File(filePath), new File(sharePath))) {
+                            shareFileWithOtherApps(sharePath, type);
                         }
-                    } catch (Exception e) {
-                        FileLog.e(TAG, e);
+                        if (isToShowMessage) {
+                            AndroidUtilities.showSnackBar(SalesAssistFullDetailActivity.this, getString(R.string.file_downloaded));
+                        }
+                    } else {
+                        AndroidUtilities.showSnackBar(SalesAssistFullDetailActivity.this, getString(R.string.file_download));
                     }
+                } catch (Exception e) {
+                    FileLog.e(TAG, e);
                 }
-            });
-            downloadAsyncTask.execute();
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
+            }
+        });
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.application.beans.Search;
-import com.application.beans.Universal;
 import com.application.sqlite.DBConstant;
 import com.application.ui.adapter.SearchRecyclerAdapter;
 import com.application.ui.view.HorizontalDividerItemDecoration;
@@ -30,10 +29,9 @@ import in.mobcast.sudlife.R;
 import java.util.ArrayList;
 
 /**
- * Searches the content of one module from a list screen. Intent extras: "category" (the list's
- * category; "TargetedNotification" searches the targeted table, any other the broadcasts),
- * "moduleFilter" (true limits the search to "moduleId") and "moduleId". A tap opens the detail
- * screen of the match's media type.
+ * Searches the targeted content from TargetRecyclerActivity. Intent extras: "category" (the list's
+ * category, handed on to the detail screen), "moduleFilter" (true limits the search to
+ * "moduleId") and "moduleId". A tap opens the detail screen of the match's media type.
  */
 public class SearchActivity extends SwipeBackBaseActivity {
 
@@ -191,9 +189,8 @@ public class SearchActivity extends SwipeBackBaseActivity {
     }
 
     /**
-     * Opens the detail screen of the match's media type. A broadcast opens through
-     * Utilities.processBroadcastOpeningLogic, which marks it read; a targeted entry opens with its
-     * id, module id and the "TargetedNotification" category.
+     * Opens the detail screen of the match's media type with its id, its module id and the
+     * category.
      */
     private void openSearchResult(Search search) {
         try {
@@ -201,72 +198,43 @@ public class SearchActivity extends SwipeBackBaseActivity {
             if (intent == null) {
                 return;
             }
-            if (search.getmUniversal() != null) {
-                intent.putExtra("category", Utilities.getCategoryFromModule(search.getModuleID()));
-                Utilities.processBroadcastOpeningLogic(this, intent, search.getmUniversal(), 4);
-            } else {
-                intent.putExtra("category", mCategory);
-                intent.putExtra("id", search.getBroadcastID());
-                intent.putExtra("moduleId", search.getModuleID());
-                startActivity(intent);
-                AndroidUtilities.enterWindowAnimation(this);
-            }
+            intent.putExtra("category", mCategory);
+            intent.putExtra("id", search.getBroadcastID());
+            intent.putExtra("moduleId", search.getModuleID());
+            startActivity(intent);
+            AndroidUtilities.enterWindowAnimation(this);
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
     }
 
     /**
-     * The matches of the term in the targeted table, when the category is "TargetedNotification",
-     * or else in the broadcasts; limited to mModuleId when the module filter is on.
+     * The matches of the term in the targeted table, newest first; limited to mModuleId when the
+     * module filter is on.
      */
     private ArrayList<Search> queryDatabase(String searchTerm) {
         ArrayList<Search> arrayList = new ArrayList<>();
         Cursor cursor = null;
         String like = "%" + searchTerm + "%";
-        boolean isFilter = isModuleFilter && !TextUtils.isEmpty(mModuleId);
         try {
-            if ("TargetedNotification".equalsIgnoreCase(mCategory)) {
-                String selection = "(_target_title LIKE ? OR _target_by LIKE ? OR _target_desc LIKE ?)";
-                String[] args = new String[]{like, like, like};
-                if (isFilter) {
-                    selection = "_target_module_id=? AND " + selection;
-                    args = new String[]{mModuleId, like, like, like};
-                }
-                cursor = getContentResolver().query(DBConstant.Target_Columns.CONTENT_URI, null, selection, args, "_target_unix_timestamp DESC");
-                if (cursor != null && cursor.moveToFirst()) {
-                    do {
-                        Search search = new Search();
-                        search.setmItemType(1);
-                        search.setBroadcastID(cursor.getString(cursor.getColumnIndex("_target_id")));
-                        search.setModuleID(cursor.getString(cursor.getColumnIndex("_target_module_id")));
-                        search.setmTitle(cursor.getString(cursor.getColumnIndex("_target_title")));
-                        search.setmType(Utilities.getMediaType(cursor.getString(cursor.getColumnIndex("_target_type"))));
-                        search.setmModule("TargetedNotification");
-                        arrayList.add(search);
-                    } while (cursor.moveToNext());
-                }
-            } else {
-                String selection = "(_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?)";
-                String[] args = new String[]{like, like, like, like};
-                if (isFilter) {
-                    selection = "_moduleid=? AND " + selection;
-                    args = new String[]{mModuleId, like, like, like, like};
-                }
-                cursor = getContentResolver().query(DBConstant.Broadcast_Columns.CONTENT_URI, null, selection, args, "_unixtimestamp DESC");
-                if (cursor != null) {
-                    for (Universal universal : Universal.retrieveFromDatabase(cursor)) {
-                        Search search = new Search();
-                        search.setmItemType(1);
-                        search.setBroadcastID(universal.getBroadcastID());
-                        search.setModuleID(universal.getModuleID());
-                        search.setmTitle(universal.getTitle());
-                        search.setmType(Utilities.getMediaType(universal.getType()));
-                        search.setmModule(Utilities.getCategoryFromModule(universal.getModuleID()));
-                        search.setmUniversal(universal);
-                        arrayList.add(search);
-                    }
-                }
+            String selection = "(_target_title LIKE ? OR _target_by LIKE ? OR _target_desc LIKE ?)";
+            String[] args = new String[]{like, like, like};
+            if (isModuleFilter && !TextUtils.isEmpty(mModuleId)) {
+                selection = "_target_module_id=? AND " + selection;
+                args = new String[]{mModuleId, like, like, like};
+            }
+            cursor = getContentResolver().query(DBConstant.Target_Columns.CONTENT_URI, null, selection, args, "_target_unix_timestamp DESC");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    Search search = new Search();
+                    search.setmItemType(1);
+                    search.setBroadcastID(cursor.getString(cursor.getColumnIndex("_target_id")));
+                    search.setModuleID(cursor.getString(cursor.getColumnIndex("_target_module_id")));
+                    search.setmTitle(cursor.getString(cursor.getColumnIndex("_target_title")));
+                    search.setmType(Utilities.getMediaType(cursor.getString(cursor.getColumnIndex("_target_type"))));
+                    search.setmModule("TargetedNotification");
+                    arrayList.add(search);
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             FileLog.e(TAG, e);

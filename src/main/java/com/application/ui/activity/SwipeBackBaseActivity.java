@@ -6,7 +6,6 @@ import android.view.View;
 import com.application.ui.view.SwipeBackActivityBase;
 import com.application.ui.view.SwipeBackActivityHelper;
 import com.application.ui.view.SwipeBackLayout;
-import com.application.ui.view.SwipeBackUtils;
 
 /**
  * Base of the screens that the user closes by swiping from the screen's edge. The swipe-back
@@ -59,12 +58,11 @@ public class SwipeBackBaseActivity extends BaseActivity implements SwipeBackActi
     }
 
     /**
-     * Makes the window translucent, so the screen behind shows while this one slides out, then
-     * scrolls the content out and finishes the activity.
+     * The layout makes the window translucent, so the screen behind shows while this one slides
+     * out, then scrolls the content out and finishes the activity.
      */
     @Override
     public void scrollToFinishActivity() {
-        SwipeBackUtils.convertActivityToTranslucent(this);
         getSwipeBackLayout().scrollToFinishActivity();
     }
 }

@@ -301,27 +301,16 @@ public class TextDetailActivity extends BaseActivityMobcastDetails {
      * Downloads the file to its place on the device behind a progress dialog, then opens it.
      */
     private void downloadAndOpenFile(final FileInfo fileInfo, int mediaType) {
-        try {
-            if (!Utilities.isInternetConnected()) {
-                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
-                return;
+        downloadFile(fileInfo.getRemoteURL(), fileInfo.getRemoteURLPath(), mediaType, fileInfo.getSize(), new DownloadAsyncTask.OnPostExecuteListener() {
+            @Override
+            public void onPostExecute(boolean isDownloaded) {
+                // A reported success is checked against the file, so a failed download cannot
+                // loop back here.
+                if (isDownloaded && checkIfFileExists(fileInfo.getRemoteURLPath()))
+                    openFile(fileInfo);
+                else
+                    AndroidUtilities.showSnackBar(TextDetailActivity.this, getString(R.string.detail_file_download_failed));
             }
-            long fileSize = TextUtils.isDigitsOnly(fileInfo.getSize()) && !TextUtils.isEmpty(fileInfo.getSize()) ? Long.parseLong(fileInfo.getSize()) : 0;
-            DownloadAsyncTask downloadAsyncTask = new DownloadAsyncTask(this, true, false, fileInfo.getRemoteURL(), fileInfo.getRemoteURLPath(), mediaType, fileSize, TAG);
-            downloadAsyncTask.setOnPostExecuteListener(new DownloadAsyncTask.OnPostExecuteListener() {
-                @Override
-                public void onPostExecute(boolean isDownloaded) {
-                    // A reported success is checked against the file, so a failed download cannot
-                    // loop back here.
-                    if (isDownloaded && checkIfFileExists(fileInfo.getRemoteURLPath()))
-                        openFile(fileInfo);
-                    else
-                        AndroidUtilities.showSnackBar(TextDetailActivity.this, getString(R.string.detail_file_download_failed));
-                }
-            });
-            downloadAsyncTask.execute();
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-        }
+        });
     }
 }

@@ -8,14 +8,12 @@ import android.view.View;
 
 import com.application.ui.adapter.TodoDetailsAdapter;
 import com.application.utils.AndroidUtilities;
+import com.application.utils.BackgroundAsyncTask;
 import com.application.utils.FileLog;
 import com.application.utils.JSONRequestBuilder;
-import com.application.utils.RetroFitClient;
 import com.application.utils.Utilities;
 
 import in.mobcast.sudlife.R;
-
-import okhttp3.OkHttpClient;
 
 /**
  * The detail screen of a to-do: its tasks in TodoDetailsAdapter, which stores each tick, and a
@@ -62,39 +60,31 @@ public class TodoDetailActivity extends TextDetailActivity {
     }
 
     /**
-     * Sends the tasks off the main thread behind a progress dialog; the server's message is shown
+     * Sends the tasks in the background behind a progress dialog; the server's message is shown
      * when it refuses them.
      */
     private void submitTasks() {
-        if (!Utilities.isInternetConnected()) {
-            AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
-            return;
-        }
-        Utilities.showProgressDialog(this, getString(R.string.loadingSubmit));
-        new Thread() {
-            @Override
-            public void run() {
-                String response = null;
-                try {
-                    response = RetroFitClient.apiRequest(new OkHttpClient(), 1, TODO_SUBMIT_API,
-                            JSONRequestBuilder.getPostTodoSubmitData(mUniversal.getmArrayListTaskInfo(), mUniversal.getApproverID()), TAG, null, null);
-                } catch (Exception e) {
-                    FileLog.e(TAG, e);
-                }
-                final String mResponse = response;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Utilities.hideProgressDialog();
-                        String message = Utilities.getErrorMessageFromApi(mResponse);
-                        if (Utilities.isSuccessFromApi(mResponse))
-                            onTasksSubmitted();
-                        else
-                            AndroidUtilities.showSnackBar(TodoDetailActivity.this, TextUtils.isEmpty(message) ? getString(R.string.api_connection_timeout) : message);
-                    }
-                });
+        try {
+            if (!Utilities.isInternetConnected()) {
+                AndroidUtilities.showSnackBar(this, getString(R.string.internet_unavailable));
+                return;
             }
-        }.start();
+            BackgroundAsyncTask submitTask = new BackgroundAsyncTask(this, true, getString(R.string.loadingSubmit),
+                    JSONRequestBuilder.getPostTodoSubmitData(mUniversal.getmArrayListTaskInfo(), mUniversal.getApproverID()), TODO_SUBMIT_API, 1, TAG);
+            submitTask.setOnPostExecuteListener(new BackgroundAsyncTask.OnPostExecuteTaskListener() {
+                @Override
+                public void onPostExecute(String response) {
+                    String message = Utilities.getErrorMessageFromApi(response);
+                    if (Utilities.isSuccessFromApi(response))
+                        onTasksSubmitted();
+                    else
+                        AndroidUtilities.showSnackBar(TodoDetailActivity.this, TextUtils.isEmpty(message) ? getString(R.string.api_connection_timeout) : message);
+                }
+            });
+            submitTask.execute();
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
     }
 
     private void onTasksSubmitted() {
