@@ -189,7 +189,7 @@ public class MobcastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.mViewCountTv.setText(mobcastObj.getmViewCount());
             holder.mLikeCountTv.setText(mobcastObj.getmLikeCount());
             ThemeUtils.applyThemeItemMobcast(mContext, whichTheme, holder.mReadView, holder.mLineView, holder.itemView,
-                    holder.mTitleTv, holder.mByTv, holder.mIndicatorIv, Utilities.getMediaType(mobcastObj.getmFileType()), mobcastObj.isRead());
+                    holder.mTitleTv, holder.mByTv, holder.mIndicatorIv, holder.getItemViewType(), mobcastObj.isRead());
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }

@@ -18,6 +18,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     protected final Paint mPaint = new Paint();
     protected final int mSize;
     protected final VisibilityProvider mVisibilityProvider;
+    private final Rect mBounds = new Rect();
 
     /**
      * @param visibilityProvider may be null: every row then gets a divider.
@@ -30,9 +31,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     }
 
     /**
-     * Bounds of the divider of a row that is laid out in the list.
+     * Sets bounds to those of the divider of a row that is laid out in the list.
      */
-    protected abstract Rect getDividerBound(RecyclerView parent, View child);
+    protected abstract void getDividerBound(RecyclerView parent, View child, Rect bounds);
 
     /**
      * Room that the divider of one row takes from the row's neighbourhood.
@@ -48,7 +49,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             if (position == RecyclerView.NO_POSITION || isHidden(position, parent)) {
                 continue;
             }
-            c.drawRect(getDividerBound(parent, child), mPaint);
+            getDividerBound(parent, child, mBounds);
+            c.drawRect(mBounds, mPaint);
         }
     }
 

@@ -18,10 +18,10 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     }
 
     @Override
-    protected Rect getDividerBound(RecyclerView parent, View child) {
+    protected void getDividerBound(RecyclerView parent, View child, Rect bounds) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-        return new Rect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
+        bounds.set(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
                 top + mSize);
     }
 
