@@ -67,9 +67,12 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
             }
             holder.mModuleTv.setText(moduleName);
             // Broadcast results carry their Universal and show the icon of their media type;
-            // library entries keep the default icon.
+            // library entries show the default icon, also in a row recycled from a broadcast.
             if (searchObj.getmUniversal() != null) {
                 ThemeUtils.applyThemeToTimeLineIconsWithSVG(holder.mIconIv, mContext.getResources(), true, searchObj.getmType(), 0);
+            } else {
+                holder.mIconIv.setImageResource(R.drawable.ic_search);
+                holder.mIconIv.clearColorFilter();
             }
         } catch (Exception e) {
             FileLog.e(TAG, e);
