@@ -8,15 +8,14 @@ package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -112,8 +111,7 @@ public class ApiServer {
      * getPort). Each server has its own data, so a test can start a fresh one and stop it.
      */
     public static ApiServer start(int port, File seedFile) throws IOException {
-        Store store = new Store(JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject());
+        Store store = new Store(JsonParser.parseString(Files.readString(seedFile.toPath())).getAsJsonObject());
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final ApiServer apiServer = new ApiServer(server, store, new File(seedFile.getAbsoluteFile().getParentFile(), "files"));
         server.createContext("/", exchange -> apiServer.handle(exchange));
@@ -138,7 +136,7 @@ public class ApiServer {
                 sendFile(exchange, mFilesFolder, path.substring("/files/".length()));
                 return;
             }
-            String body = readBody(exchange.getRequestBody());
+            JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             synchronized (mStore) {
                 route(exchange, method, path.replaceAll("/+$", ""), body);
             }
@@ -149,9 +147,9 @@ public class ApiServer {
         }
     }
 
-    private void route(HttpExchange exchange, String method, String path, String body) throws IOException {
+    private void route(HttpExchange exchange, String method, String path, JsonElement body) throws IOException {
         String baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        JsonObject payload = parseObject(body);
+        JsonObject payload = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         if (path.isEmpty() && method.equals("POST") && payload.has("EmployeePassword")) {
             verify(exchange, payload);
             return;
@@ -198,16 +196,18 @@ public class ApiServer {
             }
         } else if (method.equals("POST") && path.equals("/api/comments/bulk/fetch")) {
             JsonArray data = new JsonArray();
-            for (JsonElement element : parseArray(body)) {
+            for (JsonElement element : asArray(body)) {
+                String moduleId = Store.text(element, "ModuleID");
+                String broadcastId = Store.text(element, "BroadcastID");
                 JsonObject broadcast = new JsonObject();
-                broadcast.addProperty("ModuleID", text(element, "ModuleID"));
-                broadcast.addProperty("BroadcastID", text(element, "BroadcastID"));
-                broadcast.add("BroadcastComments", mStore.getComments(text(element, "ModuleID"), text(element, "BroadcastID")));
+                broadcast.addProperty("ModuleID", moduleId);
+                broadcast.addProperty("BroadcastID", broadcastId);
+                broadcast.add("BroadcastComments", mStore.getComments(moduleId, broadcastId));
                 data.add(broadcast);
             }
             sendSuccess(exchange, data, null);
         } else if (method.equals("POST") && path.equals("/api/broadcast/abuse-comment")) {
-            if (mStore.reportComment(userId, text(payload, "CommentID"))) {
+            if (mStore.reportComment(userId, Store.text(payload, "CommentID"))) {
                 sendSuccess(exchange, new JsonObject(), null, "The comment has been reported to the admin.");
             } else {
                 sendError(exchange, 400, "No such comment.");
@@ -275,46 +275,29 @@ public class ApiServer {
         return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring("Bearer ".length()) : null;
     }
 
-    private static JsonObject parseObject(String body) {
+    /**
+     * The body as JSON; JSON null when it is not JSON.
+     */
+    private static JsonElement parse(String body) {
         try {
-            JsonElement element = JsonParser.parseString(body);
-            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+            return JsonParser.parseString(body);
         } catch (Exception e) {
-            return new JsonObject();
+            return JsonNull.INSTANCE;
         }
     }
 
     /**
      * The body as an array; a single object counts as an array of one.
      */
-    private static JsonArray parseArray(String body) {
-        try {
-            JsonElement element = JsonParser.parseString(body);
-            JsonArray array = new JsonArray();
-            if (element.isJsonArray()) {
-                array = element.getAsJsonArray();
-            } else if (element.isJsonObject()) {
-                array.add(element);
-            }
-            return array;
-        } catch (Exception e) {
-            return new JsonArray();
+    private static JsonArray asArray(JsonElement body) {
+        if (body.isJsonArray()) {
+            return body.getAsJsonArray();
         }
-    }
-
-    private static String text(JsonElement element, String key) {
-        JsonObject object = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static String readBody(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, read);
+        JsonArray array = new JsonArray();
+        if (body.isJsonObject()) {
+            array.add(body);
         }
-        return new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
+        return array;
     }
 
     private static void sendSuccess(HttpExchange exchange, JsonElement data, JsonObject meta) throws IOException {

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,11 +61,18 @@ class Store {
     /**
      * The seed's list of that name, empty when the seed has none.
      */
-    JsonArray list(String name) {
+    private JsonArray list(String name) {
         if (!mData.has(name) || !mData.get(name).isJsonArray()) {
             mData.add(name, new JsonArray());
         }
         return mData.getAsJsonArray(name);
+    }
+
+    /**
+     * The seed's object of that name, itself (not a copy), empty when the seed has none.
+     */
+    private JsonObject object(String name) {
+        return mData.has(name) ? mData.getAsJsonObject(name) : new JsonObject();
     }
 
     /**
@@ -101,7 +109,7 @@ class Store {
     }
 
     JsonObject getStatisticsActions() {
-        return mData.has("statisticsActions") ? mData.getAsJsonObject("statisticsActions").deepCopy() : new JsonObject();
+        return object("statisticsActions").deepCopy();
     }
 
     JsonArray getGroupings(String baseUrl) {
@@ -119,7 +127,7 @@ class Store {
      * action on.
      */
     JsonArray getModules(String userId, String baseUrl) {
-        String readActionId = text(getStatisticsActions(), "Read");
+        String readActionId = text(object("statisticsActions"), "Read");
         JsonArray modules = new JsonArray();
         for (JsonElement element : list("modules")) {
             JsonObject module = element.getAsJsonObject().deepCopy();
@@ -147,10 +155,7 @@ class Store {
             fullLink(banner, "BannerURL", baseUrl);
             banners.add(banner);
         }
-        banners.sort((first, second) -> Integer.compare(number(first, "Priority"), number(second, "Priority")));
-        JsonArray reply = new JsonArray();
-        banners.forEach(reply::add);
-        return reply;
+        return sorted(banners, Comparator.comparingInt(banner -> number(banner, "Priority")));
     }
 
     /**
@@ -180,10 +185,7 @@ class Store {
             notification.add("TypeID", typeId);
             notifications.add(notification);
         }
-        notifications.sort((first, second) -> text(second, "CustomTimezoneTimestamp").compareTo(text(first, "CustomTimezoneTimestamp")));
-        JsonArray reply = new JsonArray();
-        notifications.forEach(reply::add);
-        return reply;
+        return sorted(notifications, (first, second) -> text(second, "CustomTimezoneTimestamp").compareTo(text(first, "CustomTimezoneTimestamp")));
     }
 
     /**
@@ -221,7 +223,7 @@ class Store {
      */
     JsonObject getProfileConfiguration(String userId) {
         JsonObject user = findUser(userId);
-        JsonObject configuration = mData.has("profileConfiguration") ? mData.getAsJsonObject("profileConfiguration").deepCopy() : new JsonObject();
+        JsonObject configuration = object("profileConfiguration").deepCopy();
         JsonArray displayFields = new JsonArray();
         if (configuration.has("DisplayFields")) {
             for (JsonElement element : configuration.getAsJsonArray("DisplayFields")) {
@@ -250,17 +252,14 @@ class Store {
                 broadcasts.add(getBroadcastView(broadcast, userId, baseUrl));
             }
         }
-        broadcasts.sort((first, second) -> Long.compare(Long.parseLong(text(second, "UnixTimestamp")), Long.parseLong(text(first, "UnixTimestamp"))));
-        JsonArray reply = new JsonArray();
-        broadcasts.forEach(reply::add);
-        return reply;
+        return sorted(broadcasts, (first, second) -> Long.compare(Long.parseLong(text(second, "UnixTimestamp")), Long.parseLong(text(first, "UnixTimestamp"))));
     }
 
     /**
      * The "meta" of a broadcast reply: the seed's "broadcastMeta" (tags, award message templates).
      */
     JsonObject getBroadcastMeta() {
-        return mData.has("broadcastMeta") ? mData.getAsJsonObject("broadcastMeta").deepCopy() : new JsonObject();
+        return object("broadcastMeta").deepCopy();
     }
 
     /**
@@ -273,11 +272,12 @@ class Store {
         JsonObject broadcast = stored.deepCopy();
         String moduleId = text(stored, "ModuleID");
         String broadcastId = text(stored, "BroadcastID");
-        JsonObject actionIds = getStatisticsActions();
+        JsonObject actionIds = object("statisticsActions");
+        String isRead = String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null);
         broadcast.addProperty("ViewCount", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Read"))));
         broadcast.addProperty("LikeCount", String.valueOf(countActions(moduleId, broadcastId, text(actionIds, "Like"))));
-        broadcast.addProperty("IsRead", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null));
-        broadcast.addProperty("IsViewed", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null));
+        broadcast.addProperty("IsRead", isRead);
+        broadcast.addProperty("IsViewed", isRead);
         broadcast.addProperty("IsLiked", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Like")) != null));
 
         JsonArray comments = getComments(moduleId, broadcastId);
@@ -346,7 +346,8 @@ class Store {
      */
     String addAction(String userId, JsonObject report) {
         String actionId = text(report, "ActionID");
-        if (!getStatisticsActions().entrySet().stream().anyMatch(entry -> entry.getValue().getAsString().equals(actionId))) {
+        JsonObject actionIds = object("statisticsActions");
+        if (!actionIds.entrySet().stream().anyMatch(entry -> entry.getValue().getAsString().equals(actionId))) {
             return "Unknown action " + actionId + ".";
         }
         JsonObject action = new JsonObject();
@@ -366,8 +367,8 @@ class Store {
             }
             action.addProperty("ModuleID", moduleId);
             action.addProperty("BroadcastID", broadcastId);
-            String accept = text(getStatisticsActions(), "Accept");
-            String decline = text(getStatisticsActions(), "Decline");
+            String accept = text(actionIds, "Accept");
+            String decline = text(actionIds, "Decline");
             removeAction(findAction(userId, moduleId, broadcastId, actionId));
             if (actionId.equals(accept) || actionId.equals(decline)) {
                 removeAction(findAction(userId, moduleId, broadcastId, actionId.equals(accept) ? decline : accept));
@@ -396,12 +397,13 @@ class Store {
     }
 
     /**
-     * The user's action of that id on the item, or null.
+     * The user's action of that id on the item, or null; a null moduleId takes the item's id in
+     * any module.
      */
     private JsonObject findAction(String userId, String moduleId, String broadcastId, String actionId) {
         for (JsonElement element : list("actions")) {
             JsonObject action = element.getAsJsonObject();
-            if (text(action, "EmployeeID").equals(userId) && text(action, "ModuleID").equals(moduleId)
+            if (text(action, "EmployeeID").equals(userId) && (moduleId == null || text(action, "ModuleID").equals(moduleId))
                     && text(action, "BroadcastID").equals(broadcastId) && text(action, "ActionID").equals(actionId)) {
                 return action;
             }
@@ -430,18 +432,18 @@ class Store {
     JsonObject getActionDetail(JsonObject payload, String baseUrl) {
         String itemId = text(payload, "_id");
         String actionType = text(payload, "actionType");
-        JsonObject actionIds = getStatisticsActions();
+        JsonObject actionIds = object("statisticsActions");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : list("users")) {
             JsonObject user = element.getAsJsonObject();
             JsonObject row = new JsonObject();
             if (actionType.equals(text(actionIds, "Unread"))) {
-                if (findItemAction(text(user, "EmployeeID"), itemId, text(actionIds, "Read")) != null) {
+                if (findAction(text(user, "EmployeeID"), null, itemId, text(actionIds, "Read")) != null) {
                     continue;
                 }
                 row.addProperty("id", text(user, "EmployeeID"));
             } else {
-                JsonObject action = findItemAction(text(user, "EmployeeID"), itemId, actionType);
+                JsonObject action = findAction(text(user, "EmployeeID"), null, itemId, actionType);
                 if (action == null) {
                     continue;
                 }
@@ -473,16 +475,6 @@ class Store {
         return reply;
     }
 
-    private JsonObject findItemAction(String userId, String itemId, String actionId) {
-        for (JsonElement element : list("actions")) {
-            JsonObject action = element.getAsJsonObject();
-            if (text(action, "EmployeeID").equals(userId) && text(action, "BroadcastID").equals(itemId) && text(action, "ActionID").equals(actionId)) {
-                return action;
-            }
-        }
-        return null;
-    }
-
     /**
      * The comments on a broadcast, oldest first.
      */
@@ -491,15 +483,23 @@ class Store {
         for (JsonElement element : list("comments")) {
             JsonObject comment = element.getAsJsonObject();
             if (text(comment, "ModuleID").equals(moduleId) && text(comment, "BroadcastID").equals(broadcastId)) {
-                JsonObject shown = comment.deepCopy();
-                JsonObject user = findUser(text(comment, "EmployeeID"));
-                shown.remove("ReportedBy");
-                shown.addProperty("EmployeeName", text(user, "EmployeeName"));
-                shown.addProperty("EmployeeProfilePictureURL", text(user, "EmployeeProfilePictureURL"));
-                comments.add(shown);
+                comments.add(getCommentView(comment));
             }
         }
         return comments;
+    }
+
+    /**
+     * The comment as the comment fetch gives it: with its writer's name and picture, without
+     * who reported it.
+     */
+    private JsonObject getCommentView(JsonObject comment) {
+        JsonObject shown = comment.deepCopy();
+        JsonObject user = findUser(text(comment, "EmployeeID"));
+        shown.remove("ReportedBy");
+        shown.addProperty("EmployeeName", text(user, "EmployeeName"));
+        shown.addProperty("EmployeeProfilePictureURL", text(user, "EmployeeProfilePictureURL"));
+        return shown;
     }
 
     /**
@@ -519,10 +519,9 @@ class Store {
         comment.addProperty("BroadcastID", broadcastId);
         comment.addProperty("EmployeeID", userId);
         comment.addProperty("Comment", text(payload, "Comment"));
-        comment.addProperty("CreatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        comment.addProperty("CreatedAt", now());
         list("comments").add(comment);
-        JsonArray comments = getComments(moduleId, broadcastId);
-        return comments.get(comments.size() - 1).getAsJsonObject();
+        return getCommentView(comment);
     }
 
     /**
@@ -552,8 +551,8 @@ class Store {
     JsonObject addSubmission(String kind, String userId, JsonObject payload) {
         JsonObject broadcast = null;
         if (kind.equals("todo")) {
+            JsonArray sent = array(payload, "Tasks");
             for (JsonElement element : list("broadcasts")) {
-                JsonArray sent = array(payload, "Tasks");
                 if (sent.size() > 0 && find(array(element.getAsJsonObject(), "Tasks"), "TaskID", text(sent.get(0).getAsJsonObject(), "TaskID")) != null) {
                     broadcast = element.getAsJsonObject();
                 }
@@ -570,7 +569,7 @@ class Store {
         submission.remove("accessToken");
         submission.addProperty("Kind", kind);
         submission.addProperty("EmployeeID", userId);
-        submission.addProperty("CreatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        submission.addProperty("CreatedAt", now());
         if (broadcast != null) {
             submission.addProperty("ModuleID", text(broadcast, "ModuleID"));
             submission.addProperty("BroadcastID", text(broadcast, "BroadcastID"));
@@ -617,7 +616,7 @@ class Store {
     JsonArray getBirthdays(String userId, String baseUrl) {
         JsonObject module = find(list("modules"), "ModuleName", "Birthday");
         String moduleId = text(module, "ModuleID");
-        JsonObject actionIds = getStatisticsActions();
+        JsonObject actionIds = object("statisticsActions");
         LocalDate today = LocalDate.now();
         List<JsonObject> birthdays = new ArrayList<>();
         for (JsonElement element : list("users")) {
@@ -640,10 +639,7 @@ class Store {
             fullLink(celebration, "EmployeeProfilePictureURL", baseUrl);
             birthdays.add(celebration);
         }
-        birthdays.sort((first, second) -> text(first, "Date").compareTo(text(second, "Date")));
-        JsonArray reply = new JsonArray();
-        birthdays.forEach(reply::add);
-        return reply;
+        return sorted(birthdays, Comparator.comparing(birthday -> text(birthday, "Date")));
     }
 
     /**
@@ -651,7 +647,7 @@ class Store {
      */
     JsonObject getBirthdayMeta() {
         JsonObject meta = new JsonObject();
-        meta.add("Configuration", mData.has("birthdayConfiguration") ? mData.getAsJsonObject("birthdayConfiguration").deepCopy() : new JsonObject());
+        meta.add("Configuration", object("birthdayConfiguration").deepCopy());
         return meta;
     }
 
@@ -665,10 +661,12 @@ class Store {
     }
 
     /**
-     * The value as text, "" when the object or the key is missing or null.
+     * The value as text, "" when the element is missing or not an object, or the key is missing
+     * or null.
      */
-    private static String text(JsonObject object, String key) {
-        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    static String text(JsonElement element, String key) {
+        JsonObject object = element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     /**
@@ -691,6 +689,20 @@ class Store {
         } catch (NumberFormatException e) {
             return Integer.MAX_VALUE;
         }
+    }
+
+    /**
+     * The list in that order, as a reply's array.
+     */
+    private static JsonArray sorted(List<JsonObject> list, Comparator<JsonObject> order) {
+        list.sort(order);
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     private static void fullLink(JsonObject object, String key, String baseUrl) {

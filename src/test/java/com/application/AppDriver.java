@@ -21,6 +21,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +44,7 @@ public class AppDriver extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         mGivenApiHost = System.getProperty("api.host");
-        mApiServer = ApiServer.start(0, new File(ApiServer.DEFAULT_SEED));
-        System.setProperty("api.host", "http://127.0.0.1:" + mApiServer.getPort());
+        mApiServer = startApiServer();
     }
 
     @Override
@@ -55,6 +55,15 @@ public class AppDriver extends ExternalResource {
         } else {
             System.setProperty("api.host", mGivenApiHost);
         }
+    }
+
+    /**
+     * Starts a server stand-in from the seed on a free port and points "api.host" at it.
+     */
+    static ApiServer startApiServer() throws IOException {
+        ApiServer apiServer = ApiServer.start(0, new File(ApiServer.DEFAULT_SEED));
+        System.setProperty("api.host", "http://127.0.0.1:" + apiServer.getPort());
+        return apiServer;
     }
 
     /**
@@ -144,14 +153,22 @@ public class AppDriver extends ExternalResource {
     }
 
     /**
-     * The texts shown under root, in order.
+     * The texts shown under root, in order; an empty field shows its hint, in brackets.
      */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root.isShown() && root instanceof TextView && !TextUtils.isEmpty(((TextView) root).getText())) {
-            texts.add(((TextView) root).getText().toString());
+        if (!root.isShown()) {
+            return texts;
         }
-        for (int i = 0; root.isShown() && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+        if (root instanceof TextView) {
+            TextView textView = (TextView) root;
+            if (!TextUtils.isEmpty(textView.getText())) {
+                texts.add(textView.getText().toString());
+            } else if (!TextUtils.isEmpty(textView.getHint())) {
+                texts.add("[" + textView.getHint() + "]");
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return texts;

@@ -9,9 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.sqlite.DBConstant;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,11 +82,8 @@ public class StartAppTest {
         assertNotNull("the manifest names a launcher activity", launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent toLogin = shadowOf(splash).getNextStartedActivity();
-        print("Splash opens " + toLogin.getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = AppDriver.next(splash, LoginActivity.class);
+        print("Splash opens " + login.getClass().getName());
         printScreen("Login", login.getWindow().getDecorView());
         logIn(login, EMAIL, "not-the-password");
         String refusal = waitFor(() -> snackbarText(login));
@@ -97,11 +91,8 @@ public class StartAppTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         logIn(login, EMAIL, PASSWORD);
-        Intent toHome = waitFor(() -> shadowOf(login).getNextStartedActivity());
-        print("Login of " + EMAIL + " opens " + toHome.getComponent().getClassName());
-        assertEquals(MotherActivity.class.getName(), toHome.getComponent().getClassName());
-
-        MotherActivity home = Robolectric.buildActivity(MotherActivity.class, toHome).setup().get();
+        MotherActivity home = AppDriver.next(login, MotherActivity.class);
+        print("Login of " + EMAIL + " opens " + home.getClass().getName());
         RecyclerView modules = waitFor(() -> listWithItems(home, R.id.scroll));
         ViewPager banners = waitFor(() -> {
             ViewPager pager = (ViewPager) home.findViewById(R.id.layoutModuleBannerViewPager);
@@ -130,12 +121,7 @@ public class StartAppTest {
      * already set; returns the server started, or null.
      */
     static ApiServer startApiServerUnlessGiven() throws IOException {
-        if (!System.getProperty("api.host", "").isEmpty()) {
-            return null;
-        }
-        ApiServer apiServer = ApiServer.start(0, new File(ApiServer.DEFAULT_SEED));
-        System.setProperty("api.host", "http://127.0.0.1:" + apiServer.getPort());
-        return apiServer;
+        return System.getProperty("api.host", "").isEmpty() ? AppDriver.startApiServer() : null;
     }
 
     static void stopApiServer(ApiServer apiServer) {
@@ -205,29 +191,9 @@ public class StartAppTest {
      * returns them.
      */
     static List<String> printScreen(String screen, View view) {
-        List<String> texts = new ArrayList<>();
-        collectShownTexts(view, texts);
+        List<String> texts = AppDriver.texts(view);
         print(screen + ": " + texts);
         return texts;
-    }
-
-    private static void collectShownTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            if (!TextUtils.isEmpty(textView.getText())) {
-                texts.add(textView.getText().toString());
-            } else if (!TextUtils.isEmpty(textView.getHint())) {
-                texts.add("[" + textView.getHint() + "]");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectShownTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     static void print(String line) {

@@ -17,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +45,7 @@ public class RetroFitClientTest {
                 mPathAndQuery = exchange.getRequestURI().toString();
                 mAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
                 mTagID = exchange.getRequestHeaders().getFirst("TagID");
-                mBody = read(exchange.getRequestBody());
+                mBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 int status = 200;
                 String reply = "{\"success\":true,\"status_code\":200,\"message\":\"ok\",\"data\":[]}";
                 if (mPathAndQuery.startsWith("/fail")) {
@@ -113,15 +111,5 @@ public class RetroFitClientTest {
         assertEquals("PUT", mMethod);
         assertTrue(Utilities.is400StatusCodeFromApi(refused));
         assertEquals("Already reported", Utilities.getErrorMessageFromApi(refused));
-    }
-
-    private static String read(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, read);
-        }
-        return outputStream.toString("UTF-8");
     }
 }

@@ -232,6 +232,16 @@ public class PieChart extends View {
         return total;
     }
 
+    /** The angle the entry's slice now takes, in degrees, of a pie whose values add up to total. */
+    private float getSweep(PieEntry entry, float total) {
+        return Math.abs(entry.getY()) / total * 360f * mPhaseY;
+    }
+
+    /** Radius of the hole, 0 without one. */
+    private float getHoleRadius() {
+        return mDrawHole ? mRadius * mHoleRadiusPercent / 100f : 0f;
+    }
+
     private boolean isHighlighted(int index) {
         if (mHighlights == null) {
             return false;
@@ -272,7 +282,7 @@ public class PieChart extends View {
         float gap = (float) Math.toDegrees(dataSet.getSliceSpace() * mDensity / mRadius);
         float angle = mRotationAngle;
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = Math.abs(entries.get(i).getY()) / total * 360f * mPhaseY;
+            float sweep = getSweep(entries.get(i), total);
             if (sweep > 0f) {
                 float radius = isHighlighted(i) ? mRadius + shift : mRadius;
                 mCircleBox.set(mCenterX - radius, mCenterY - radius, mCenterX + radius, mCenterY + radius);
@@ -289,7 +299,7 @@ public class PieChart extends View {
             mHolePaint.setAlpha(mTransparentCircleAlpha);
             canvas.drawCircle(mCenterX, mCenterY, mRadius * mTransparentCircleRadiusPercent / 100f, mHolePaint);
             mHolePaint.setColor(mHoleColor);
-            canvas.drawCircle(mCenterX, mCenterY, mRadius * mHoleRadiusPercent / 100f, mHolePaint);
+            canvas.drawCircle(mCenterX, mCenterY, getHoleRadius(), mHolePaint);
             if (mDrawCenterText && mCenterText.length() > 0) {
                 drawCenteredText(canvas, mCenterText.toString(), mCenterX, mCenterY, mCenterTextPaint);
             }
@@ -299,20 +309,19 @@ public class PieChart extends View {
         mValuePaint.setColor(mData.getValueTextColor());
         mValuePaint.setTextSize(mData.getValueTextSize() * mDensity);
         mValuePaint.setTypeface(mData.getValueTypeface());
-        float innerRadius = mDrawHole ? mRadius * mHoleRadiusPercent / 100f : 0f;
-        float textRadius = mDrawHole ? (innerRadius + mRadius) / 2f : mRadius * 0.7f;
+        float textRadius = mDrawHole ? (getHoleRadius() + mRadius) / 2f : mRadius * 0.7f;
         angle = mRotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             PieEntry entry = entries.get(i);
-            float sweep = Math.abs(entry.getY()) / total * 360f * mPhaseY;
-            double middle = Math.toRadians(angle + sweep / 2f);
-            float x = mCenterX + (float) (textRadius * Math.cos(middle));
-            float y = mCenterY + (float) (textRadius * Math.sin(middle));
-            float value = mUsePercentValues ? Math.abs(entry.getY()) / total * 100f : entry.getY();
-            String text = mData.getValueFormatter() != null
-                    ? mData.getValueFormatter().getFormattedValue(value, entry, 0, mViewPortHandler)
-                    : String.valueOf(value);
+            float sweep = getSweep(entry, total);
             if (sweep > 0f) {
+                double middle = Math.toRadians(angle + sweep / 2f);
+                float x = mCenterX + (float) (textRadius * Math.cos(middle));
+                float y = mCenterY + (float) (textRadius * Math.sin(middle));
+                float value = mUsePercentValues ? Math.abs(entry.getY()) / total * 100f : entry.getY();
+                String text = mData.getValueFormatter() != null
+                        ? mData.getValueFormatter().getFormattedValue(value, entry, 0, mViewPortHandler)
+                        : String.valueOf(value);
                 drawCenteredText(canvas, text, x, y, mValuePaint);
                 if (mDrawEntryLabels && entry.getLabel() != null) {
                     drawCenteredText(canvas, entry.getLabel(), x, y + mValuePaint.getTextSize(), mLabelPaint);
@@ -338,22 +347,20 @@ public class PieChart extends View {
         float formSize = 8f * mDensity;
         float formToText = 3f * mDensity;
         float entrySpace = mLegend.getXEntrySpace() * mDensity;
-        float rowWidth = 0f;
-        for (PieEntry entry : entries) {
-            String label = entry.getLabel() == null ? "" : entry.getLabel();
-            rowWidth += formSize + formToText + mLegendPaint.measureText(label) + entrySpace;
+        String[] labels = new String[entries.size()];
+        float rowWidth = -entrySpace;
+        for (int i = 0; i < entries.size(); i++) {
+            labels[i] = entries.get(i).getLabel() == null ? "" : entries.get(i).getLabel();
+            rowWidth += formSize + formToText + mLegendPaint.measureText(labels[i]) + entrySpace;
         }
-        rowWidth -= entrySpace;
         float x = (getWidth() - rowWidth) / 2f;
         float centerY = getPaddingTop() + mLegend.getYOffset() * mDensity + mLegendPaint.getTextSize() * 0.75f;
         for (int i = 0; i < entries.size(); i++) {
-            String label = entries.get(i).getLabel() == null ? "" : entries.get(i).getLabel();
             mSlicePaint.setColor(dataSet.getColor(i));
             canvas.drawRect(x, centerY - formSize / 2f, x + formSize, centerY + formSize / 2f, mSlicePaint);
             x += formSize + formToText;
-            Paint.FontMetrics metrics = mLegendPaint.getFontMetrics();
-            canvas.drawText(label, x, centerY - (metrics.ascent + metrics.descent) / 2f, mLegendPaint);
-            x += mLegendPaint.measureText(label) + entrySpace;
+            drawCenteredText(canvas, labels[i], x, centerY, mLegendPaint);
+            x += mLegendPaint.measureText(labels[i]) + entrySpace;
         }
     }
 
@@ -369,8 +376,7 @@ public class PieChart extends View {
             return -1;
         }
         float distance = (float) Math.hypot(x - mCenterX, y - mCenterY);
-        float inner = mDrawHole ? mRadius * mHoleRadiusPercent / 100f : 0f;
-        if (distance > mRadius || distance < inner) {
+        if (distance > mRadius || distance < getHoleRadius()) {
             return -1;
         }
         List<PieEntry> entries = mData.getDataSet().getEntries();
@@ -378,7 +384,7 @@ public class PieChart extends View {
         float angle = ((getAngleForPoint(x, y) - mRotationAngle) % 360f + 360f) % 360f;
         float end = 0f;
         for (int i = 0; i < entries.size(); i++) {
-            end += Math.abs(entries.get(i).getY()) / total * 360f * mPhaseY;
+            end += getSweep(entries.get(i), total);
             if (angle < end) {
                 return i;
             }

@@ -15,14 +15,13 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> mEntries;
-    private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private float mSliceSpace = 0f;
     private float mSelectionShift = 18f;
 
+    /** @param label the set's name; the legend here lists the entries' labels only, so it is not shown. */
     public PieDataSet(List<PieEntry> entries, String label) {
         mEntries = entries;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
