@@ -31,6 +31,7 @@ import com.application.sqlite.DatabaseManager;
 import com.application.ui.activity.AssessmentQuizActivity;
 import com.application.ui.activity.AudioDetailActivity;
 import com.application.ui.activity.AwardDetailActivity;
+import com.application.ui.activity.BirthdayRecyclerActivity;
 import com.application.ui.activity.BroadcastRecyclerActivity;
 import com.application.ui.activity.ConferenceDetailActivity;
 import com.application.ui.activity.CourseActivity;
@@ -294,8 +295,8 @@ public class Utilities {
     /**
      * The screen that lists a module's content, chosen by the module's name:
      * TargetedNotification opens TargetRecyclerActivity, KnowledgeBank
-     * KnowledgeBankRecyclerActivity, DocumentsBank EmailDeclarationRecyclerActivity, and every
-     * other module BroadcastRecyclerActivity. Never null.
+     * KnowledgeBankRecyclerActivity, DocumentsBank EmailDeclarationRecyclerActivity, Birthday
+     * BirthdayRecyclerActivity, and every other module BroadcastRecyclerActivity. Never null.
      */
     public static Intent getModuleIntentFromName(FragmentActivity activity, ModuleConfig moduleConfig) {
         String moduleName = "" + moduleConfig.getmName();
@@ -306,6 +307,8 @@ public class Utilities {
             screen = KnowledgeBankRecyclerActivity.class;
         } else if (moduleName.equalsIgnoreCase("DocumentsBank")) {
             screen = EmailDeclarationRecyclerActivity.class;
+        } else if (moduleName.equalsIgnoreCase("Birthday")) {
+            screen = BirthdayRecyclerActivity.class;
         } else {
             screen = BroadcastRecyclerActivity.class;
         }

@@ -1,6 +1,7 @@
 package com.application.ui.activity;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.view.View;
 
 import com.application.beans.Actions;
@@ -12,7 +13,8 @@ import in.mobcast.sudlife.R;
 
 /**
  * The detail screen of an award: the winner's picture, name and congratulations, with a button
- * to congratulate once. Archived awards take no congratulation.
+ * to congratulate once. Archived awards take no congratulation. A tap on the congratulated count
+ * opens who congratulated and who sent a message (ActionAwardActivity).
  */
 public class AwardDetailActivity extends ImageDetailActivity {
 
@@ -23,6 +25,12 @@ public class AwardDetailActivity extends ImageDetailActivity {
         super.setFileUi();
         mInfoTv.setVisibility(View.VISIBLE);
         mInfoTv.setText(getString(R.string.detail_award_info, mUniversal.getAwardReceiverName(), mUniversal.getCongratulatedCount()));
+        mInfoTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActions();
+            }
+        });
         if (mUniversal.getIsCongratulated() || mUniversal.getIsArchived())
             return;
         mPositiveBtn.setVisibility(View.VISIBLE);
@@ -33,6 +41,22 @@ public class AwardDetailActivity extends ImageDetailActivity {
                 congratulate();
             }
         });
+    }
+
+    /**
+     * Opens the award's action pages with the extras that ActionMotherActivity reads.
+     */
+    private void openActions() {
+        try {
+            Intent intent = new Intent(this, ActionAwardActivity.class);
+            intent.putExtra("id", mBroadcastId);
+            intent.putExtra("category", mCategory);
+            intent.putExtra("title", mUniversal.getTitle());
+            startActivity(intent);
+            AndroidUtilities.enterWindowAnimation(this);
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
     }
 
     /**

@@ -1,0 +1,115 @@
+package com.application;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.ui.activity.ActionAwardActivity;
+import com.application.ui.activity.AwardDetailActivity;
+import com.application.ui.activity.BirthdayDetailsActivity;
+import com.application.ui.activity.BirthdayRecyclerActivity;
+import com.application.ui.activity.MotherActivity;
+import com.application.ui.fragment.ActionAMessageRecyclerViewFragment;
+import com.application.ui.fragment.ActionBMessageRecyclerViewFragment;
+import com.application.ui.fragment.ActionCongRecyclerViewFragment;
+import com.application.ui.fragment.ActionWishRecyclerViewFragment;
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.mobcast.sudlife.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The birthday list with its wishes and messages, the user's own birthday, and who acted on an
+ * award. The screen is tall enough to show every birthday row at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h880dp")
+public class CelebrationsTest {
+
+    @Rule
+    public final AppDriver mApp = new AppDriver();
+
+    private BirthdayRecyclerActivity openBirthdays() throws Exception {
+        MotherActivity home = mApp.logIn();
+        AppDriver.tap(home.findViewById(R.id.scroll), "Birthdays");
+        return AppDriver.next(home, BirthdayRecyclerActivity.class);
+    }
+
+    @Test
+    public void birthdaysShowNearestFirstAndAWishAndAMessageReachTheServer() throws Exception {
+        RecyclerView list = openBirthdays().findViewById(R.id.recycler_birthdays);
+        StartAppTest.waitFor(() -> list.getChildCount() == 3 ? list : null);
+        List<String> serverOrder = new ArrayList<>();
+        for (JsonElement birthday : mApp.server(0, "/api/celebrations/birthdays/{user}", "").getAsJsonArray("data")) {
+            serverOrder.add(birthday.getAsJsonObject().get("EmployeeName").getAsString());
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+        assertEquals(serverOrder, shown);
+
+        AppDriver.row(list, "Vikram Shah").findViewById(R.id.img_btn_wish).performClick();
+        StartAppTest.waitFor(() -> AppDriver.find(AppDriver.row(list, "Vikram Shah"), "wished"));
+        AppDriver.row(list, "Priya Nair").findViewById(R.id.img_btn_message).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_send).performClick();
+        StartAppTest.waitFor(() -> AppDriver.find(AppDriver.row(list, "Priya Nair"), "messaged"));
+
+        mApp.waitForServer("/api/celebrations/birthdays/{user}", "EmployeeID", "102", "IsWished", "true");
+        assertEquals("false", mApp.waitForServer("/api/celebrations/birthdays/{user}", "EmployeeID", "141", "IsMessaged", "true").get("IsWished").getAsString());
+        String whoMessaged = "{\"actionType\":\"1011\",\"_id\":\"141\",\"lastActionId\":\"0\",\"sortByAsc\":true,\"limit\":0}";
+        assertEquals("Happy birthday!", mApp.server(1, "/", whoMessaged).getAsJsonArray("actionDetail").get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void theUsersOwnBirthdayShowsWhoWishedAndWhoSentAMessage() throws Exception {
+        BirthdayRecyclerActivity birthdays = openBirthdays();
+        AppDriver.tap(AppDriver.row(birthdays.findViewById(R.id.recycler_birthdays), "Asha Rao"), "View wishes");
+        BirthdayDetailsActivity details = AppDriver.next(birthdays, BirthdayDetailsActivity.class);
+
+        assertLists(details, ActionWishRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");
+        assertLists(details, ActionBMessageRecyclerViewFragment.class, "Many happy returns, Asha!", "Vikram Shah");
+    }
+
+    @Test
+    public void anAwardsCongratulatedCountShowsWhoCongratulatedAndWhoSentAMessage() throws Exception {
+        AwardDetailActivity detail = mApp.openBroadcast(mApp.openModule(mApp.logIn(), "Awards"), "Star performer of April", AwardDetailActivity.class);
+
+        detail.findViewById(R.id.detailInfoTv).performClick();
+        ActionAwardActivity actions = AppDriver.next(detail, ActionAwardActivity.class);
+
+        assertLists(actions, ActionCongRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");
+        assertLists(actions, ActionAMessageRecyclerViewFragment.class, "Well deserved, Vikram!", "Vikram Shah");
+    }
+
+    /**
+     * The screen's action page of the type shows the one text, once loaded, and not the other.
+     */
+    private static void assertLists(FragmentActivity screen, Class<? extends Fragment> type, String shown, String notShown) throws Exception {
+        View page = StartAppTest.waitFor(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && AppDriver.find(fragment.getView(), shown) != null) {
+                    return fragment.getView();
+                }
+            }
+            return null;
+        });
+        assertNull(AppDriver.find(page, notShown));
+    }
+}
