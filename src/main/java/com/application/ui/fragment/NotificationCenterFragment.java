@@ -541,10 +541,10 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
                     FileLog.e(TAG, " mType:" + menu_type + " " + mType);
 
                     // Only reached for a cached broadcast with a non-empty expiry. Birthday items
-                    // then always open GifDetailActivity, even when expired, because menu_type is
-                    // forced back to 1.
+                    // then always open GifDetailActivity, with the extras put above, even when
+                    // expired, because menu_type is forced back to 1.
                     if (mModuleName.equalsIgnoreCase("Birthday")) {
-                        mIntent = new Intent(mActivity, GifDetailActivity.class);
+                        mIntent.setClass(mActivity, GifDetailActivity.class);
                         menu_type = 1;
                     }
 
