@@ -33,7 +33,8 @@ import java.util.UUID;
  * action (EmployeeID, ActionID, ActionValue) on one item (ModuleID, BroadcastID; for a birthday,
  * the BroadcastID is the employee's id) or on one file (FileID); a user keeps one action of each
  * kind on an item, and accepting and declining replace each other. A question's
- * "CorrectAnswerID" stays on the server: it scores quizzes and is never sent.
+ * "CorrectAnswerID" scores quizzes and is not sent as such: each answer says "IsCorrect", as the
+ * app's course puller reads it.
  *
  * A link in the seed that begins with "/" names a file of this server; replies give it in full,
  * with the address the app reached the server at.
@@ -301,7 +302,8 @@ class Store {
             broadcast.addProperty("IsMessaged", String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Message")) != null));
         }
 
-        List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId);
+        // A course's attempts are those of its quiz; its feedback counts apart, in "Feedback".
+        List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId, type.equals("course") ? "quiz" : null);
         JsonObject last = submissions.isEmpty() ? null : submissions.get(submissions.size() - 1);
         broadcast.addProperty("AttemptCount", String.valueOf(submissions.size()));
         if (last != null && last.has("PointsScored")) {
@@ -317,14 +319,66 @@ class Store {
         if (type.equals("productlibrary") && last != null && !broadcast.has("ApprovalStatus")) {
             broadcast.addProperty("ApprovalStatus", "0");
         }
+        if (type.equals("course")) {
+            broadcast.add("Feedback", getCourseFeedback(broadcast, getSubmissions(userId, moduleId, broadcastId, "feedback").size()));
+        }
         for (JsonElement question : array(broadcast, "Questions")) {
+            List<String> correctIds = Arrays.asList(text(question, "CorrectAnswerID").split(",,"));
+            for (JsonElement answer : array(question.getAsJsonObject(), "Answers")) {
+                answer.getAsJsonObject().addProperty("IsCorrect", String.valueOf(correctIds.contains(text(answer, "AnswerID"))));
+            }
             question.getAsJsonObject().remove("CorrectAnswerID");
         }
         for (JsonElement file : array(broadcast, "FileInfo")) {
             fullLink(file.getAsJsonObject(), "RemoteURL", baseUrl);
             fullLink(file.getAsJsonObject(), "ThumbnailURL", baseUrl);
+            putIfAbsent(file.getAsJsonObject(), "Duration", "0", "PageCount", "0");
+            file.getAsJsonObject().addProperty("IsViewed", String.valueOf(hasFileAction(userId, text(file, "FileID"))));
         }
+        // What the module pullers read of every broadcast, where the seed leaves it out.
+        putIfAbsent(broadcast, "IsSharing", "false", "IsDownloadable", "false", "AttemptLimit", "0", "PassingPoints", "0", "TimeLimit", "0");
         return broadcast;
+    }
+
+    /**
+     * A course's feedback questions as the course puller reads them ("Feedback": FeedbackID,
+     * IsOptional and the user's attempts beside the question's own keys).
+     */
+    private static JsonArray getCourseFeedback(JsonObject broadcast, int attemptCount) {
+        JsonArray feedback = new JsonArray();
+        for (JsonElement question : array(broadcast, "Questions")) {
+            if (text(question, "QuestionType").equals("feedback")) {
+                JsonObject entry = question.getAsJsonObject().deepCopy();
+                entry.addProperty("FeedbackID", text(question, "QuestionID"));
+                entry.addProperty("IsOptional", "false");
+                entry.addProperty("AttemptCount", String.valueOf(attemptCount));
+                feedback.add(entry);
+            }
+        }
+        return feedback;
+    }
+
+    /**
+     * Whether the user has an action on the file.
+     */
+    private boolean hasFileAction(String userId, String fileId) {
+        for (JsonElement element : list("actions")) {
+            if (text(element, "EmployeeID").equals(userId) && text(element, "FileID").equals(fileId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sets each key of the pairs (key, value, key, value...) that the object does not have.
+     */
+    private static void putIfAbsent(JsonObject object, String... pairs) {
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            if (!object.has(pairs[i])) {
+                object.addProperty(pairs[i], pairs[i + 1]);
+            }
+        }
     }
 
     private JsonObject findBroadcast(String moduleId, String broadcastId) {
@@ -594,14 +648,14 @@ class Store {
     }
 
     /**
-     * The user's submissions on a broadcast, oldest first.
+     * The user's submissions on a broadcast, oldest first; of that kind only, unless kind is null.
      */
-    private List<JsonObject> getSubmissions(String userId, String moduleId, String broadcastId) {
+    private List<JsonObject> getSubmissions(String userId, String moduleId, String broadcastId, String kind) {
         List<JsonObject> submissions = new ArrayList<>();
         for (JsonElement element : list("submissions")) {
             JsonObject submission = element.getAsJsonObject();
             if (text(submission, "EmployeeID").equals(userId) && text(submission, "ModuleID").equals(moduleId)
-                    && text(submission, "BroadcastID").equals(broadcastId)) {
+                    && text(submission, "BroadcastID").equals(broadcastId) && (kind == null || text(submission, "Kind").equals(kind))) {
                 submissions.add(submission);
             }
         }

@@ -504,12 +504,20 @@ public class Universal extends BaseBroadcast {
         return AttemptCount;
     }
 
+    public void setAttemptCount(String attemptCount) {
+        this.AttemptCount = attemptCount;
+    }
+
     public String getTimeLimit() {
         return TimeLimit;
     }
 
     public ArrayList<QuizQuestion> getmArrayListQuestions() {
         return mArrayListQuestions;
+    }
+
+    public void setmArrayListQuestions(ArrayList<QuizQuestion> mArrayListQuestions) {
+        this.mArrayListQuestions = mArrayListQuestions;
     }
 
     public void setDataList(String dataList) {

@@ -437,6 +437,7 @@ public class ApiManager {
             } else if (baseBroadcast instanceof QuizList) {
                 QuizList quizList = (QuizList) baseBroadcast;
                 universal.setCommonProperties(quizList);
+                universal.setmArrayListQuestions(quizList.getmArrayListQuestions());
             } else if (baseBroadcast instanceof CustomLeaderBoard) {
                 CustomLeaderBoard customLeaderBoard = (CustomLeaderBoard) baseBroadcast;
                 universal.setCommonProperties(customLeaderBoard);

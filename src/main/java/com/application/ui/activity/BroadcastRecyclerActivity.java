@@ -16,6 +16,10 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
+import com.application.apiutil.EventsApiUtil;
+import com.application.apiutil.FeedbackApiUtil;
+import com.application.apiutil.MobcastApiUtil;
+import com.application.apiutil.TrainingApiUtil;
 import com.application.beans.Actions;
 import com.application.beans.CompletionListener;
 import com.application.beans.Universal;
@@ -86,6 +90,24 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
         initUi();
         // The first page of the table; its arrival asks the API for newer broadcasts.
         goForLoadMoreDatabaseData(null, false, false);
+        startCategoryPull();
+    }
+
+    /**
+     * Starts the puller of the module's category, which fills that category's own tables (read by
+     * CourseController, FetchFeedActionAsyncTask and JSONRequestBuilder) from the module's pages.
+     */
+    private void startCategoryPull() {
+        String mCategory = Utilities.getCategoryFromModule(mModuleId);
+        if ("mobcast".equals(mCategory)) {
+            MobcastApiUtil.startBroadcastDataPullingInBackGround(this, mModuleId, "");
+        } else if ("training".equals(mCategory)) {
+            TrainingApiUtil.startBroadcastDataPullingInBackGround(this, mModuleId, "");
+        } else if ("feedback".equals(mCategory)) {
+            FeedbackApiUtil.startBroadcastDataPullingInBackGround(this, mModuleId, "");
+        } else if ("event".equals(mCategory)) {
+            EventsApiUtil.startBroadcastDataPullingInBackGround(this, mModuleId, "");
+        }
     }
 
     @Override

@@ -193,18 +193,38 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void onSubmitted(String response) {
         try {
-            DatabaseManager.getInstance().insertIntoDatabase(this, getContentResolver(), DBConstant.Broadcast_Columns.CONTENT_URI, getSubmittedValues(response), false, "", null);
+            ContentValues mValues = getSubmittedValues(response);
+            DatabaseManager.getInstance().insertIntoDatabase(this, getContentResolver(), DBConstant.Broadcast_Columns.CONTENT_URI, mValues, false, "", null);
             if (!UserReport.isTraingReadSentOnce) {
                 UserReport.updateUserReportApi(mUniversal, mCategory, Actions.getInstance().getRead(), "");
                 UserReport.isTraingReadSentOnce = true;
             }
             if (mArrayListCourse != null) {
                 mArrayListCourse.get(mCoursePosition).setRead(true);
+                countCourseAttempt(mValues);
             }
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
         finishScreen();
+    }
+
+    /**
+     * Counts the attempt in the course's question rows of this screen's kind, which
+     * CourseController reads before it opens the quiz or the feedback again, with the quiz's
+     * score; the quiz's attempt also counts in the course handed back to its screen.
+     */
+    private void countCourseAttempt(ContentValues mSubmittedValues) {
+        ContentValues mValues = new ContentValues();
+        mValues.put(DBConstant.Training_Quiz_Columns._training_quiz_attempt_count, String.valueOf(getAttemptNumber()));
+        if (mSubmittedValues.containsKey(BaseColumnName.COLUMN_POINTSSCORED)) {
+            mValues.put(DBConstant.Training_Quiz_Columns._training_quiz_score, mSubmittedValues.getAsString(BaseColumnName.COLUMN_POINTSSCORED));
+        }
+        getContentResolver().update(DBConstant.Training_Quiz_Columns.CONTENT_URI, mValues, "_training_quiz_id=? AND _training_type=? AND _training_quiz_module_id=?",
+                new String[]{mBroadcastId, getQuestionType(), mModuleId});
+        if (mSubmittedValues.containsKey(BaseColumnName.COLUMN_ATTEMPTCOUNT)) {
+            mUniversal.setAttemptCount(mSubmittedValues.getAsString(BaseColumnName.COLUMN_ATTEMPTCOUNT));
+        }
     }
 
     /**
