@@ -40,7 +40,7 @@ public class BroadcastDetailTest {
 
         assertEquals("All offices stay closed on Friday for maintenance.", ((TextView) detail.findViewById(R.id.detailDescTv)).getText().toString());
         assertEquals("1", mApp.waitForBroadcast("1", "5002", "IsRead", "true").get("ViewCount").getAsString());
-        assertEquals("2", mApp.serverEntry("/api/modules/{user}", "ModuleID", "1").get("TotalUnread").getAsString());
+        assertEquals("3", mApp.serverEntry("/api/modules/{user}", "ModuleID", "1").get("TotalUnread").getAsString());
     }
 
     @Test

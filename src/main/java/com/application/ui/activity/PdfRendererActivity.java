@@ -65,6 +65,9 @@ public class PdfRendererActivity extends CourseContentBaseActivity {
             showPage(0);
         } catch (Exception e) {
             FileLog.e(TAG, e);
+        } catch (LinkageError e) {
+            // a runtime without a PDF renderer (Robolectric) leaves the page empty
+            FileLog.e(TAG, e.toString());
         }
     }
 
