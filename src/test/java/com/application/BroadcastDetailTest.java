@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.application.ui.activity.AwardDetailActivity;
 import com.application.ui.activity.BroadcastRecyclerActivity;
+import com.application.ui.activity.CustomLeaderboardActivity;
 import com.application.ui.activity.EventDetailActivity;
 import com.application.ui.activity.TextDetailActivity;
 import com.application.ui.activity.TodoDetailActivity;
@@ -17,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The detail screens of broadcasts, opened from their module's list: reading, liking,
- * commenting, congratulating an award, answering an event and submitting a to-do.
+ * commenting, congratulating an award, answering an event, submitting a to-do and a leaderboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastDetailTest {
@@ -101,5 +103,16 @@ public class BroadcastDetailTest {
         JsonObject todo = mApp.waitForBroadcast("6", "5401", "IsApproved", "1");
         assertEquals("true", todo.getAsJsonArray("Tasks").get(1).getAsJsonObject().get("IsCompleted").getAsString());
         StartAppTest.waitFor(() -> detail.findViewById(R.id.detailPositiveBtn).isShown() ? null : detail);
+    }
+
+    @Test
+    public void aLeaderboardShowsItsHeadingsRowsAndTheUsersOwnRow() throws Exception {
+        BroadcastRecyclerActivity list = mApp.openModule(mApp.logIn(), "Leaderboards");
+        CustomLeaderboardActivity board = mApp.openBroadcast(list, "May sales leaders", CustomLeaderboardActivity.class);
+
+        assertEquals("Rank", ((TextView) board.findViewById(R.id.customLeaderboardHeader1Tv)).getText().toString());
+        assertEquals("Points", ((TextView) board.findViewById(R.id.customLeaderboardHeader3Tv)).getText().toString());
+        assertNotNull(StartAppTest.waitFor(() -> AppDriver.find(board.findViewById(R.id.customLeaderboardRv), "Vikram Shah")));
+        assertNotNull(StartAppTest.waitFor(() -> AppDriver.find(board.findViewById(R.id.customLeaderboardSelfRv), "Asha Rao")));
     }
 }

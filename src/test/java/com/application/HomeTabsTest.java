@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.application.ui.activity.EventDetailActivity;
 import com.application.ui.activity.LoginActivity;
@@ -48,6 +49,18 @@ public class HomeTabsTest {
         EventDetailActivity detail = AppDriver.next(home, EventDetailActivity.class);
         assertNotNull(AppDriver.find(detail.findViewById(R.id.detailTitleTv), "Quarterly town hall"));
         mApp.waitForServer("/api/notifications/{user}", "EntryID", "9002", "IsRead", "true");
+    }
+
+    @Test
+    public void aNotificationOfABroadcastAlreadyListedOpensItFromTheDevice() throws Exception {
+        MotherActivity home = mApp.logIn();
+        mApp.openModule(home, "Events");
+
+        AppDriver.tap(showTab(home, 1), "Quarterly town hall");
+
+        EventDetailActivity detail = AppDriver.next(home, EventDetailActivity.class);
+        assertTrue(((TextView) detail.findViewById(R.id.detailInfoTv)).getText().toString()
+                .startsWith("Starts 2024-06-14 at 16:00:00\nEnds 2024-06-14 at 17:30:00\nVenue: Auditorium, Head Office\n"));
     }
 
     @Test

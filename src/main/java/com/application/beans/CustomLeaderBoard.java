@@ -60,13 +60,18 @@ public class CustomLeaderBoard extends BaseBroadcast {
     }
 
     /**
-     * Writes the broadcast row with the list type and contest date, and its files.
+     * Writes the broadcast row with the list type, contest date, rows and headings, and its files.
      */
     public void saveValuesIntoDatabase(ContentResolver cr) {
         try {
             ContentValues values = getContentValues();
             values.put("_listtype", ListType);
             values.put(BaseColumnName.COLUMN_CONTESTDATE, ContestDate);
+            values.put("_datalist", DataList);
+            values.put("_selfdata", SelfData);
+            values.put("_headertitle1", HeaderTitle1);
+            values.put("_headertitle2", HeaderTitle2);
+            values.put("_headertitle3", HeaderTitle3);
             saveIntoDatabase(cr, values);
         } catch (Exception ex) {
             FileLog.e(TAG, ex);

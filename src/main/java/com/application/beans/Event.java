@@ -88,6 +88,9 @@ public class Event extends BaseBroadcast {
             values.put("_totalgoing", TotalGoing);
             values.put("_isgoing", IsGoing);
             values.put(BaseColumnName.COLUMN_LIMITEDSEATS, LimitedSeats);
+            values.put("_enddate", EndDate);
+            values.put("_endtime", EndTime);
+            values.put("_venue", Venue);
             saveIntoDatabase(cr, values);
         } catch (Exception ex) {
             FileLog.e(TAG, ex);

@@ -1,6 +1,7 @@
 package com.application.beans;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 
 import com.application.utils.FileLog;
 import com.google.gson.JsonObject;
@@ -42,11 +43,15 @@ public class Recruitment extends BaseBroadcast {
     }
 
     /**
-     * Writes the broadcast row and its files.
+     * Writes the broadcast row with the contact and public link, and its files.
      */
     public void saveValuesIntoDatabase(ContentResolver cr) {
         try {
-            saveIntoDatabase(cr, getContentValues());
+            ContentValues values = getContentValues();
+            values.put("_contactname", ContactName);
+            values.put("_contactemailaddress", ContactEmailAddress);
+            values.put("_publicurl", PublicURL);
+            saveIntoDatabase(cr, values);
         } catch (Exception ex) {
             FileLog.e(TAG, ex);
         }

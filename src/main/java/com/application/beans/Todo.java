@@ -57,12 +57,13 @@ public class Todo extends BaseBroadcast {
     }
 
     /**
-     * Writes the broadcast row with the approval status, its files and one row per task.
+     * Writes the broadcast row with the approval status and approver, its files and one row per task.
      */
     public void saveValuesIntoDatabase(ContentResolver cr) {
         try {
             ContentValues values = getContentValues();
             values.put("_isapproved", IsApproved);
+            values.put("_approverid", ApproverID);
             saveIntoDatabase(cr, values);
             for (int index = 0; index < mArrayListTaskInfo.size(); index++) {
                 mArrayListTaskInfo.get(index).saveValuesIntoDatabase(cr);

@@ -157,16 +157,28 @@ public class Universal extends BaseBroadcast {
                     universal.IsMessaged = isTrue(getString(cursor, "_ismessaged"));
                     universal.StartDate = getString(cursor, "_startdate");
                     universal.StartTime = getString(cursor, "_starttime");
+                    universal.EndDate = getString(cursor, "_enddate");
+                    universal.EndTime = getString(cursor, "_endtime");
+                    universal.Venue = getString(cursor, "_venue");
                     universal.IsCancelled = isTrue(getString(cursor, "_iscancelled"));
                     universal.TotalGoing = getString(cursor, "_totalgoing");
                     universal.IsGoing = getString(cursor, "_isgoing");
                     universal.LimitedSeats = getString(cursor, BaseColumnName.COLUMN_LIMITEDSEATS);
+                    universal.ContactName = getString(cursor, "_contactname");
+                    universal.ContactEmailAddress = getString(cursor, "_contactemailaddress");
+                    universal.PublicURL = getString(cursor, "_publicurl");
                     universal.IsApproved = getString(cursor, "_isapproved");
+                    universal.ApproverID = getString(cursor, "_approverid");
                     universal.Points = getString(cursor, BaseColumnName.COLUMN_POINTS);
                     universal.PointsScored = getString(cursor, BaseColumnName.COLUMN_POINTSSCORED);
                     universal.AttemptLimit = getString(cursor, BaseColumnName.COLUMN_ATTEMPTLIMIT);
                     universal.AttemptCount = getString(cursor, BaseColumnName.COLUMN_ATTEMPTCOUNT);
                     universal.TimeLimit = getString(cursor, BaseColumnName.COLUMN_TIMELIMIT);
+                    universal.DataList = getString(cursor, "_datalist");
+                    universal.SelfData = getString(cursor, "_selfdata");
+                    universal.HeaderTitle1 = getString(cursor, "_headertitle1");
+                    universal.HeaderTitle2 = getString(cursor, "_headertitle2");
+                    universal.HeaderTitle3 = getString(cursor, "_headertitle3");
                     universal.ListType = getString(cursor, "_listtype");
                     universal.ContestDate = getString(cursor, BaseColumnName.COLUMN_CONTESTDATE);
                     universal.ContentAccess = isTrue(getString(cursor, "_contentaccess"));
@@ -398,6 +410,14 @@ public class Universal extends BaseBroadcast {
 
     public void setEndTime(String endTime) {
         this.EndTime = endTime;
+    }
+
+    public String getEndDate() {
+        return EndDate;
+    }
+
+    public String getEndTime() {
+        return EndTime;
     }
 
     public void setVenue(String venue) {

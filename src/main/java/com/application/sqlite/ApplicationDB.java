@@ -29,6 +29,7 @@ public class ApplicationDB extends ContentProvider
     /**
      * BaseColumnName's columns, held by the broadcast table and the tables keyed like it.
      * _isarchived starts at 0, so a row is in the live lists until RemoteWipeUtil archives it.
+     * The attempt limit and count start at "0", so a broadcast that has none reads back as numbers.
      */
     private static final String SHARED_COLUMNS =
             BaseColumnName.COLUMN_MODULEID + " TEXT, "
@@ -51,8 +52,8 @@ public class ApplicationDB extends ContentProvider
             + BaseColumnName.COLUMN_ISREAD + " TEXT, "
             + BaseColumnName.COLUMN_TIMELIMIT + " TEXT, "
             + BaseColumnName.COLUMN_TIMERPROGRESS + " TEXT, "
-            + BaseColumnName.COLUMN_ATTEMPTLIMIT + " TEXT, "
-            + BaseColumnName.COLUMN_ATTEMPTCOUNT + " TEXT, "
+            + BaseColumnName.COLUMN_ATTEMPTLIMIT + " TEXT DEFAULT '0', "
+            + BaseColumnName.COLUMN_ATTEMPTCOUNT + " TEXT DEFAULT '0', "
             + BaseColumnName.COLUMN_PASSINGPOINTS + " TEXT, "
             + BaseColumnName.COLUMN_POINTSSCORED + " TEXT, "
             + BaseColumnName.COLUMN_QUESTIONID + " TEXT, "
@@ -98,7 +99,10 @@ public class ApplicationDB extends ContentProvider
             {"broadcast", SHARED_COLUMNS + ", _isapproved TEXT, _isviewed TEXT, _awardreceivername TEXT, "
                     + "_totalgoing TEXT, _congratulatedcount TEXT, _wishcount TEXT, _iscancelled TEXT, "
                     + "_totalbroadcastcomments TEXT, _recentcomment TEXT, _iscongratulated TEXT, _ismessaged TEXT, "
-                    + "_startdate TEXT, _starttime TEXT, _isgoing TEXT, _listtype TEXT, _contentaccess TEXT"},
+                    + "_startdate TEXT, _starttime TEXT, _isgoing TEXT, _listtype TEXT, _contentaccess TEXT, "
+                    + "_enddate TEXT, _endtime TEXT, _venue TEXT, _contactname TEXT, _contactemailaddress TEXT, "
+                    + "_publicurl TEXT, _approverid TEXT, _datalist TEXT, _selfdata TEXT, _headertitle1 TEXT, "
+                    + "_headertitle2 TEXT, _headertitle3 TEXT"},
             {"questions", SHARED_COLUMNS + ", _questiontype TEXT, _element TEXT, _minvalue TEXT, _maxvalue TEXT, "
                     + "_answers TEXT, _fileinfo TEXT"},
             {"task", SHARED_COLUMNS + ", _taskid TEXT, _isapproved TEXT, _iscompleted TEXT, _issubmitted TEXT"},

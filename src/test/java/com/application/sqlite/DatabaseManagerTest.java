@@ -12,8 +12,13 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.application.beans.CompletionListener;
+import com.application.beans.CustomLeaderBoard;
+import com.application.beans.Event;
+import com.application.beans.Recruitment;
+import com.application.beans.Todo;
 import com.application.beans.Universal;
 import com.application.product.ProductConfiguration;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +91,36 @@ public class DatabaseManagerTest
         moduleOnly.put(BaseColumnName.COLUMN_GROUPID, "4");
         insert(DBConstant.Broadcast_Columns.CONTENT_URI, moduleOnly);
         assertEquals(0, count(DBConstant.Broadcast_Columns.CONTENT_URI));
+    }
+
+    /**
+     * What a type's screen shows is stored with the broadcast and read back, and a broadcast that
+     * has no attempts reads back "0" attempts of limit "0".
+     */
+    @Test
+    public void storedBroadcastsReadBackWhatTheirScreensShow() throws Exception
+    {
+        Event event = new Event();
+        event.dataSetter(JsonParser.parseString("{ModuleID:'1',BroadcastID:'20',UnixTimestamp:'4',EndDate:'2024-06-14',EndTime:'17:30',Venue:'Hall'}").getAsJsonObject());
+        event.saveValuesIntoDatabase(mResolver);
+        Recruitment recruitment = new Recruitment();
+        recruitment.dataSetter(JsonParser.parseString("{ModuleID:'1',BroadcastID:'21',UnixTimestamp:'3',ContactName:'HR',ContactEmailAddress:'hr@example.com',PublicURL:'https://example.com/jobs'}").getAsJsonObject());
+        recruitment.saveValuesIntoDatabase(mResolver);
+        Todo todo = new Todo();
+        todo.dataSetter(JsonParser.parseString("{ModuleID:'1',BroadcastID:'22',UnixTimestamp:'2',ApproverID:'102'}").getAsJsonObject());
+        todo.saveValuesIntoDatabase(mResolver);
+        CustomLeaderBoard board = new CustomLeaderBoard();
+        board.dataSetter(JsonParser.parseString("{ModuleID:'1',BroadcastID:'23',UnixTimestamp:'1',DataList:[{Title:'A'}],SelfData:{Title:'B'},"
+                + "HeaderTitle1:'Rank',HeaderTitle2:'Name',HeaderTitle3:'Points'}").getAsJsonObject());
+        board.saveValuesIntoDatabase(mResolver);
+
+        List<Universal> stored = fetch(false);
+        assertEquals("2024-06-14 17:30 Hall 0 0", stored.get(0).getEndDate() + " " + stored.get(0).getEndTime() + " " + stored.get(0).getVenue()
+                + " " + stored.get(0).getAttemptCount() + " " + stored.get(0).getAttemptLimit());
+        assertEquals("HR hr@example.com https://example.com/jobs", stored.get(1).getContactName() + " " + stored.get(1).getContactEmailAddress() + " " + stored.get(1).getPublicURL());
+        assertEquals("102", stored.get(2).getApproverID());
+        assertEquals("[{\"Title\":\"A\"}] {\"Title\":\"B\"} Rank Name Points", stored.get(3).getDataList() + " " + stored.get(3).getSelfData() + " "
+                + stored.get(3).getHeaderTitle1() + " " + stored.get(3).getHeaderTitle2() + " " + stored.get(3).getHeaderTitle3());
     }
 
     /**

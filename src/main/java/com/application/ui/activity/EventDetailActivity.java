@@ -54,7 +54,8 @@ public class EventDetailActivity extends TextDetailActivity {
             status += "\n" + getString(R.string._going);
         else if (mUniversal.getIsGoing().equalsIgnoreCase("0"))
             status += "\n" + getString(R.string.notgoing_);
-        mInfoTv.setText(getString(R.string.detail_event_info, mUniversal.getStartDate(), mUniversal.getStartTime(), mUniversal.getVenue(), status));
+        mInfoTv.setText(getString(R.string.detail_event_info, mUniversal.getStartDate(), mUniversal.getStartTime(),
+                mUniversal.getEndDate(), mUniversal.getEndTime(), mUniversal.getVenue(), status));
     }
 
     /**

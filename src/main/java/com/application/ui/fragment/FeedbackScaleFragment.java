@@ -323,9 +323,9 @@ public class FeedbackScaleFragment extends Fragment {
 
 			mFeedbackTitleTv.setText(mContentTitle);
 
-			// Shows tiles 0 to mMax inclusive, so "5" makes six tiles visible. mMax must parse as
-			// an integer from 0 to 10, because the layout holds only the eleven tiles Tv0 to Tv10.
-			for (int i = 0; i < Integer.parseInt(mMax) + 1; i++)
+			// Shows tiles mMin to mMax inclusive, so "1" to "5" makes five tiles visible; the layout
+			// hides all eleven tiles Tv0 to Tv10, so both must parse as integers from 0 to 10.
+			for (int i = Integer.parseInt(mMin); i < Integer.parseInt(mMax) + 1; i++)
 				mListTv.get(i).setVisibility(View.VISIBLE);
 
 			// Check if the option is already selected.
