@@ -174,11 +174,11 @@ public class ApiServer {
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/posts/") && (parts.length == 5 || parts.length == 7)) {
             if (isOwnUser(exchange, userId, parts[4])) {
                 sendSuccess(exchange, mStore.getBroadcasts(userId, parts[3], null, parts.length == 7 ? parts[5] : "",
-                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta());
+                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta(parts[3]));
             }
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/") && parts.length == 5) {
             if (isOwnUser(exchange, userId, parts[4])) {
-                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta(parts[2]));
             }
         } else if (method.equals("POST") && (path.equals("/api/statistics") || path.equals("/api/file-statistics"))) {
             String refusal = mStore.addAction(userId, payload);

@@ -256,10 +256,19 @@ class Store {
     }
 
     /**
-     * The "meta" of a broadcast reply: the seed's "broadcastMeta" (tags, award message templates).
+     * The "meta" of a broadcast reply of the module: the seed's "broadcastMeta" (tags, award
+     * message templates), its "Tags" narrowed to those of no "ModuleID" or of this module.
      */
-    JsonObject getBroadcastMeta() {
-        return object("broadcastMeta").deepCopy();
+    JsonObject getBroadcastMeta(String moduleId) {
+        JsonObject meta = object("broadcastMeta").deepCopy();
+        JsonArray tags = new JsonArray();
+        for (JsonElement tag : array(meta, "Tags")) {
+            if (text(tag, "ModuleID").isEmpty() || text(tag, "ModuleID").equals(moduleId)) {
+                tags.add(tag);
+            }
+        }
+        meta.add("Tags", tags);
+        return meta;
     }
 
     /**
@@ -314,7 +323,7 @@ class Store {
                 task.getAsJsonObject().addProperty("IsCompleted", String.valueOf(sent != null && isTrue(text(sent, "IsCompleted"))));
             }
         }
-        if (type.equals("productlibrary") && last != null && !broadcast.has("ApprovalStatus")) {
+        if (type.equals("productlibrary") && last != null && (!broadcast.has("ApprovalStatus") || text(broadcast, "ApprovalStatus").equals("-1"))) {
             broadcast.addProperty("ApprovalStatus", "0");
         }
         for (JsonElement question : array(broadcast, "Questions")) {

@@ -310,6 +310,7 @@ public class ApiManager {
                         JsonObject metaObject = new JsonParser().parse(apiResponseBean.getMeta()).getAsJsonObject();
 
                         ParseUtils.parseMetaObject(metaObject, moduleID);
+                        ParseUtils.parseModuleEntries(moduleID, arrayListUni, cr);
                     } catch (Exception ex) {
                         FileLog.e(TAG, ex);
                     }

@@ -20,6 +20,7 @@ import com.application.beans.QuizList;
 import com.application.beans.QuizQuestion;
 import com.application.beans.Recruitment;
 import com.application.beans.Todo;
+import com.application.beans.Universal;
 import com.application.sqlite.DBConstant;
 import com.application.sqlite.DBConstant.Assessment_Columns;
 import com.application.sqlite.DBConstant.Conference_Columns;
@@ -1100,6 +1101,72 @@ public class ParseUtils {
             FileLog.e(TAG, ex);
         }
         return productLibrary;
+    }
+
+    /**
+     * Writes the fetched items of a knowledge bank, sales assist (ProductPortfolio) or documents
+     * bank module into the module's table, which its screens and the search read, each in place
+     * of the row of its id, and the name of its tag (from the module's stored tags) into the
+     * table's tag table. A knowledge bank item with files is of type "documents", one without
+     * keeps its media type; its description is its keywords. Items of other modules are left
+     * alone.
+     */
+    public static void parseModuleEntries(String moduleId, ArrayList<Universal> universals, ContentResolver cr) {
+        String category = Utilities.getCategoryFromModule(moduleId);
+        String table;
+        Uri uri;
+        Uri tagUri;
+        if (category.equals("knowledgebank")) {
+            table = "_knowledge_bank";
+            uri = DBConstant.Knowledge_Bank_Columns.CONTENT_URI;
+            tagUri = DBConstant.Knowledge_Bank_Tag_Columns.CONTENT_URI;
+        } else if (category.equals("salesAssist")) {
+            table = "_sales_assist";
+            uri = DBConstant.Sales_Assist_Columns.CONTENT_URI;
+            tagUri = DBConstant.Sales_Assist_Tag_Columns.CONTENT_URI;
+        } else if (category.equals("DocumentsBank")) {
+            table = "_email_declaration";
+            uri = DBConstant.Email_Declaration_Columns.CONTENT_URI;
+            tagUri = DBConstant.Email_Declaration_Tag_Columns.CONTENT_URI;
+        } else {
+            return;
+        }
+        for (Universal universal : universals) {
+            Cursor cursor = null;
+            try {
+                ContentValues values = new ContentValues();
+                values.put(table + "_id", universal.getBroadcastID());
+                values.put(table + "_title", universal.getTitle());
+                values.put(table + "_module_id", universal.getModuleID());
+                values.put(table + "_tag_id", universal.getTagID());
+                if (table.equals("_knowledge_bank")) {
+                    values.put(table + "_type", universal.getmArrayListFileInfo().isEmpty() ? universal.getType() : "documents");
+                    values.put(table + "_keywords", universal.getDescription());
+                } else {
+                    values.put(table + "_desc", universal.getDescription());
+                }
+                if (table.equals("_email_declaration")) {
+                    values.put(table + "_type", universal.getType());
+                }
+                cr.delete(uri, table + "_id=? AND " + table + "_module_id=?", new String[]{universal.getBroadcastID(), universal.getModuleID()});
+                cr.insert(uri, values);
+                cursor = cr.query(DBConstant.Mobcast_Tag_Columns.CONTENT_URI, null, DBConstant.Mobcast_Tag_Columns._mobcast_tag_module_id
+                        + "=? AND " + DBConstant.Mobcast_Tag_Columns._mobcast_tag_id + "=?", new String[]{universal.getModuleID(), universal.getTagID()}, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    ContentValues tagValues = new ContentValues();
+                    tagValues.put(table + "_tag_id", universal.getTagID());
+                    tagValues.put(table + "_tag_name", cursor.getString(cursor.getColumnIndex(DBConstant.Mobcast_Tag_Columns._mobcast_tag_name)));
+                    cr.delete(tagUri, table + "_tag_id=?", new String[]{universal.getTagID()});
+                    cr.insert(tagUri, tagValues);
+                }
+            } catch (Exception ex) {
+                FileLog.e(TAG, ex);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
     }
 
     public static CustomLeaderBoard parseCustomLeaderboard(JsonObject jsonObject,

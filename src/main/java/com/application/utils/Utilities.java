@@ -44,6 +44,7 @@ import com.application.ui.activity.InteractiveDetailActivity;
 import com.application.ui.activity.KnowledgeBankRecyclerActivity;
 import com.application.ui.activity.PdfDetailActivity;
 import com.application.ui.activity.PptDetailActivity;
+import com.application.ui.activity.ProductLibraryActivity;
 import com.application.ui.activity.RecruitmentDetailActivity;
 import com.application.ui.activity.TargetRecyclerActivity;
 import com.application.ui.activity.TextDetailActivity;
@@ -294,8 +295,9 @@ public class Utilities {
     /**
      * The screen that lists a module's content, chosen by the module's name:
      * TargetedNotification opens TargetRecyclerActivity, KnowledgeBank
-     * KnowledgeBankRecyclerActivity, DocumentsBank EmailDeclarationRecyclerActivity, and every
-     * other module BroadcastRecyclerActivity. Never null.
+     * KnowledgeBankRecyclerActivity, DocumentsBank EmailDeclarationRecyclerActivity,
+     * ProductLibrary ProductLibraryActivity, and every other module BroadcastRecyclerActivity.
+     * Never null.
      */
     public static Intent getModuleIntentFromName(FragmentActivity activity, ModuleConfig moduleConfig) {
         String moduleName = "" + moduleConfig.getmName();
@@ -306,6 +308,8 @@ public class Utilities {
             screen = KnowledgeBankRecyclerActivity.class;
         } else if (moduleName.equalsIgnoreCase("DocumentsBank")) {
             screen = EmailDeclarationRecyclerActivity.class;
+        } else if (moduleName.equalsIgnoreCase("ProductLibrary")) {
+            screen = ProductLibraryActivity.class;
         } else {
             screen = BroadcastRecyclerActivity.class;
         }

@@ -8,7 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.application.beans.CompletionListener;
 import com.application.beans.Search;
+import com.application.beans.Universal;
+import com.application.sqlite.ApiManager;
 import com.application.sqlite.DBConstant;
 import com.application.ui.adapter.SearchRecyclerAdapter;
 import com.application.ui.view.HorizontalDividerItemDecoration;
@@ -23,8 +26,8 @@ import java.util.ArrayList;
 /**
  * Lists the knowledge bank entries of a module. Intent extras: "moduleId", "title" (the toolbar
  * title; the module's name when absent), and from the search "id" (a tag id) and "type" (an entry
- * type), which narrow the list to that tag and type. A tap opens the entry in
- * KnowledgeBankDocumentActivity.
+ * type), which narrow the list to that tag and type. Opening fetches the module's items from the
+ * API into the module's table. A tap opens the entry in KnowledgeBankDocumentActivity.
  */
 public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
 
@@ -46,6 +49,7 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
         initToolBarWithModuleTitle(mModuleId);
         initUi();
         showEntries();
+        refreshFromApi();
     }
 
     private void getIntentData() {
@@ -84,6 +88,26 @@ public class KnowledgeBankRecyclerActivity extends SwipeBackBaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         AndroidUtilities.exitWindowAnimation(this);
+    }
+
+    /**
+     * Fetches the module's items from the API, which stores them in the module's table, then
+     * shows the entries again.
+     */
+    private void refreshFromApi() {
+        try {
+            if (Utilities.isInternetConnected()) {
+                ApiManager.getInstance().fetchDataFromApi(this, mModuleId, "", "0", "", "", false, "", "",
+                        false, "", new CompletionListener() {
+                            @Override
+                            public void onCompleteAction(ArrayList<Universal> arrayList, int status, int variant, boolean flag) {
+                                showEntries();
+                            }
+                        }, false);
+            }
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
     }
 
     /**

@@ -46,6 +46,7 @@ import com.application.ui.activity.ImageDetailActivity;
 import com.application.ui.activity.PdfDetailActivity;
 import com.application.ui.activity.PptDetailActivity;
 import com.application.ui.activity.RecruitmentDetailActivity;
+import com.application.ui.activity.SalesAssistDetailActivity;
 import com.application.ui.activity.TextDetailActivity;
 import com.application.ui.activity.TodoDetailActivity;
 import com.application.ui.activity.VideoDetailActivity;
@@ -3209,8 +3210,8 @@ public class BroadcastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Opens the detail screen for mObj. On first open it raises the view count and marks the item
-     * viewed in memory. When the module marks items read on opening, it also writes those values
+     * Opens the detail screen for mObj (SalesAssistDetailActivity for an item of a sales assist
+     * module). On first open it raises the view count and marks the item viewed in memory. When the module marks items read on opening, it also writes those values
      * to the database.
      */
     public void redirectForDetailsScreen(
@@ -3227,6 +3228,10 @@ public class BroadcastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             );
 
             String category = Utilities.getCategoryFromModule(mObj.getModuleID());
+            // A sales assist item opens its product's detail, whatever its media type.
+            if (category.equals("salesAssist")) {
+                intent.setClass(mActivity, SalesAssistDetailActivity.class);
+            }
 
             ContentValues mContentValues = new ContentValues();
             // The count rises only once per item, guarded by the viewed flag. For example, "7"
