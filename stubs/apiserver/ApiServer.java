@@ -40,7 +40,8 @@ import java.util.concurrent.Executors;
  * GET  /api/modules/{userId}      the modules, with the user's unread count in each
  * GET  /api/banners               the banners, in priority order
  * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
- *                                 the module's broadcasts as the user sees them, newest first
+ *                                 the module's broadcasts as the user sees them, newest first,
+ *                                 the module's tags in the meta
  * GET  /api/broadcast/{moduleId}/{broadcastId}/{userId}   one broadcast, in the same form
  * POST /api/statistics            keeps the user's action on a broadcast (read, like, accept,
  *                                 decline, congratulate, wish, message...)

@@ -1,5 +1,6 @@
 package com.application;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +38,7 @@ public class LibraryModulesTest {
     @Rule
     public final AppDriver mApp = new AppDriver();
 
-    private static <T extends android.app.Activity> T openTile(MotherActivity home, String moduleName, Class<T> screen) throws Exception {
+    private static <T extends Activity> T openTile(MotherActivity home, String moduleName, Class<T> screen) throws Exception {
         AppDriver.tap(home.findViewById(R.id.scroll), moduleName);
         return AppDriver.next(home, screen);
     }

@@ -3211,8 +3211,8 @@ public class BroadcastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Opens the detail screen for mObj (SalesAssistDetailActivity for an item of a sales assist
-     * module). On first open it raises the view count and marks the item viewed in memory. When the module marks items read on opening, it also writes those values
-     * to the database.
+     * module). On first open it raises the view count and marks the item viewed in memory. When
+     * the module marks items read on opening, it also writes those values to the database.
      */
     public void redirectForDetailsScreen(
             final int position,
