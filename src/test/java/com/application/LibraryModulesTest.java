@@ -38,7 +38,11 @@ public class LibraryModulesTest {
     @Rule
     public final AppDriver mApp = new AppDriver();
 
+    /**
+     * Taps the module on the home, which takes no second tap within 600 ms, and returns its screen.
+     */
     private static <T extends Activity> T openTile(MotherActivity home, String moduleName, Class<T> screen) throws Exception {
+        Thread.sleep(600);
         AppDriver.tap(home.findViewById(R.id.scroll), moduleName);
         return AppDriver.next(home, screen);
     }
@@ -108,10 +112,9 @@ public class LibraryModulesTest {
     @Test
     public void aSearchFindsTheEntriesOfTheKnowledgeBankAndOfSalesAssist() throws Exception {
         MotherActivity home = mApp.logIn();
+        mApp.openModule(home, "Sales assist");
         KnowledgeBankRecyclerActivity knowledgeBank = openTile(home, "Knowledge bank", KnowledgeBankRecyclerActivity.class);
         StartAppTest.waitFor(() -> AppDriver.find(knowledgeBank.findViewById(R.id.scroll_wo), "Claims handbook"));
-        Thread.sleep(600); // the home takes no second tap within 600 ms
-        mApp.openModule(home, "Sales assist");
 
         ((TabLayout) home.findViewById(R.id.activityMotherTabLayout)).getTabAt(2).select();
         View search = home.findViewById(R.id.activityMotherContainer);
