@@ -44,6 +44,7 @@ public class CourseTest {
         CourseActivity course = mApp.openBroadcast(mApp.openModule(mApp.logIn(), "Training"), "Claims handling", CourseActivity.class);
         assertEquals(ITEMS, items(course));
 
+        // A later item tapped before the slides opens nothing.
         tap(course, "Quiz");
         tap(course, "Feedback");
         StartAppTest.waitFor(() -> 1);
