@@ -1,8 +1,10 @@
 package com.application;
 
 import android.app.Dialog;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.application.ui.activity.ActionAwardActivity;
 import com.application.ui.activity.AwardDetailActivity;
 import com.application.ui.activity.BirthdayDetailsActivity;
 import com.application.ui.activity.BirthdayRecyclerActivity;
+import com.application.ui.activity.GifDetailActivity;
+import com.application.ui.activity.ImageDetailActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.ui.fragment.ActionAMessageRecyclerViewFragment;
 import com.application.ui.fragment.ActionBMessageRecyclerViewFragment;
@@ -34,8 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The birthday list with its wishes and messages, the user's own birthday, and who acted on an
- * award. The screen is tall enough to show every birthday row at once.
+ * The birthday list with its wishes and messages, the user's own birthday, a birthday greeting
+ * opened from its notification, and who acted on an award. The screen is tall enough to show every birthday row at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h880dp")
@@ -85,6 +89,22 @@ public class CelebrationsTest {
 
         assertLists(details, ActionWishRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");
         assertLists(details, ActionBMessageRecyclerViewFragment.class, "Many happy returns, Asha!", "Vikram Shah");
+    }
+
+    @Test
+    public void aBirthdayGreetingOnTheDeviceOpensFromItsNotificationAsAGreeting() throws Exception {
+        MotherActivity home = mApp.logIn();
+        ((TabLayout) home.findViewById(R.id.activityMotherTabLayout)).getTabAt(1).select();
+        View notifications = home.findViewById(R.id.activityMotherContainer);
+        AppDriver.tap(notifications, "Happy birthday, Asha!");
+        AppDriver.next(home, ImageDetailActivity.class);
+
+        // the second tap, past the list's 600 ms guard, finds the greeting stored on the device
+        Thread.sleep(600);
+        AppDriver.tap(notifications, "Happy birthday, Asha!");
+        GifDetailActivity greeting = AppDriver.next(home, GifDetailActivity.class);
+        assertEquals("Wishing you a wonderful year ahead.", ((TextView) greeting.findViewById(R.id.detailDescTv)).getText().toString());
+        assertEquals(1, ((ViewPager) greeting.findViewById(R.id.detailImagePager)).getAdapter().getCount());
     }
 
     @Test
