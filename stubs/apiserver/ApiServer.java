@@ -40,11 +40,15 @@ import java.util.concurrent.Executors;
  * GET  /api/modules/{userId}      the modules, with the user's unread count in each
  * GET  /api/banners               the banners, in priority order
  * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
- *                                 the module's broadcasts as the user sees them, newest first
+ *                                 the module's broadcasts as the user sees them, newest first;
+ *                                 a "GroupID" header gives those of the group's modules, a "TagID"
+ *                                 header those of the tag; a page newer or older than the
+ *                                 timestamp that holds none answers 404
  * GET  /api/broadcast/{moduleId}/{broadcastId}/{userId}   one broadcast, in the same form
  * POST /api/statistics            keeps the user's action on a broadcast (read, like, accept,
  *                                 decline, congratulate, wish, message...)
  * POST /api/file-statistics       keeps the user's action on a file of a broadcast
+ * POST /api/statistics/bulk/fetch the action totals of each broadcast of the payload's array
  * POST /api/broadcast/post-comment    keeps a comment
  * POST /api/comments/bulk/fetch   all the comments of each broadcast of the payload's array
  * POST /api/broadcast/abuse-comment   notes a comment reported to the admin
@@ -173,12 +177,17 @@ public class ApiServer {
             sendSuccess(exchange, mStore.getBanners(baseUrl), null);
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/posts/") && (parts.length == 5 || parts.length == 7)) {
             if (isOwnUser(exchange, userId, parts[4])) {
-                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[3], null, parts.length == 7 ? parts[5] : "",
-                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta());
+                JsonArray broadcasts = mStore.getBroadcasts(userId, parts[3], exchange.getRequestHeaders().getFirst("GroupID"),
+                        exchange.getRequestHeaders().getFirst("TagID"), null, parts.length == 7 ? parts[5] : "", parts.length == 7 && parts[6].equals("newer"), baseUrl);
+                if (parts.length == 7 && broadcasts.size() == 0) {
+                    sendError(exchange, 404, "No broadcasts " + parts[6] + " than " + parts[5] + ".");
+                } else {
+                    sendSuccess(exchange, broadcasts, mStore.getBroadcastMeta());
+                }
             }
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/") && parts.length == 5) {
             if (isOwnUser(exchange, userId, parts[4])) {
-                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], null, null, parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
             }
         } else if (method.equals("POST") && (path.equals("/api/statistics") || path.equals("/api/file-statistics"))) {
             String refusal = mStore.addAction(userId, payload);
@@ -194,6 +203,8 @@ public class ApiServer {
             } else {
                 sendError(exchange, 400, "The comment was not posted: no such broadcast, or no text.");
             }
+        } else if (method.equals("POST") && path.equals("/api/statistics/bulk/fetch")) {
+            sendSuccess(exchange, mStore.getStatistics(userId, asArray(body)), null);
         } else if (method.equals("POST") && path.equals("/api/comments/bulk/fetch")) {
             JsonArray data = new JsonArray();
             for (JsonElement element : asArray(body)) {

@@ -239,15 +239,18 @@ class Store {
 
     /**
      * The module's broadcasts as the user sees them, newest "UnixTimestamp" first: all of them
-     * with an empty timestamp, else those newer (isNewer) or older than it. A broadcast id gives
-     * that broadcast alone.
+     * with an empty timestamp, else those newer (isNewer) or older than it. A group id takes the
+     * broadcasts of every module of that group in place of the module's, a tag id keeps those of
+     * that "TagID"; a broadcast id gives that broadcast alone.
      */
-    JsonArray getBroadcasts(String userId, String moduleId, String broadcastId, String timestamp, boolean isNewer, String baseUrl) {
+    JsonArray getBroadcasts(String userId, String moduleId, String groupId, String tagId, String broadcastId, String timestamp, boolean isNewer, String baseUrl) {
         List<JsonObject> broadcasts = new ArrayList<>();
         for (JsonElement element : list("broadcasts")) {
             JsonObject broadcast = element.getAsJsonObject();
             long broadcastTimestamp = Long.parseLong(text(broadcast, "UnixTimestamp"));
-            if (text(broadcast, "ModuleID").equals(moduleId) && (broadcastId == null || text(broadcast, "BroadcastID").equals(broadcastId))
+            String broadcastGroupId = text(find(list("modules"), "ModuleID", text(broadcast, "ModuleID")), "GroupID");
+            if ((groupId == null ? text(broadcast, "ModuleID").equals(moduleId) : broadcastGroupId.equals(groupId))
+                    && (tagId == null || text(broadcast, "TagID").equals(tagId)) && (broadcastId == null || text(broadcast, "BroadcastID").equals(broadcastId))
                     && (timestamp.isEmpty() || (isNewer ? broadcastTimestamp > Long.parseLong(timestamp) : broadcastTimestamp < Long.parseLong(timestamp)))) {
                 broadcasts.add(getBroadcastView(broadcast, userId, baseUrl));
             }
@@ -263,6 +266,40 @@ class Store {
     }
 
     /**
+     * The action totals of each broadcast of the requests (ModuleID, BroadcastID as a list and
+     * ActionID as a list), one entry per broadcast with "Actions" of "ActionID" and "Total": the
+     * users with that action; for "TodoApprovalStatus" the state of the user's to-do instead: "0"
+     * not submitted, "1" submitted, else the "ApprovalStatus" that its approver gave the last
+     * submission ("2" approved, "3" rejected).
+     */
+    JsonArray getStatistics(String userId, JsonArray requests) {
+        String approvalActionId = text(object("statisticsActions"), "TodoApprovalStatus");
+        JsonArray data = new JsonArray();
+        for (JsonElement request : requests) {
+            String moduleId = text(request, "ModuleID");
+            for (JsonElement broadcastId : array(request.getAsJsonObject(), "BroadcastID")) {
+                List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId.getAsString());
+                JsonObject last = submissions.isEmpty() ? null : submissions.get(submissions.size() - 1);
+                JsonArray actions = new JsonArray();
+                for (JsonElement actionId : array(request.getAsJsonObject(), "ActionID")) {
+                    JsonObject action = new JsonObject();
+                    action.addProperty("ActionID", actionId.getAsString());
+                    action.addProperty("Total", !actionId.getAsString().equals(approvalActionId)
+                            ? String.valueOf(countActions(moduleId, broadcastId.getAsString(), actionId.getAsString()))
+                            : last == null ? "0" : last.has("ApprovalStatus") ? text(last, "ApprovalStatus") : "1");
+                    actions.add(action);
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("ModuleID", moduleId);
+                entry.addProperty("BroadcastID", broadcastId.getAsString());
+                entry.add("Actions", actions);
+                data.add(entry);
+            }
+        }
+        return data;
+    }
+
+    /**
      * The broadcast with the counts of every user's actions and with this user's own state:
      * read, like, comments, the answer to an event, the congratulation of an award, the
      * attempts and score of a form, quiz or course, the submission of a to-do and the access
@@ -271,6 +308,9 @@ class Store {
     private JsonObject getBroadcastView(JsonObject stored, String userId, String baseUrl) {
         JsonObject broadcast = stored.deepCopy();
         String moduleId = text(stored, "ModuleID");
+        JsonObject module = find(list("modules"), "ModuleID", moduleId);
+        broadcast.addProperty("GroupID", module != null && module.has("GroupID") ? text(module, "GroupID") : "0");
+        broadcast.addProperty("GroupType", module != null && module.has("GroupType") ? text(module, "GroupType") : "0");
         String broadcastId = text(stored, "BroadcastID");
         JsonObject actionIds = object("statisticsActions");
         String isRead = String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null);

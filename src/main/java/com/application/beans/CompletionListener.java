@@ -10,7 +10,7 @@ public interface CompletionListener {
     /**
      * @param arrayList the broadcasts the task produced; empty, never null, when it produced none
      * @param status    which task reports: 1000 the API fetch, 3000 the database fetch, 4000 a
-     *                  database write
+     *                  database write, 5000 the statistics fetch
      * @param variant   the task's own detail code, for example 1002/1003 for an older/newer API
      *                  page or 3002/3003 for a first/later database page
      * @param flag      the task's flag: clear old data for the API fetch, first page for the

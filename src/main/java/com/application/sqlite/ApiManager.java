@@ -621,9 +621,15 @@ public class ApiManager {
             return null;
         }
 
+        /**
+         * A screen that listens for broadcasts hears that the totals are stored (status 5000).
+         */
         @Override
         protected void onPostExecute(String serverResponse) {
             super.onPostExecute(serverResponse);
+            if (isSuccess && mActivity instanceof CompletionListener) {
+                ((CompletionListener) mActivity).onCompleteAction(objectArrayList, 5000, 5001, false);
+            }
         }
 
         private void updateActionsInDB(String serverResponse) {

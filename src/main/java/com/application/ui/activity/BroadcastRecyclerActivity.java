@@ -37,6 +37,8 @@ import in.mobcast.sudlife.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+
 /**
  * The broadcasts of a module, of a group of modules ("groupType" "1") or of one tag ("TagID"),
  * newest first, through BroadcastRecyclerAdapter. Pages of the broadcast table are shown first;
@@ -61,6 +63,14 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
 
     private String mModuleId, mGroupId, mGroupType, mTagId, mTitle;
     private boolean isFromNotification = false;
+    /**
+     * The module's tags ("TagList" extra: TagID and TagName of each) offered by the filter, which
+     * shows when the "IsFilterEnabled" extra is "true"; mFilterChecked holds the choice, unread
+     * only first, then one flag per tag.
+     */
+    private String mTagList;
+    private boolean isFilterEnabled = false;
+    private boolean[] mFilterChecked;
 
     /**
      * Newest timestamp of the first page, the anchor of a newer fetch; oldest timestamp of all
@@ -74,6 +84,10 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
      * first page ask the API for newer broadcasts only once.
      */
     private boolean mLoadMore = false, isOlderFromApi = false, isSyncedWithApi = false;
+    /**
+     * Set by a newer API answer: the first page read after it asks for its counts.
+     */
+    private boolean isStatisticsDue = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +138,8 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
             mTagId = mIntent.getStringExtra("TagID");
             mTitle = mIntent.getStringExtra("title");
             isFromNotification = mIntent.getBooleanExtra("isFromNotification", false);
+            isFilterEnabled = "true".equalsIgnoreCase(mIntent.getStringExtra("IsFilterEnabled"));
+            mTagList = mIntent.getStringExtra("TagList");
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -166,6 +182,55 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
                     refreshFeedFromApi(true, mNewestTimestamp);
                 }
             });
+            View filterView = findViewById(R.id.toolbarFilterTv);
+            filterView.setVisibility(isFilterEnabled ? View.VISIBLE : View.GONE);
+            filterView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showFilterDialog();
+                }
+            });
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
+    }
+
+    /**
+     * Lets the user keep only the unread broadcasts, and only those of the chosen tags of the
+     * module's tag list, and hands the choice to the adapter; choosing no tag keeps every tag.
+     */
+    private void showFilterDialog() {
+        try {
+            final JSONArray tags = new JSONArray(TextUtils.isEmpty(mTagList) ? "[]" : mTagList);
+            String[] names = new String[tags.length() + 1];
+            names[0] = getString(R.string.filter_unread);
+            for (int i = 0; i < tags.length(); i++) {
+                names[i + 1] = tags.getJSONObject(i).getString("TagName");
+            }
+            if (mFilterChecked == null || mFilterChecked.length != names.length) {
+                mFilterChecked = new boolean[names.length];
+            }
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.filter)
+                    .setMultiChoiceItems(names, mFilterChecked, new DialogInterface.OnMultiChoiceClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                            mFilterChecked[which] = isChecked;
+                        }
+                    })
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ArrayList<String> tagIds = new ArrayList<>();
+                            for (int i = 1; i < mFilterChecked.length; i++) {
+                                if (mFilterChecked[i]) {
+                                    tagIds.add(tags.optJSONObject(i - 1).optString("TagID"));
+                                }
+                            }
+                            mAdapter.setFilterConditions(mFilterChecked[0], TextUtils.join(",", tagIds));
+                        }
+                    })
+                    .show();
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
@@ -265,8 +330,10 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
     /**
      * Table pages (status 3000) go to the adapter: the first page replaces the list, a later one
      * is added, and an empty later page asks the API for older broadcasts, or ends the list when
-     * the API was just asked. API answers (status 1000) are already stored: newer broadcasts make
-     * the first page be read again, older ones the next older page; no older ones end the list.
+     * the API was just asked. API answers (status 1000) are already stored: a newer answer makes
+     * the first page be read again and asks for that page's counts and to-do states, which are
+     * stored when status 5000 comes and read again then; older ones the next older page; no older
+     * ones end the list.
      */
     @Override
     public void onCompleteAction(ArrayList<Universal> arrayList, int status, int variant, boolean flag) {
@@ -278,6 +345,10 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
                     isOlderFromApi = false;
                     mNewestTimestamp = getEdgeTimestamp(arrayList, true);
                     mAdapter.updateObjList(arrayList, true);
+                    if (isStatisticsDue) {
+                        isStatisticsDue = false;
+                        ApiManager.getInstance().fetchStatisticDataFromApi(this, arrayList);
+                    }
                     if (!isSyncedWithApi) {
                         isSyncedWithApi = true;
                         refreshFeedFromApi(true, mNewestTimestamp);
@@ -300,9 +371,12 @@ public class BroadcastRecyclerActivity extends BaseActivityMobcastDetails implem
                     } else {
                         reachedEndOfList();
                     }
-                } else if (arrayList.size() > 0) {
+                } else {
+                    isStatisticsDue = true;
                     goForLoadMoreDatabaseData(null, false, false);
                 }
+            } else if (status == 5000) {
+                goForLoadMoreDatabaseData(null, false, false);
             }
         } catch (Exception e) {
             FileLog.e(TAG, e);

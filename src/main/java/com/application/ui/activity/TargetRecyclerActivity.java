@@ -51,10 +51,12 @@ import com.application.utils.ApplicationLoader;
 import com.application.utils.FetchFeedActionAsyncTask;
 import com.application.utils.FileLog;
 import com.application.utils.JSONRequestBuilder;
+import com.application.utils.ParseUtils;
 import com.application.utils.RetroFitClient;
 import com.application.utils.ThemeUtils;
 import com.application.utils.UserReport;
 import com.application.utils.Utilities;
+import com.google.gson.JsonParser;
 import com.permission.PermissionHelper;
 
 import in.mobcast.sudlife.R;
@@ -484,11 +486,12 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
                         mFirstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
 
                         // Requests the next older page once the last item is in view; for example,
-                        // 5 visible from position 15 of 20 gives 20 >= 20. It needs more than 2
-                        // entries because the older request is anchored on the second-last one.
+                        // 5 visible from position 15 of 20 gives 20 >= 20. The request is anchored
+                        // on the last entry (limit -1), so a page holds only entries not shown
+                        // yet, and an empty page, which is no success, ends the paging.
                         if (!(mLoadMore) && mArrayListTarget != null && mArrayListTarget.size() > 2 && ((mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount)) {
                             mLoadMore = true;
-                            refreshFeedFromApi(true, false, 20, false);
+                            refreshFeedFromApi(true, false, -1, false);
                         }
                     }
                 });
@@ -1144,7 +1147,7 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
     private BottomSheet getContextMenu(final int position, int mediaType, String title, boolean isRead, boolean isLike, final View imageView) {
         BottomSheet modalBottomSheet = null;
         try {
-            // Item order in R.menu.context_menu_mobcast is read, unread, like, view, and the
+            // Item order in R.menu.context_menu_mobcast is read, unread, like, view, view details, and the
             // indexes below rely on it.
             modalBottomSheet = new BottomSheet.Builder(mParentActivity).icon(Utilities.getRoundedBitmapFromSVGForContextMenu(mediaType, whichTheme)).title(title).sheet(R.menu.context_menu_mobcast).build();
             Menu menu = modalBottomSheet.getMenu();
@@ -1216,6 +1219,14 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     contextMenuView(position, imageView);
+                    return true;
+                }
+            });
+            //        view details
+            menu.getItem(4).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    contextMenuViewDetails(position);
                     return true;
                 }
             });
@@ -1508,6 +1519,9 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
 
                     ContentValues addExpiryContent = addExpiryToContent(cv, payloadObj);
                     Uri uri = getContentResolver().insert(DBConstant.Target_Columns.CONTENT_URI, addExpiryContent);
+                    // The detail screens and the read and like reports find the item in the
+                    // broadcast table.
+                    ParseUtils.parseAnnouncement(new JsonParser().parse(payloadObj.toString()).getAsJsonObject(), getContentResolver());
 //                  check whether inserted or not
                     Utilities.checkWhetherInsertedOrNot(TAG, uri);
 //                  get media type
