@@ -309,8 +309,8 @@ class Store {
         JsonObject broadcast = stored.deepCopy();
         String moduleId = text(stored, "ModuleID");
         JsonObject module = find(list("modules"), "ModuleID", moduleId);
-        broadcast.addProperty("GroupID", module != null && module.has("GroupID") ? text(module, "GroupID") : "0");
-        broadcast.addProperty("GroupType", module != null && module.has("GroupType") ? text(module, "GroupType") : "0");
+        broadcast.addProperty("GroupID", text(module, "GroupID"));
+        broadcast.addProperty("GroupType", text(module, "GroupType"));
         String broadcastId = text(stored, "BroadcastID");
         JsonObject actionIds = object("statisticsActions");
         String isRead = String.valueOf(findAction(userId, moduleId, broadcastId, text(actionIds, "Read")) != null);

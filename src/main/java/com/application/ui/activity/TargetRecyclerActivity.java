@@ -1147,8 +1147,8 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
     private BottomSheet getContextMenu(final int position, int mediaType, String title, boolean isRead, boolean isLike, final View imageView) {
         BottomSheet modalBottomSheet = null;
         try {
-            // Item order in R.menu.context_menu_mobcast is read, unread, like, view, view details, and the
-            // indexes below rely on it.
+            // Item order in R.menu.context_menu_mobcast is read, unread, like, view, view details,
+            // and the indexes below rely on it.
             modalBottomSheet = new BottomSheet.Builder(mParentActivity).icon(Utilities.getRoundedBitmapFromSVGForContextMenu(mediaType, whichTheme)).title(title).sheet(R.menu.context_menu_mobcast).build();
             Menu menu = modalBottomSheet.getMenu();
             //        read
