@@ -117,6 +117,9 @@ class Store {
         for (JsonElement element : list("groupings")) {
             JsonObject grouping = element.getAsJsonObject().deepCopy();
             fullLink(grouping.getAsJsonObject("IconID"), "IconRemoteURL", baseUrl);
+            for (JsonElement tag : array(grouping, "BroadcastTags")) {
+                fullLink(tag.getAsJsonObject().getAsJsonObject("IconID"), "IconRemoteURL", baseUrl);
+            }
             groupings.add(grouping);
         }
         return groupings;
