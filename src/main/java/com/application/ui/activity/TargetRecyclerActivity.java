@@ -1519,11 +1519,11 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
 
                     ContentValues addExpiryContent = addExpiryToContent(cv, payloadObj);
                     Uri uri = getContentResolver().insert(DBConstant.Target_Columns.CONTENT_URI, addExpiryContent);
+//                  check whether inserted or not
+                    Utilities.checkWhetherInsertedOrNot(TAG, uri);
                     // The detail screens and the read and like reports find the item in the
                     // broadcast table.
                     ParseUtils.parseAnnouncement(new JsonParser().parse(payloadObj.toString()).getAsJsonObject(), getContentResolver());
-//                  check whether inserted or not
-                    Utilities.checkWhetherInsertedOrNot(TAG, uri);
 //                  get media type
                     int mediaType = Utilities.getMediaType(currentType);
                     if (!(mediaType == 11 || mediaType == 10 || mediaType == 8))
