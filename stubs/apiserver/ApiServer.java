@@ -40,10 +40,11 @@ import java.util.concurrent.Executors;
  * GET  /api/modules/{userId}      the modules, with the user's unread count in each
  * GET  /api/banners               the banners, in priority order
  * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
- *                                 the module's broadcasts as the user sees them, newest first;
- *                                 a "GroupID" header gives those of the group's modules, a "TagID"
- *                                 header those of the tag; a page newer or older than the
- *                                 timestamp that holds none answers 404
+ *                                 the module's broadcasts as the user sees them, newest first,
+ *                                 the module's tags in the meta; a "GroupID" header gives those
+ *                                 of the group's modules, a "TagID" header those of the tag; a
+ *                                 page newer or older than the timestamp that holds none answers
+ *                                 404
  * GET  /api/broadcast/{moduleId}/{broadcastId}/{userId}   one broadcast, in the same form
  * POST /api/statistics            keeps the user's action on a broadcast (read, like, accept,
  *                                 decline, congratulate, wish, message...)
@@ -182,12 +183,12 @@ public class ApiServer {
                 if (parts.length == 7 && broadcasts.size() == 0) {
                     sendError(exchange, 404, "No broadcasts " + parts[6] + " than " + parts[5] + ".");
                 } else {
-                    sendSuccess(exchange, broadcasts, mStore.getBroadcastMeta());
+                    sendSuccess(exchange, broadcasts, mStore.getBroadcastMeta(parts[3]));
                 }
             }
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/") && parts.length == 5) {
             if (isOwnUser(exchange, userId, parts[4])) {
-                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], null, null, parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], null, null, parts[3], "", false, baseUrl), mStore.getBroadcastMeta(parts[2]));
             }
         } else if (method.equals("POST") && (path.equals("/api/statistics") || path.equals("/api/file-statistics"))) {
             String refusal = mStore.addAction(userId, payload);

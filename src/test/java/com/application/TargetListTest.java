@@ -69,10 +69,10 @@ public class TargetListTest {
         AppDriver.tap(mList, "Targeted note 6");
         TextDetailActivity detail = AppDriver.next(mTarget, TextDetailActivity.class);
         assertEquals("Targeted note 6.", ((TextView) detail.findViewById(R.id.detailDescTv)).getText().toString());
-        mApp.waitForBroadcast("8", "5606", "IsRead", "true");
+        mApp.waitForBroadcast("31", "6106", "IsRead", "true");
 
         tapInRowMenu("Targeted note 5", "Like");
-        mApp.waitForBroadcast("8", "5605", "IsLiked", "true");
+        mApp.waitForBroadcast("31", "6105", "IsLiked", "true");
 
         tapInRowMenu("Targeted note 6", "View details");
         ActionMotherActivity acted = AppDriver.next(mTarget, ActionMotherActivity.class);
