@@ -291,7 +291,7 @@ class Store {
         for (JsonElement request : requests) {
             String moduleId = text(request, "ModuleID");
             for (JsonElement broadcastId : array(request.getAsJsonObject(), "BroadcastID")) {
-                List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId.getAsString());
+                List<JsonObject> submissions = getSubmissions(userId, moduleId, broadcastId.getAsString(), "todo");
                 JsonObject last = submissions.isEmpty() ? null : submissions.get(submissions.size() - 1);
                 JsonArray actions = new JsonArray();
                 for (JsonElement actionId : array(request.getAsJsonObject(), "ActionID")) {
