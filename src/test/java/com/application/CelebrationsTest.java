@@ -39,7 +39,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The birthday list with its wishes and messages, the user's own birthday, a birthday greeting
- * opened from its notification, and who acted on an award. The screen is tall enough to show every birthday row at once.
+ * opened from its notification, and who acted on an award. The screen is tall enough to show
+ * every birthday row at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h880dp")
