@@ -57,6 +57,14 @@ import java.util.concurrent.Executors;
  * GET  /api/notifications/{userId} the user's notifications, newest first
  * PUT  /api/notifications/read    marks the notifications of the payload's EntryID list read
  * PUT  /api/employee/profile      the user's details and the profile screen's configuration
+ * POST /v2/5c79236f300000c94949b222   the content dashboard's overview, for the payload's
+ *                                 MonthYearValue and TeamFilterValue
+ * POST /v2/5c77ca2c30000028009d64df   the content dashboard's summary, for the payload's
+ *                                 MonthYearValue and DesignationFilterValue
+ * GET  /api/managerdashboard/employee-activity/{moduleId}/{broadcastId}/{userId}/{Read|InProgress|Pending}
+ *                                 the users who completed, started or have not done the broadcast
+ * POST /api/notifications/send-remainder  keeps a reminder of the broadcast for each of the
+ *                                 payload's EmployeeIDs, as a notification of theirs
  * GET  /files/{name}              a file of the folder "files" beside the seed
  * Every request but the login and a file must carry "Authorization: Bearer {token}" of a login,
  * and a path's user id must be the token's user.
@@ -235,6 +243,26 @@ public class ApiServer {
             JsonObject meta = new JsonObject();
             meta.add("AppProfileConfiguration", mStore.getProfileConfiguration(userId));
             sendSuccess(exchange, mStore.getEmployeeDetail(userId, baseUrl), meta);
+        } else if (method.equals("POST") && path.equals("/v2/5c79236f300000c94949b222")) {
+            sendSuccess(exchange, mStore.getDashboardOverview(Store.text(payload, "MonthYearValue"), Store.text(payload, "TeamFilterValue")), null);
+        } else if (method.equals("POST") && path.equals("/v2/5c77ca2c30000028009d64df")) {
+            sendSuccess(exchange, mStore.getDashboardSummary(Store.text(payload, "MonthYearValue"), Store.text(payload, "DesignationFilterValue"), baseUrl), null);
+        } else if (method.equals("GET") && parts.length == 7 && path.startsWith("/api/managerdashboard/employee-activity/")) {
+            if (isOwnUser(exchange, userId, parts[5])) {
+                JsonArray employees = mStore.getEmployeeActivity(parts[3], parts[4], parts[6], Store.text(payload, "Team"), Store.text(payload, "Designation"), baseUrl);
+                if (employees != null) {
+                    sendSuccess(exchange, employees, null);
+                } else {
+                    sendError(exchange, 404, "No broadcast " + parts[4] + " in module " + parts[3] + ".");
+                }
+            }
+        } else if (method.equals("POST") && path.equals("/api/notifications/send-remainder")) {
+            int kept = mStore.addReminders(payload);
+            if (kept >= 0) {
+                sendSuccess(exchange, new JsonObject(), null, "A reminder was sent to " + kept + " employee(s).");
+            } else {
+                sendError(exchange, 400, "The reminder names no broadcast of the server.");
+            }
         } else {
             sendError(exchange, 404, "Nothing is served at " + method + " " + (path.isEmpty() ? "/" : path) + ".");
         }

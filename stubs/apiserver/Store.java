@@ -45,13 +45,14 @@ class Store {
     private final JsonObject mData;
     private final Map<String, String> mSessions = new HashMap<>();
     /**
-     * The last entry id given to an action or a comment; new ones count on from the seed's.
+     * The last entry id given to an action, a comment or a reminder; new ones count on from the
+     * seed's.
      */
     private long mLastEntryId;
 
     Store(JsonObject seed) {
         mData = seed.deepCopy();
-        for (String name : new String[]{"actions", "comments"}) {
+        for (String name : new String[]{"actions", "comments", "notifications"}) {
             for (JsonElement element : list(name)) {
                 mLastEntryId = Math.max(mLastEntryId, number(element.getAsJsonObject(), "EntryID"));
             }
@@ -473,6 +474,196 @@ class Store {
         reply.addProperty("totalUser", String.valueOf(rows.size()));
         reply.add("actionDetail", actionDetail);
         return reply;
+    }
+
+    /**
+     * The content dashboard's overview for the users of the team (their "Team"; "" for all) and
+     * the broadcasts of the month (see getDashboardContent): a chart of their completed and
+     * pending reads over all assigned (each user on each broadcast), and a row per broadcast
+     * with its completed and pending counts.
+     */
+    JsonObject getDashboardOverview(String month, String team) {
+        List<JsonObject> users = getUsers(team, "");
+        int completed = 0;
+        JsonArray rows = new JsonArray();
+        for (JsonObject broadcast : getDashboardContent(month)) {
+            int done = countStatus(users, broadcast, "Read");
+            completed += done;
+            rows.add(labels("Label1", text(broadcast, "Title"), "Label2", String.valueOf(done), "Label3", String.valueOf(users.size() - done)));
+        }
+        int assigned = users.size() * rows.size();
+        JsonArray slices = new JsonArray();
+        slices.add(labels("Label", "Completed", "Value", String.valueOf(completed), "Color", "#4CAF50"));
+        slices.add(labels("Label", "Pending", "Value", String.valueOf(assigned - completed), "Color", "#F44336"));
+        JsonObject chart = labels("HeaderTitle", "Content completion", "HeaderSubTitle", month.isEmpty() ? "All months" : month,
+                "CenterTitle", String.valueOf(assigned), "CenterSubTitle", "Assigned");
+        chart.add("DataSetValues", slices);
+        JsonObject summary = labels("HeaderTitle", "Broadcasts", "SectionTitle1", "Broadcast", "SectionTitle2", "Completed", "SectionTitle3", "Pending");
+        summary.add("SectionData", rows);
+        JsonObject overview = new JsonObject();
+        overview.add("ChartData", chart);
+        overview.add("BroadcastSummary", summary);
+        return overview;
+    }
+
+    /**
+     * The content dashboard's summary for the users of the designation ("" for all) and the
+     * broadcasts of the month: the assigned and completed totals, and a section per module
+     * (its priority and client name) with a circle per broadcast: the share of the users who
+     * read it, the broadcast's ids and the users.
+     */
+    JsonObject getDashboardSummary(String month, String designation, String baseUrl) {
+        List<JsonObject> users = getUsers("", designation);
+        int assigned = 0;
+        int completed = 0;
+        JsonArray sections = new JsonArray();
+        for (JsonElement element : list("modules")) {
+            JsonObject module = element.getAsJsonObject();
+            JsonArray circles = new JsonArray();
+            for (JsonObject broadcast : getDashboardContent(month)) {
+                if (!text(broadcast, "ModuleID").equals(text(module, "ModuleID"))) {
+                    continue;
+                }
+                int done = countStatus(users, broadcast, "Read");
+                int percent = users.isEmpty() ? 0 : done * 100 / users.size();
+                JsonObject circle = labels("Priority", String.valueOf(circles.size() + 1), "CircleTitle", percent + "%",
+                        "CircleSubTitle", "Completed", "CircleBelowTitle", text(broadcast, "Title"), "CircleStrokeColor", "#4CAF50",
+                        "CircleFillPercent", String.valueOf(percent), "ModuleID", text(broadcast, "ModuleID"), "BroadcastID", text(broadcast, "BroadcastID"));
+                circle.add("UserList", getEmployeeRows(users, baseUrl));
+                circles.add(circle);
+                assigned += users.size();
+                completed += done;
+            }
+            if (circles.size() > 0) {
+                JsonObject section = labels("Priority", text(module, "ModulePriority"), "SectionTitle", text(module, "ModuleClientName"));
+                section.add("SectionData", circles);
+                sections.add(section);
+            }
+        }
+        JsonObject summary = labels("AssignedTitle", "Assigned", "CompletedTitle", "Completed",
+                "AssignedCount", String.valueOf(assigned), "CompletedCount", String.valueOf(completed));
+        summary.add("Sections", sections);
+        return summary;
+    }
+
+    /**
+     * The users of the team and the designation (their "Team" and "Designation"; "" for any) whose
+     * status on the broadcast is actionName (see getStatus), as the manager's user list reads them;
+     * null for no such broadcast.
+     */
+    JsonArray getEmployeeActivity(String moduleId, String broadcastId, String actionName, String team, String designation, String baseUrl) {
+        JsonObject broadcast = findBroadcast(moduleId, broadcastId);
+        if (broadcast == null) {
+            return null;
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : getUsers(team, designation)) {
+            if (getStatus(user, broadcast).equalsIgnoreCase(actionName)) {
+                users.add(user);
+            }
+        }
+        return getEmployeeRows(users, baseUrl);
+    }
+
+    /**
+     * Keeps a reminder of the payload's broadcast (ModuleID, BroadcastID) for each user of its
+     * "EmployeeIDs": a new unread notification of theirs. Returns how many were kept, or -1 for no
+     * such broadcast.
+     */
+    int addReminders(JsonObject payload) {
+        JsonObject broadcast = findBroadcast(text(payload, "ModuleID"), text(payload, "BroadcastID"));
+        if (broadcast == null) {
+            return -1;
+        }
+        JsonObject module = find(list("modules"), "ModuleID", text(broadcast, "ModuleID"));
+        int kept = 0;
+        for (JsonElement employeeId : array(payload, "EmployeeIDs")) {
+            if (findUser(employeeId.getAsString()) != null) {
+                list("notifications").add(labels("EntryID", String.valueOf(++mLastEntryId), "EmployeeID", employeeId.getAsString(),
+                        "Title", "Reminder: " + text(broadcast, "Title"), "Message", text(broadcast, "Description"),
+                        "BroadcastID", text(broadcast, "BroadcastID"), "ModuleID", text(broadcast, "ModuleID"), "TypeName", text(broadcast, "Type"),
+                        "IsRead", "false", "CustomTimezoneTimestamp", now(), "DisplayModuleName", text(module, "ModuleClientName"), "TagHierarchy", ""));
+                kept++;
+            }
+        }
+        return kept;
+    }
+
+    /**
+     * The users whose "Team" and "Designation" are the given ones; "" matches any.
+     */
+    private List<JsonObject> getUsers(String team, String designation) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonElement element : list("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if ((team.isEmpty() || text(user, "Team").equals(team)) && (designation.isEmpty() || text(user, "Designation").equals(designation))) {
+                users.add(user);
+            }
+        }
+        return users;
+    }
+
+    /**
+     * The broadcasts that a dashboard counts, oldest first: those sent in the month ("yyyy-MM" of
+     * their "SentDate"; "" for all), a dashboard module's own charts (with "ChartType") left out.
+     */
+    private List<JsonObject> getDashboardContent(String month) {
+        List<JsonObject> content = new ArrayList<>();
+        for (JsonElement element : list("broadcasts")) {
+            JsonObject broadcast = element.getAsJsonObject();
+            if (!broadcast.has("ChartType") && text(broadcast, "SentDate").startsWith(month)) {
+                content.add(broadcast);
+            }
+        }
+        content.sort(Comparator.comparingLong(broadcast -> Long.parseLong(text(broadcast, "UnixTimestamp"))));
+        return content;
+    }
+
+    /**
+     * Where the user stands on the broadcast: "Read" (completed) with a read action, else
+     * "InProgress" with a submission on it, else "Pending".
+     */
+    private String getStatus(JsonObject user, JsonObject broadcast) {
+        String userId = text(user, "EmployeeID");
+        String moduleId = text(broadcast, "ModuleID");
+        String broadcastId = text(broadcast, "BroadcastID");
+        if (findAction(userId, moduleId, broadcastId, text(object("statisticsActions"), "Read")) != null) {
+            return "Read";
+        }
+        return getSubmissions(userId, moduleId, broadcastId).isEmpty() ? "Pending" : "InProgress";
+    }
+
+    private int countStatus(List<JsonObject> users, JsonObject broadcast, String status) {
+        int count = 0;
+        for (JsonObject user : users) {
+            count += getStatus(user, broadcast).equals(status) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * The users as the dashboards list them: id, name and picture.
+     */
+    private JsonArray getEmployeeRows(List<JsonObject> users, String baseUrl) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject user : users) {
+            JsonObject row = labels("EmployeeID", text(user, "EmployeeID"), "EmployeeName", text(user, "EmployeeName"),
+                    "EmployeeProfilePictureURL", text(user, "EmployeeProfilePictureURL"));
+            fullLink(row, "EmployeeProfilePictureURL", baseUrl);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * An object of the keys and text values given in turn.
+     */
+    private static JsonObject labels(String... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
     }
 
     /**

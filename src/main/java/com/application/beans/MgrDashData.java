@@ -18,6 +18,13 @@ public class MgrDashData implements Parcelable {
 
     // endregion
 
+    public MgrDashData(String title, String moduleName, String moduleID, String broadcastID) {
+        mTitle = title;
+        mModuleName = moduleName;
+        mModuleID = moduleID;
+        mBroadcastID = broadcastID;
+    }
+
     protected MgrDashData(Parcel in) {
         mTitle = in.readString();
         mModuleName = in.readString();

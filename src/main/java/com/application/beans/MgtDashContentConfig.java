@@ -22,6 +22,13 @@ public class MgtDashContentConfig implements Parcelable {
 
     // endregion
 
+    /**
+     * An empty configuration, for Gson to fill from a dashboard's ChartData; keys it lacks keep
+     * these starting values.
+     */
+    public MgtDashContentConfig() {
+    }
+
     protected MgtDashContentConfig(Parcel in) {
         ShowTeamFilter = in.readByte() != 0;
         ShowDesignationFilter = in.readByte() != 0;

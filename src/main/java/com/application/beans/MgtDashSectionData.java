@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * One circle of a content dashboard section: its titles, stroke colour and fill percentage, its
- * priority in the section and the employees behind it.
+ * priority in the section, the broadcast it counts (ModuleID, BroadcastID) and the employees
+ * behind it.
  */
 public class MgtDashSectionData {
     private static final String TAG = MgtDashSectionData.class.getSimpleName();
@@ -21,6 +22,8 @@ public class MgtDashSectionData {
     private String CircleBelowTitle = "";
     private String CircleStrokeColor = "";
     private String CircleFillPercent = "0";
+    private String ModuleID = "";
+    private String BroadcastID = "";
     private ArrayList<MgtDashUserList> UserList = new ArrayList<>();
 
     // endregion
@@ -47,6 +50,12 @@ public class MgtDashSectionData {
             }
             if (jsonObject.has("CircleFillPercent") && !jsonObject.get("CircleFillPercent").isJsonNull()) {
                 this.CircleFillPercent = jsonObject.get("CircleFillPercent").getAsString();
+            }
+            if (jsonObject.has("ModuleID") && !jsonObject.get("ModuleID").isJsonNull()) {
+                this.ModuleID = jsonObject.get("ModuleID").getAsString();
+            }
+            if (jsonObject.has("BroadcastID") && !jsonObject.get("BroadcastID").isJsonNull()) {
+                this.BroadcastID = jsonObject.get("BroadcastID").getAsString();
             }
             if (jsonObject.has("UserList") && jsonObject.get("UserList").isJsonArray()) {
                 JsonArray jsonArray = jsonObject.get("UserList").getAsJsonArray();
@@ -86,6 +95,14 @@ public class MgtDashSectionData {
 
     public String getCircleFillPercent() {
         return CircleFillPercent;
+    }
+
+    public String getModuleID() {
+        return ModuleID;
+    }
+
+    public String getBroadcastID() {
+        return BroadcastID;
     }
 
     public ArrayList<MgtDashUserList> getUserList() {

@@ -32,6 +32,7 @@ import com.application.ui.activity.AssessmentQuizActivity;
 import com.application.ui.activity.AudioDetailActivity;
 import com.application.ui.activity.AwardDetailActivity;
 import com.application.ui.activity.BroadcastRecyclerActivity;
+import com.application.ui.activity.ChartListActivity;
 import com.application.ui.activity.ConferenceDetailActivity;
 import com.application.ui.activity.CourseActivity;
 import com.application.ui.activity.CustomLeaderboardActivity;
@@ -293,6 +294,7 @@ public class Utilities {
 
     /**
      * The screen that lists a module's content, chosen by the module's name:
+     * ManagerDashboard opens ChartListActivity (its charts),
      * TargetedNotification opens TargetRecyclerActivity, KnowledgeBank
      * KnowledgeBankRecyclerActivity, DocumentsBank EmailDeclarationRecyclerActivity, and every
      * other module BroadcastRecyclerActivity. Never null.
@@ -300,7 +302,9 @@ public class Utilities {
     public static Intent getModuleIntentFromName(FragmentActivity activity, ModuleConfig moduleConfig) {
         String moduleName = "" + moduleConfig.getmName();
         Class<?> screen;
-        if (moduleName.equalsIgnoreCase("TargetedNotification")) {
+        if (moduleName.equalsIgnoreCase("ManagerDashboard")) {
+            screen = ChartListActivity.class;
+        } else if (moduleName.equalsIgnoreCase("TargetedNotification")) {
             screen = TargetRecyclerActivity.class;
         } else if (moduleName.equalsIgnoreCase("KnowledgeBank")) {
             screen = KnowledgeBankRecyclerActivity.class;

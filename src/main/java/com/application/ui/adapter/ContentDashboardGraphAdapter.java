@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.application.beans.MgrDashData;
 import com.application.beans.MgtDashSectionData;
 import com.application.ui.activity.ManagerDashboardUserListActivity;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
+import com.application.utils.Utilities;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import in.mobcast.sudlife.R;
@@ -109,6 +111,10 @@ public class ContentDashboardGraphAdapter extends RecyclerView.Adapter<ContentDa
                             // ArrayList is Serializable, so the list travels in the extra as a
                             // Serializable value.
                             intent.putExtra("TagID", userList);
+                            // The circle's broadcast, whose completed and pending users the
+                            // screen fetches.
+                            intent.putExtra("object", new MgrDashData(data.getCircleBelowTitle(),
+                                    Utilities.getLocalModuleNameFromId(Integer.parseInt(data.getModuleID())), data.getModuleID(), data.getBroadcastID()));
                             mActivity.startActivity(intent);
                             AndroidUtilities.enterWindowAnimation(mActivity);
                         } catch (Exception e) {
