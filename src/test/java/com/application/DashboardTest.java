@@ -24,11 +24,13 @@ import java.util.Arrays;
 import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
  * The dashboards module, opened from the home: its charts, a chart's content dashboard drawn
- * from the server's numbers, and a circle's completed and pending users, reminded from there.
+ * from the server's numbers and set up by the chart's filters, and a circle's completed and
+ * pending users, reminded from there.
  * The seed's users have read 4 of the 18 user-broadcast pairs of May 2024: both read the town
  * hall, Asha Rao the leave policy, Vikram Shah the KYC to-do.
  */
@@ -54,6 +56,7 @@ public class DashboardTest {
 
         View overview = page(dashboard, ContentDashboardOverviewFragment.class);
         StartAppTest.waitFor(() -> AppDriver.find(overview, "18\nAssigned"));
+        assertNotNull(AppDriver.find(overview, "May 2024"));
         View row = AppDriver.row((RecyclerView) overview.findViewById(R.id.contentDash_rv), "Complete your KYC update");
         assertEquals(Arrays.asList("Complete your KYC update", "1", "1"), AppDriver.texts(row));
 
