@@ -40,7 +40,8 @@ import java.util.concurrent.Executors;
  * GET  /api/modules/{userId}      the modules, with the user's unread count in each
  * GET  /api/banners               the banners, in priority order
  * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
- *                                 the module's broadcasts as the user sees them, newest first
+ *                                 the module's broadcasts as the user sees them, newest first,
+ *                                 the module's tags in the meta
  * GET  /api/broadcast/{moduleId}/{broadcastId}/{userId}   one broadcast, in the same form
  * POST /api/statistics            keeps the user's action on a broadcast (read, like, accept,
  *                                 decline, congratulate, wish, message...)
@@ -182,11 +183,11 @@ public class ApiServer {
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/posts/") && (parts.length == 5 || parts.length == 7)) {
             if (isOwnUser(exchange, userId, parts[4])) {
                 sendSuccess(exchange, mStore.getBroadcasts(userId, parts[3], null, parts.length == 7 ? parts[5] : "",
-                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta());
+                        parts.length == 7 && parts[6].equals("newer"), baseUrl), mStore.getBroadcastMeta(parts[3]));
             }
         } else if (method.equals("GET") && path.startsWith("/api/broadcast/") && parts.length == 5) {
             if (isOwnUser(exchange, userId, parts[4])) {
-                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta());
+                sendSuccess(exchange, mStore.getBroadcasts(userId, parts[2], parts[3], "", false, baseUrl), mStore.getBroadcastMeta(parts[2]));
             }
         } else if (method.equals("POST") && (path.equals("/api/statistics") || path.equals("/api/file-statistics"))) {
             String refusal = mStore.addAction(userId, payload);

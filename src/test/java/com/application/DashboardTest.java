@@ -10,6 +10,7 @@ import com.application.ui.activity.ManagerDashboardUserListActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.ui.fragment.ContentDashboardOverviewFragment;
 import com.application.ui.fragment.ContentDashboardSummaryFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +31,8 @@ import static org.junit.Assert.assertNull;
 /**
  * The dashboards module, opened from the home: its charts, a chart's content dashboard drawn
  * from the server's numbers and set up by the chart's filters, and a circle's completed and
- * pending users, reminded from there.
- * The seed's users have read 4 of the 18 user-broadcast pairs of May 2024: both read the town
- * hall, Asha Rao the leave policy, Vikram Shah the KYC to-do.
+ * pending users, reminded from there. Of the seed's two users, both have read the town hall and
+ * only Vikram Shah the KYC to-do.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -55,15 +55,17 @@ public class DashboardTest {
         ContentDashboardActivity dashboard = openDashboard();
 
         View overview = page(dashboard, ContentDashboardOverviewFragment.class);
-        StartAppTest.waitFor(() -> AppDriver.find(overview, "18\nAssigned"));
+        JsonObject chart = mApp.server(1, "/v2/5c79236f300000c94949b222", "{\"MonthYearValue\":\"2024-05\"}").getAsJsonObject("data").getAsJsonObject("ChartData");
+        StartAppTest.waitFor(() -> AppDriver.find(overview, chart.get("CenterTitle").getAsString() + "\nAssigned"));
         assertNotNull(AppDriver.find(overview, "May 2024"));
         View row = AppDriver.row((RecyclerView) overview.findViewById(R.id.contentDash_rv), "Complete your KYC update");
         assertEquals(Arrays.asList("Complete your KYC update", "1", "1"), AppDriver.texts(row));
 
         View summary = page(dashboard, ContentDashboardSummaryFragment.class);
         StartAppTest.waitFor(() -> AppDriver.find(summary, "Quarterly town hall"));
-        assertEquals("18", AppDriver.texts(summary.findViewById(R.id.contentDash_tv_assigned)).get(0));
-        assertEquals("4", AppDriver.texts(summary.findViewById(R.id.contentDash_tv_completed)).get(0));
+        JsonObject totals = mApp.server(1, "/v2/5c77ca2c30000028009d64df", "{\"MonthYearValue\":\"2024-05\"}").getAsJsonObject("data");
+        assertEquals(totals.get("AssignedCount").getAsString(), AppDriver.texts(summary.findViewById(R.id.contentDash_tv_assigned)).get(0));
+        assertEquals(totals.get("CompletedCount").getAsString(), AppDriver.texts(summary.findViewById(R.id.contentDash_tv_completed)).get(0));
         assertEquals(Arrays.asList("100%", "Completed", "Quarterly town hall"), AppDriver.texts((View) AppDriver.find(summary, "Quarterly town hall").getParent()));
     }
 

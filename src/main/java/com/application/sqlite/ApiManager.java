@@ -310,6 +310,7 @@ public class ApiManager {
                         JsonObject metaObject = new JsonParser().parse(apiResponseBean.getMeta()).getAsJsonObject();
 
                         ParseUtils.parseMetaObject(metaObject, moduleID);
+                        ParseUtils.parseModuleEntries(moduleID, arrayListUni, cr);
                     } catch (Exception ex) {
                         FileLog.e(TAG, ex);
                     }
@@ -437,6 +438,7 @@ public class ApiManager {
             } else if (baseBroadcast instanceof QuizList) {
                 QuizList quizList = (QuizList) baseBroadcast;
                 universal.setCommonProperties(quizList);
+                universal.setmArrayListQuestions(quizList.getmArrayListQuestions());
             } else if (baseBroadcast instanceof CustomLeaderBoard) {
                 CustomLeaderBoard customLeaderBoard = (CustomLeaderBoard) baseBroadcast;
                 universal.setCommonProperties(customLeaderBoard);
