@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 /**
  * The dashboards module, opened from the home: its charts, a chart's content dashboard drawn
  * from the server's numbers and set up by the chart's filters, and a circle's completed and
- * pending users, reminded from there. Of the seed's two users, both have read the town hall and
+ * pending users, reminded from there. Of the seed's three users, all have read the town hall and
  * only Vikram Shah the KYC to-do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class DashboardTest {
         StartAppTest.waitFor(() -> AppDriver.find(overview, chart.get("CenterTitle").getAsString() + "\nAssigned"));
         assertNotNull(AppDriver.find(overview, "May 2024"));
         View row = AppDriver.row((RecyclerView) overview.findViewById(R.id.contentDash_rv), "Complete your KYC update");
-        assertEquals(Arrays.asList("Complete your KYC update", "1", "1"), AppDriver.texts(row));
+        assertEquals(Arrays.asList("Complete your KYC update", "1", "2"), AppDriver.texts(row));
 
         View summary = page(dashboard, ContentDashboardSummaryFragment.class);
         StartAppTest.waitFor(() -> AppDriver.find(summary, "Quarterly town hall"));
