@@ -21,9 +21,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The HTTP side: routes each request by method and path to the Store and writes the reply. Every
@@ -37,7 +40,8 @@ import java.util.concurrent.Executors;
  *                                 in and answers the new token in the "Authorization" header; an
  *                                 action page's payload ("actionType", "_id") answers who acted,
  *                                 in "actionType", "totalUser" and "actionDetail" beside "success"
- * GET  /api/modules/{userId}      the modules, with the user's unread count in each
+ * GET  /api/modules/{userId}      the modules, with the user's unread count in each, and in the
+ *                                 meta the broadcasts the data marks deleted or cancelled
  * GET  /api/banners               the banners, in priority order
  * GET  /api/broadcast/posts/{moduleId}/{userId}[/{unixTimestamp}/newer|older]
  *                                 the module's broadcasts as the user sees them, newest first
@@ -57,6 +61,10 @@ import java.util.concurrent.Executors;
  * GET  /api/notifications/{userId} the user's notifications, newest first
  * PUT  /api/notifications/read    marks the notifications of the payload's EntryID list read
  * PUT  /api/employee/profile      the user's details and the profile screen's configuration
+ * POST /api/employee/mpin         keeps the user's MPIN (EmployeeMPin, EmployeeID)
+ * POST /api/employee/profile-picture  keeps the picture of the multipart form's "File" part as
+ *                                 the user's profile picture, a new link each time
+ * GET  /pictures/{name}           a profile picture kept since the start
  * GET  /files/{name}              a file of the folder "files" beside the seed
  * Every request but the login and a file must carry "Authorization: Bearer {token}" of a login,
  * and a path's user id must be the token's user.
@@ -136,8 +144,20 @@ public class ApiServer {
                 sendFile(exchange, mFilesFolder, path.substring("/files/".length()));
                 return;
             }
-            JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement body = contentType != null && contentType.startsWith("multipart/form-data")
+                    ? parseMultipart(bytes, contentType.replaceAll(".*boundary=", "")) : parse(new String(bytes, StandardCharsets.UTF_8));
             synchronized (mStore) {
+                if (method.equals("GET") && path.startsWith("/pictures/")) {
+                    byte[] picture = mStore.getPicture(path.substring("/pictures/".length()));
+                    if (picture == null) {
+                        sendError(exchange, 404, "No such picture.");
+                    } else {
+                        send(exchange, 200, "image/jpeg", picture);
+                    }
+                    return;
+                }
                 route(exchange, method, path.replaceAll("/+$", ""), body);
             }
         } catch (Exception e) {
@@ -167,6 +187,8 @@ public class ApiServer {
                 JsonObject meta = new JsonObject();
                 meta.add("StatisticsActions", mStore.getStatisticsActions());
                 meta.add("Groupings", mStore.getGroupings(baseUrl));
+                meta.add("DeletedBroadcasts", mStore.getMarkedBroadcasts("IsDeleted"));
+                meta.add("CancelledEvents", mStore.getMarkedBroadcasts("IsCancelled"));
                 sendSuccess(exchange, mStore.getModules(userId, baseUrl), meta);
             }
         } else if (method.equals("GET") && path.equals("/api/banners")) {
@@ -235,6 +257,20 @@ public class ApiServer {
             JsonObject meta = new JsonObject();
             meta.add("AppProfileConfiguration", mStore.getProfileConfiguration(userId));
             sendSuccess(exchange, mStore.getEmployeeDetail(userId, baseUrl), meta);
+        } else if (method.equals("POST") && path.equals("/api/employee/mpin")) {
+            if (isOwnUser(exchange, userId, Store.text(payload, "EmployeeID"))) {
+                if (mStore.setMPin(userId, Store.text(payload, "EmployeeMPin"))) {
+                    sendSuccess(exchange, new JsonObject(), null, "Your MPIN has been set.");
+                } else {
+                    sendError(exchange, 400, "Enter an MPIN.");
+                }
+            }
+        } else if (method.equals("POST") && path.equals("/api/employee/profile-picture")) {
+            if (mStore.setProfilePicture(userId, Store.text(payload, "File"))) {
+                sendSuccess(exchange, mStore.getEmployeeDetail(userId, baseUrl), null, "Your profile picture has been updated.");
+            } else {
+                sendError(exchange, 400, "No picture was sent.");
+            }
         } else {
             sendError(exchange, 404, "Nothing is served at " + method + " " + (path.isEmpty() ? "/" : path) + ".");
         }
@@ -284,6 +320,25 @@ public class ApiServer {
         } catch (Exception e) {
             return JsonNull.INSTANCE;
         }
+    }
+
+    /**
+     * A multipart form as an object: each part's name with its text, or, for a file part, its
+     * bytes in Base64.
+     */
+    private static JsonObject parseMultipart(byte[] bytes, String boundary) {
+        JsonObject form = new JsonObject();
+        for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            byte[] content = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            form.addProperty(name.group(1), part.substring(0, headersEnd).contains("filename=")
+                    ? Base64.getEncoder().encodeToString(content) : new String(content, StandardCharsets.UTF_8));
+        }
+        return form;
     }
 
     /**

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -24,7 +25,8 @@ import java.util.UUID;
  * Every list of the seed ("users", "modules", "groupings", "banners", "broadcasts", "comments",
  * "actions", "submissions", "notifications") and its "statisticsActions", "broadcastMeta",
  * "birthdayConfiguration" and "profileConfiguration", changed in place by what the app sends, and
- * the tokens of the logins since the start. Not thread-safe: ApiServer holds the store's lock
+ * the tokens of the logins and the profile pictures since the start. A broadcast that the data
+ * marks "IsDeleted" is no longer given. Not thread-safe: ApiServer holds the store's lock
  * around each request.
  *
  * A broadcast is kept as the seed gives it; what depends on the users (counts, the user's own
@@ -44,6 +46,10 @@ class Store {
 
     private final JsonObject mData;
     private final Map<String, String> mSessions = new HashMap<>();
+    /**
+     * The profile pictures sent since the start, by the name of their link.
+     */
+    private final Map<String, byte[]> mPictures = new HashMap<>();
     /**
      * The last entry id given to an action or a comment; new ones count on from the seed's.
      */
@@ -133,7 +139,7 @@ class Store {
             JsonObject module = element.getAsJsonObject().deepCopy();
             int unread = 0;
             for (JsonElement broadcast : list("broadcasts")) {
-                if (text(broadcast.getAsJsonObject(), "ModuleID").equals(text(module, "ModuleID"))
+                if (text(broadcast.getAsJsonObject(), "ModuleID").equals(text(module, "ModuleID")) && !isTrue(text(broadcast.getAsJsonObject(), "IsDeleted"))
                         && findAction(userId, text(module, "ModuleID"), text(broadcast.getAsJsonObject(), "BroadcastID"), readActionId) == null) {
                     unread++;
                 }
@@ -218,6 +224,55 @@ class Store {
     }
 
     /**
+     * Keeps the user's MPIN; false for an empty one.
+     */
+    boolean setMPin(String userId, String mPin) {
+        if (mPin.isEmpty()) {
+            return false;
+        }
+        findUser(userId).addProperty("EmployeeMPin", mPin);
+        return true;
+    }
+
+    /**
+     * Keeps the picture (its bytes in Base64) as the user's profile picture, under a new link
+     * "/pictures/{name}"; false when there is none.
+     */
+    boolean setProfilePicture(String userId, String base64) {
+        if (base64.isEmpty()) {
+            return false;
+        }
+        String name = "profile-" + userId + "-" + (mPictures.size() + 1) + ".jpg";
+        mPictures.put(name, Base64.getDecoder().decode(base64));
+        findUser(userId).addProperty("EmployeeProfilePictureURL", "/pictures/" + name);
+        return true;
+    }
+
+    /**
+     * The bytes of a picture kept by setProfilePicture, or null.
+     */
+    byte[] getPicture(String name) {
+        return mPictures.get(name);
+    }
+
+    /**
+     * The broadcasts whose data marks them so ("IsDeleted" or "IsCancelled" true), as the
+     * modules' meta lists them: ModuleID and BroadcastID.
+     */
+    JsonArray getMarkedBroadcasts(String mark) {
+        JsonArray marked = new JsonArray();
+        for (JsonElement element : list("broadcasts")) {
+            if (isTrue(text(element, mark))) {
+                JsonObject broadcast = new JsonObject();
+                broadcast.addProperty("ModuleID", text(element, "ModuleID"));
+                broadcast.addProperty("BroadcastID", text(element, "BroadcastID"));
+                marked.add(broadcast);
+            }
+        }
+        return marked;
+    }
+
+    /**
      * The profile screen's configuration, with one "Label"/"Value" row per display field: the
      * seed names each row's label and the user's field it shows.
      */
@@ -247,7 +302,7 @@ class Store {
         for (JsonElement element : list("broadcasts")) {
             JsonObject broadcast = element.getAsJsonObject();
             long broadcastTimestamp = Long.parseLong(text(broadcast, "UnixTimestamp"));
-            if (text(broadcast, "ModuleID").equals(moduleId) && (broadcastId == null || text(broadcast, "BroadcastID").equals(broadcastId))
+            if (text(broadcast, "ModuleID").equals(moduleId) && !isTrue(text(broadcast, "IsDeleted")) && (broadcastId == null || text(broadcast, "BroadcastID").equals(broadcastId))
                     && (timestamp.isEmpty() || (isNewer ? broadcastTimestamp > Long.parseLong(timestamp) : broadcastTimestamp < Long.parseLong(timestamp)))) {
                 broadcasts.add(getBroadcastView(broadcast, userId, baseUrl));
             }

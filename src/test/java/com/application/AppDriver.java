@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.application.ui.activity.BroadcastRecyclerActivity;
 import com.application.ui.activity.LoginActivity;
+import com.application.ui.activity.MPinActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.utils.ApplicationLoader;
 import com.application.utils.RetroFitClient;
@@ -40,6 +41,10 @@ public class AppDriver extends ExternalResource {
 
     private ApiServer mApiServer;
     private String mGivenApiHost;
+    /**
+     * The MPIN screen that the login opens over the home, to set an MPIN.
+     */
+    private MPinActivity mMPinToSet;
 
     @Override
     protected void before() throws Throwable {
@@ -72,9 +77,28 @@ public class AppDriver extends ExternalResource {
     public MotherActivity logIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StartAppTest.logIn(login, StartAppTest.EMAIL, StartAppTest.PASSWORD);
+        mMPinToSet = next(login, MPinActivity.class);
         MotherActivity home = next(login, MotherActivity.class);
         StartAppTest.waitFor(() -> find(home.findViewById(R.id.scroll), "Announcements"));
         return home;
+    }
+
+    /**
+     * Sets the MPIN on the screen that the login opened, entering it twice, and waits for the
+     * server to keep it and the screen to close.
+     */
+    public void setMPin(String mPin) throws Exception {
+        enterMPin(mMPinToSet, mPin);
+        enterMPin(mMPinToSet, mPin);
+        StartAppTest.waitFor(() -> mMPinToSet.isFinishing() ? Boolean.TRUE : null);
+    }
+
+    /**
+     * Types the MPIN on the MPIN screen and taps its button.
+     */
+    public static void enterMPin(MPinActivity screen, String mPin) {
+        ((TextView) screen.findViewById(R.id.activityMPinEt)).setText(mPin);
+        screen.findViewById(R.id.activityMPinBtn).performClick();
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.application.sqlite.DBConstant;
 import com.application.ui.activity.LoginActivity;
+import com.application.ui.activity.MPinActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.ui.activity.SplashActivity;
 import com.application.ui.fragment.NotificationCenterFragment;
@@ -91,8 +92,10 @@ public class StartAppTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         logIn(login, EMAIL, PASSWORD);
+        MPinActivity setMPin = AppDriver.next(login, MPinActivity.class);
         MotherActivity home = AppDriver.next(login, MotherActivity.class);
-        print("Login of " + EMAIL + " opens " + home.getClass().getName());
+        print("Login of " + EMAIL + " opens " + home.getClass().getName() + ", and over it " + setMPin.getClass().getName());
+        printScreen("MPIN to set", setMPin.getWindow().getDecorView());
         RecyclerView modules = waitFor(() -> listWithItems(home, R.id.scroll));
         ViewPager banners = waitFor(() -> {
             ViewPager pager = (ViewPager) home.findViewById(R.id.layoutModuleBannerViewPager);

@@ -41,7 +41,7 @@ public class UserReportTest {
         mApp.waitForBroadcast("1", "5002", "IsRead", "true");
     }
 
-    private static int pendingReports() {
+    static int pendingReports() {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
                 DBConstant.Offline_Report_Columns.CONTENT_URI, null, "_offline_sync_flag=?", new String[]{"0"}, null);
         try {

@@ -131,7 +131,7 @@ public class RetroFitClient {
     /**
      * The URL a request is sent to, by the "api.host" rule in the class comment.
      */
-    static String resolveUrl(String url) {
+    public static String resolveUrl(String url) {
         String target = (url == null) ? ProductConfiguration.API.API_HOST : url;
         String apiHost = System.getProperty("api.host");
         if (TextUtils.isEmpty(apiHost)) {

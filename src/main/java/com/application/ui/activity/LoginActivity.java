@@ -95,6 +95,12 @@ public class LoginActivity extends BaseActivity {
                             saveUserSession(response);
                             Intent mIntent = new Intent(LoginActivity.this, MotherActivity.class);
                             startActivity(mIntent);
+                            // A session without an MPIN opens the home with the MPIN to set over it.
+                            if (ApplicationLoader.getInstance().getPreferences().getUserMPIN() == null) {
+                                Intent mMPinIntent = new Intent(LoginActivity.this, MPinActivity.class);
+                                mMPinIntent.putExtra("mPin", MPinActivity.STATE_SET);
+                                startActivity(mMPinIntent);
+                            }
                             AndroidUtilities.enterWindowAnimation(LoginActivity.this);
                             finish();
                         } else {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.application.beans.Banner;
 import com.application.beans.ModuleConfig;
+import com.application.receiver.SyncAlarmReceiver;
 import com.application.sqlite.DBConstant;
 import com.application.ui.fragment.IActivityCommunicator;
 import com.application.ui.fragment.IFragmentCommunicator;
@@ -49,6 +50,9 @@ public class MotherActivity extends BaseActivity implements IActivityCommunicato
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mother);
         setSecurity();
+        // The start and the login both lead here: from now on the reports kept offline are sent
+        // by the periodic "SyncJob".
+        new SyncAlarmReceiver().setSyncAlarm(this);
         initTabs();
         // After a re-creation the fragment manager brings back the fragment that was shown.
         if (savedInstanceState == null) {

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -69,6 +70,7 @@ import com.application.utils.ApplicationLoader;
 import com.application.utils.BackgroundAsyncTask;
 import com.application.utils.FileLog;
 import com.application.utils.JSONRequestBuilder;
+import com.application.utils.RetroFitClient;
 import com.application.utils.Utilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -864,7 +866,7 @@ public class ProfileFragment extends BaseFragment implements IFragmentCommunicat
             // timeout is set on these params.
             HttpConnectionParams.setConnectionTimeout(params, 700000); // Timeout Limit
             HttpClient httpClient = new DefaultHttpClient(params);
-            HttpPost httpPost = new HttpPost(urlAPI);
+            HttpPost httpPost = new HttpPost(RetroFitClient.resolveUrl(urlAPI));
 
             httpPost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthorizationToken());
 
@@ -1136,7 +1138,20 @@ public class ProfileFragment extends BaseFragment implements IFragmentCommunicat
     }
 
 
+    /**
+     * Shows the fingerprint switch, set to the stored choice, only where the device has a
+     * fingerprint sensor.
+     */
+    @TargetApi(23)
     private void checkFingerPrintSensorEnableSwitch() {
+        try {
+            FingerprintManager mFingerprintManager = AndroidUtilities.isAboveMarshMallow() ? (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE) : null;
+            boolean isSensor = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
+            mFingerPrintSwitch.setVisibility(isSensor ? View.VISIBLE : View.GONE);
+            mFingerPrintSwitch.setChecked(isSensor && ApplicationLoader.getInstance().getPreferences().isFingerPrintUnlockEnabled());
+        } catch (Exception e) {
+            FileLog.e(TAG, e);
+        }
     }
 
     /**
