@@ -147,7 +147,7 @@ public class ApiServer {
             byte[] bytes = exchange.getRequestBody().readAllBytes();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             JsonElement body = contentType != null && contentType.startsWith("multipart/form-data")
-                    ? parseMultipart(bytes, contentType.replaceAll(".*boundary=", "")) : parse(new String(bytes, StandardCharsets.UTF_8));
+                    ? parseMultipart(bytes, contentType.replaceAll(".*boundary=([^;]*).*", "$1")) : parse(new String(bytes, StandardCharsets.UTF_8));
             synchronized (mStore) {
                 if (method.equals("GET") && path.startsWith("/pictures/")) {
                     byte[] picture = mStore.getPicture(path.substring("/pictures/".length()));
