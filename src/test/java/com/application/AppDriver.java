@@ -44,7 +44,7 @@ public class AppDriver extends ExternalResource {
     /**
      * The MPIN screen that the login opens over the home, to set an MPIN.
      */
-    private MPinActivity mMPinToSet;
+    MPinActivity mMPinToSet;
 
     @Override
     protected void before() throws Throwable {

@@ -24,6 +24,7 @@ import in.mobcast.sudlife.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,6 +69,22 @@ public class MPinTest {
 
         AppDriver.enterMPin(mPin, "2468");
         assertTrue(mPin.isFinishing());
+    }
+
+    @Test
+    public void settingAnMPinTakesTheSameEntryTwiceAndTheServerRefusesAnEmptyOne() throws Exception {
+        mApp.logIn();
+        MPinActivity setMPin = mApp.mMPinToSet;
+        AppDriver.enterMPin(setMPin, "2468");
+        AppDriver.enterMPin(setMPin, "1357");
+        assertEquals("The two MPINs differ. Set it again.", StartAppTest.waitFor(() -> StartAppTest.snackbarText(setMPin)));
+        assertNotNull(AppDriver.find(setMPin.getWindow().getDecorView(), "Set your MPIN"));
+
+        AppDriver.enterMPin(setMPin, "");
+        AppDriver.enterMPin(setMPin, "");
+        StartAppTest.waitFor(() -> "Enter an MPIN.".equals(StartAppTest.snackbarText(setMPin)) ? Boolean.TRUE : null);
+        assertNull(ApplicationLoader.getInstance().getPreferences().getUserMPIN());
+        assertFalse(setMPin.isFinishing());
     }
 
     @Test
