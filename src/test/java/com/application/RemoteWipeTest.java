@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.application.sqlite.DBConstant;
 import com.application.ui.activity.BroadcastRecyclerActivity;
 import com.application.ui.activity.MotherActivity;
+import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,8 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import apiserver.ApiServer;
+import in.mobcast.sudlife.R;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The remote wipe: once the server's data marks a broadcast deleted and an event cancelled, the
@@ -41,8 +44,11 @@ public class RemoteWipeTest {
     public void aBroadcastDeletedOnTheServerLeavesTheAppAndACancelledEventShowsCancelled() throws Exception {
         MotherActivity home = mApp.logIn();
         mApp.openModule(home, "Announcements");
+        Thread.sleep(600); // the home takes taps at least 600 ms apart
         mApp.openModule(home, "Events");
 
+        // Later the server's data marks "Office closed on Friday" deleted and the town hall
+        // cancelled, and the user logs in again.
         JsonObject seed = JsonParser.parseString(Files.readString(new File(ApiServer.DEFAULT_SEED).toPath())).getAsJsonObject();
         for (JsonElement broadcast : seed.getAsJsonArray("broadcasts")) {
             String broadcastId = broadcast.getAsJsonObject().get("BroadcastID").getAsString();
@@ -54,12 +60,13 @@ public class RemoteWipeTest {
         try {
             System.setProperty("api.host", "http://127.0.0.1:" + changedServer.getPort());
             ApplicationLoader.getInstance().getPreferences().resetSession();
+            assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             home = mApp.logIn();
 
             StartAppTest.waitFor(() -> "1".equals(column("5101", "_iscancelled")) ? Boolean.TRUE : null);
             StartAppTest.waitFor(() -> column("5002", "_broadcastid") == null ? Boolean.TRUE : null);
-            BroadcastRecyclerActivity announcements = mApp.openModule(home, "Announcements");
-            assertNull(AppDriver.find(announcements.mBroadcastActRecycler, "Office closed on Friday"));
+            BroadcastRecyclerActivity events = mApp.openModule(home, "Events");
+            StartAppTest.waitFor(() -> AppDriver.find(events.mBroadcastActRecycler, events.getString(R.string.cancelled)));
         } finally {
             changedServer.stop();
         }

@@ -46,13 +46,17 @@ public class ApplicationLifeCycle implements Application.ActivityLifecycleCallba
                 // -1 means no background timestamp is stored.
                 if (ApplicationLoader.getInstance().getPreferences().getAppInBackgroundTimeStamp() != -1)
                 {
-                    // After more than 15 minutes in the background the MPIN is asked for again
+                    // After more than 15 minutes in the background the MPIN is asked for again, except on
+                    // the notification screen
                     if (((System.currentTimeMillis() - ApplicationLoader.getInstance().getPreferences().getAppInBackgroundTimeStamp()) > ((1000 * 60) * 15))
                             && !mCurrentScreenName.equalsIgnoreCase("com.application.ui.activity.SplashActivity")
                             && !mCurrentScreenName.equalsIgnoreCase("com.application.ui.activity.MPinActivity")
                             && !mCurrentScreenName.equalsIgnoreCase("com.application.ui.activity.LoginActivity"))
                     {
-                        loadMPINScreen(activity);
+                        if (!mCurrentScreenName.equalsIgnoreCase("com.application.ui.activity.AnyDoNotificationActivity"))
+                        {
+                            loadMPINScreen(activity);
+                        }
                     }
                     // The timestamp is cleared only when the resumed screen is not one of these
                     // four. Resuming any of them keeps it for a later resume.
