@@ -2,6 +2,7 @@ package com.application;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,8 +24,10 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import in.mobcast.sudlife.R;
@@ -50,6 +53,11 @@ public class AppDriver extends ExternalResource {
     protected void before() throws Throwable {
         mGivenApiHost = System.getProperty("api.host");
         mApiServer = startApiServer();
+        // FileProvider keeps the roots it read in a static cache, which Robolectric doesn't
+        // reset: an earlier test's roots, in that test's folders, would refuse this one's files.
+        Field rootsCache = FileProvider.class.getDeclaredField("sCache");
+        rootsCache.setAccessible(true);
+        ((Map<?, ?>) rootsCache.get(null)).clear();
     }
 
     @Override
