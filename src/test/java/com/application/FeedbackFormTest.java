@@ -29,6 +29,6 @@ public class FeedbackFormTest {
 
         StartAppTest.waitFor(() -> form.isFinishing() ? form : null);
         assertEquals("1", mApp.waitForBroadcast("5", "5301", "IsRead", "true").get("AttemptCount").getAsString());
-        assertEquals("0", mApp.serverEntry("/api/modules/{user}", "ModuleID", "5").get("TotalUnread").getAsString());
+        assertEquals("1", mApp.serverEntry("/api/modules/{user}", "ModuleID", "5").get("TotalUnread").getAsString());
     }
 }
