@@ -503,8 +503,8 @@ class Store {
      * Keeps the user's action as the statistics report gives it (BroadcastID, ModuleID, ActionID,
      * ActionValue; or FileID, ActionID, ActionValue for a file). Returns null when kept, or why
      * the report is refused: an action id that is not one of the statistics actions, or an item
-     * that does not exist (a broadcast of the module, a file of a broadcast, or the employee
-     * wished in the Birthday module).
+     * that does not exist (a broadcast of the module, a file of a broadcast, or in the Birthday
+     * module either the employee wished or a greeting broadcast).
      */
     String addAction(String userId, JsonObject report) {
         String actionId = text(report, "ActionID");
@@ -524,7 +524,7 @@ class Store {
             String broadcastId = text(report, "BroadcastID");
             JsonObject module = find(list("modules"), "ModuleID", moduleId);
             boolean isBirthday = module != null && text(module, "ModuleName").equals("Birthday");
-            if (isBirthday ? findUser(broadcastId) == null : findBroadcast(moduleId, broadcastId) == null) {
+            if (findBroadcast(moduleId, broadcastId) == null && (!isBirthday || findUser(broadcastId) == null)) {
                 return "No broadcast " + broadcastId + " in module " + moduleId + ".";
             }
             action.addProperty("ModuleID", moduleId);

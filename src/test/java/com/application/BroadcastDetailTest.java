@@ -6,6 +6,8 @@ import com.application.ui.activity.AwardDetailActivity;
 import com.application.ui.activity.BroadcastRecyclerActivity;
 import com.application.ui.activity.CustomLeaderboardActivity;
 import com.application.ui.activity.EventDetailActivity;
+import com.application.ui.activity.MotherActivity;
+import com.application.ui.activity.RecruitmentDetailActivity;
 import com.application.ui.activity.TextDetailActivity;
 import com.application.ui.activity.TodoDetailActivity;
 import com.google.gson.JsonObject;
@@ -43,6 +45,24 @@ public class BroadcastDetailTest {
         assertEquals("All offices stay closed on Friday for maintenance.", ((TextView) detail.findViewById(R.id.detailDescTv)).getText().toString());
         assertEquals("1", mApp.waitForBroadcast("1", "5002", "IsRead", "true").get("ViewCount").getAsString());
         assertEquals("3", mApp.serverEntry("/api/modules/{user}", "ModuleID", "1").get("TotalUnread").getAsString());
+    }
+
+    @Test
+    public void anEventAnAwardAnOpeningAndALeaderboardOpenedFromTheirListsAreReadOnTheServer() throws Exception {
+        MotherActivity home = mApp.logIn();
+        mApp.openBroadcast(mApp.openModule(home, "Events"), "Quarterly town hall", EventDetailActivity.class);
+        // each next tile tap is past the home's 600 ms guard
+        Thread.sleep(600);
+        mApp.openBroadcast(mApp.openModule(home, "Awards"), "Star performer of April", AwardDetailActivity.class);
+        Thread.sleep(600);
+        mApp.openBroadcast(mApp.openModule(home, "Openings"), "Branch manager, Nagpur", RecruitmentDetailActivity.class);
+        Thread.sleep(600);
+        mApp.openBroadcast(mApp.openModule(home, "Leaderboards"), "May sales leaders", CustomLeaderboardActivity.class);
+
+        mApp.waitForBroadcast("3", "5101", "IsRead", "true");
+        mApp.waitForBroadcast("4", "5201", "IsRead", "true");
+        assertEquals("1", mApp.waitForBroadcast("12", "5911", "IsRead", "true").get("ViewCount").getAsString());
+        mApp.waitForBroadcast("21", "5611", "IsRead", "true");
     }
 
     @Test

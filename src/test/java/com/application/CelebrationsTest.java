@@ -93,7 +93,7 @@ public class CelebrationsTest {
     }
 
     @Test
-    public void aBirthdayGreetingOnTheDeviceOpensFromItsNotificationAsAGreeting() throws Exception {
+    public void aBirthdayGreetingOnTheDeviceOpensFromItsNotificationAsAGreetingAndIsReadOnTheServer() throws Exception {
         MotherActivity home = mApp.logIn();
         ((TabLayout) home.findViewById(R.id.activityMotherTabLayout)).getTabAt(1).select();
         View notifications = home.findViewById(R.id.activityMotherContainer);
@@ -106,6 +106,7 @@ public class CelebrationsTest {
         GifDetailActivity greeting = AppDriver.next(home, GifDetailActivity.class);
         assertEquals("Wishing you a wonderful year ahead.", ((TextView) greeting.findViewById(R.id.detailDescTv)).getText().toString());
         assertEquals(1, ((ViewPager) greeting.findViewById(R.id.detailImagePager)).getAdapter().getCount());
+        mApp.waitForBroadcast("7", "5714", "IsRead", "true");
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.application.beans.Actions;
 import com.application.beans.Universal;
 import com.application.ui.adapter.LeaderBoardRecyclerAdapter;
 import com.application.utils.AndroidUtilities;
 import com.application.utils.FileLog;
+import com.application.utils.UserReport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +24,7 @@ import in.mobcast.sudlife.R;
  * the board, one row per entry of its data list.
  *
  * Extras: "universal_object", the leaderboard broadcast (its title, DataList, SelfData and
- * HeaderTitle1..3), as the broadcast list opens it.
+ * HeaderTitle1..3), as the broadcast list opens it; "category", its module for the read report.
  */
 public class CustomLeaderboardActivity extends SwipeBackBaseActivity {
 
@@ -46,6 +48,7 @@ public class CustomLeaderboardActivity extends SwipeBackBaseActivity {
         getIntentData();
         initToolBarWithTitle(mUniversal.getTitle());
         initUi();
+        UserReport.updateUserReportApi(mUniversal, getIntent().getStringExtra("category"), Actions.getInstance().getRead(), "");
     }
 
     private void getIntentData() {

@@ -192,15 +192,14 @@ public class TextDetailActivity extends BaseActivityMobcastDetails {
     }
 
     /**
-     * Reports the first opening of the broadcast as read; the list that opened it stores the read
-     * flag.
+     * Reports each opening of the broadcast as read, which the server counts once per user: the
+     * rows of awards, events, conferences and openings mark their item read before it arrives
+     * here. The list that opened it stores the read flag.
      */
     private void reportRead() {
         try {
-            if (!mUniversal.getIsRead()) {
-                mUniversal.setIsRead(true);
-                UserReport.updateUserReportApi(mUniversal, mCategory, Actions.getInstance().getRead(), "");
-            }
+            mUniversal.setIsRead(true);
+            UserReport.updateUserReportApi(mUniversal, mCategory, Actions.getInstance().getRead(), "");
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
