@@ -106,7 +106,7 @@ public class RemoteWipeUtil {
                 selectionArgs[i + 1] = broadcastIds[i].trim();
             }
             contentResolver.delete(DBConstant.Broadcast_Columns.CONTENT_URI, "_moduleid" + "=? AND " + "_broadcastid" + " IN (" + placeholders + ")", selectionArgs);
-            contentResolver.delete(DBConstant.Notification_Columns.CONTENT_URI, "_notification_module_id" + "=? AND " + "_notification_broadcast_id" + "=?", new String[]{moduleId, broadcastID});
+            contentResolver.delete(DBConstant.Notification_Columns.CONTENT_URI, "_notification_module_id" + "=? AND " + "_notification_broadcast_id" + " IN (" + placeholders + ")", selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
