@@ -101,6 +101,7 @@ public class TrainingApiUtil {
             mCursor = null;
             String mDateDb;
             String mTimeDb;
+            try {
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject mInnerObject = mJsonArray.getJSONObject(i);
                 String broadcastId = mInnerObject.getString("BroadcastID");
@@ -179,9 +180,9 @@ public class TrainingApiUtil {
                             mFileContentValues.put("_training_id", broadcastId);
                             mFileContentValues.put("_training_file_link", fileLink);
                             mFileContentValues.put("_training_file_id", mFileInfoObject.getString("FileID"));
-                            mFileContentValues.put("_training_file_type", Utilities.getFilePath(Utilities.getFileTypeFromURL_(fileLink), false, fileName));
+                            mFileContentValues.put("_training_file_type", mFileInfoObject.getString("Type"));
                             mFileContentValues.put("_training_file_size", mFileInfoObject.getString("Size"));
-                            mFileContentValues.put("_training_file_path", mFileInfoObject.getString("Type"));
+                            mFileContentValues.put("_training_file_path", Utilities.getFilePath(Utilities.getFileTypeFromURL_(fileLink), false, fileName));
                             mFileContentValues.put("_training_file_duration", mFileInfoObject.getString("Duration"));
                             mFileContentValues.put("_training_file_pages", Utilities.getFileMetaData(mTypeMedia, mFileInfoObject.getString("PageCount")));
                             mFileContentValues.put("_training_file_name", mFileInfoObject.getString("Name"));
@@ -330,8 +331,10 @@ public class TrainingApiUtil {
                     }
                 }
             }
-            if (mCursor != null) {
-                mCursor.close();
+            } finally {
+                if (mCursor != null) {
+                    mCursor.close();
+                }
             }
             // Tags are parsed from every page, whether or not any of its items were new.
             ParseUtils.parseDataForTags(mObject, mModuleId);
