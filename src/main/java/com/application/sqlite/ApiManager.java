@@ -506,7 +506,7 @@ public class ApiManager {
                     @Override
                     public int compare(Universal lhs, Universal rhs) {
                         try {
-                            return Integer.parseInt(lhs.getModuleID()) > Integer.parseInt(rhs.getModuleID()) ? 1 : 0;
+                            return Integer.parseInt(lhs.getModuleID()) > Integer.parseInt(rhs.getModuleID()) ? 1 : (Integer.parseInt(lhs.getModuleID()) < Integer.parseInt(rhs.getModuleID()) ? -1 : 0);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
