@@ -329,6 +329,11 @@ public class DatabaseManager
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
+
             if (completionListener != null)
             {
                 // Always reports an empty list with fixed codes, whether the write updated,
@@ -436,9 +441,9 @@ public class DatabaseManager
 
 
             if (isArchivedList)
-                columnID = columnID + " AND " + BaseColumnName.COLUMN_ISARCHIVED + " = 1 ";
+                columnID = (columnID == null ? "" : columnID + " AND ") + BaseColumnName.COLUMN_ISARCHIVED + " = 1 ";
             else
-                columnID = columnID + " AND " + BaseColumnName.COLUMN_ISARCHIVED + " = 0 ";
+                columnID = (columnID == null ? "" : columnID + " AND ") + BaseColumnName.COLUMN_ISARCHIVED + " = 0 ";
 
 
             // Paging keeps only rows older than the given timestamp. Its ? comes last, so its
@@ -482,6 +487,9 @@ public class DatabaseManager
                         universals = Universal.retrieveFromDatabase(localCursor);
                     }
                 }
+
+                if (localCursor != null)
+                    localCursor.close();
             }
 
             return null;
