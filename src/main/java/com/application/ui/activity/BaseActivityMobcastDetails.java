@@ -289,6 +289,7 @@ public class BaseActivityMobcastDetails extends SwipeBackBaseActivity {
                                     @Override
                                     public void run() {
                                         super.run();
+                                        boolean mPosted = false;
                                         try {
                                             JsonObject entries = new JsonObject();
                                             entries.addProperty("ModuleID", mModuleId);
@@ -304,8 +305,9 @@ public class BaseActivityMobcastDetails extends SwipeBackBaseActivity {
 
                                             // A non-empty response is treated as success. On an
                                             // empty response or an exception, nothing is added
-                                            // locally and the user gets no message.
+                                            // locally, the text is restored and the user is told.
                                             if (!TextUtils.isEmpty(RetroFitClient.apiRequest( new OkHttpClient(), 1, "https://comments.example/api/broadcast/post-comment", new JSONObject(entries.toString()), TAG, null, null))) {
+                                                mPosted = true;
                                                 ApiManager.proceedForBulkFecthForComments(mModuleId, mBroadcastId);
                                                 final MobcastComment mobcastComment = new MobcastComment();
                                                 mobcastComment.dataSetter(entries);
@@ -340,10 +342,13 @@ public class BaseActivityMobcastDetails extends SwipeBackBaseActivity {
                                         } catch (Exception e) {
                                             FileLog.e(TAG, e);
                                         }
+                                        if (!mPosted) {
+                                            onCommentPostFailed(mStringComment);
+                                        }
                                     }
                                 }.start();
                                 // Cleared right after the thread starts, without waiting for the
-                                // result, so a failed post loses the typed text.
+                                // result. A failed post puts the text back.
                                 item_comment_et_comment.setText("");
                             }
                         } catch (Exception e) {
@@ -357,5 +362,22 @@ public class BaseActivityMobcastDetails extends SwipeBackBaseActivity {
         } catch (Exception e) {
             FileLog.e(TAG, e);
         }
+    }
+
+    private void onCommentPostFailed(final String comment) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (item_comment_et_comment.getText().toString().equals("")) {
+                        item_comment_et_comment.setText(comment);
+                        item_comment_et_comment.setSelection(comment.length());
+                    }
+                    Toast.makeText(BaseActivityMobcastDetails.this, "Comment could not be posted. Please try again.", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    FileLog.e(TAG, e);
+                }
+            }
+        });
     }
 }
