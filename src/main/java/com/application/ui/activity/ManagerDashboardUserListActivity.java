@@ -67,6 +67,14 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Release the shared adapter only if it still belongs to this screen.
+        if (userAdapter == recyclerView.getAdapter())
+            userAdapter = null;
+        super.onDestroy();
+    }
+
     public final void readIntentExtras() {
         Intent receivedIntent = getIntent();
         if (receivedIntent != null) {
@@ -304,7 +312,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             userList.add(userListModel);
         }
         // The adapter also gets the current actionName along with the rows.
-        userAdapter.updateList(userList);
+        ((UserListAdapter) recyclerView.getAdapter()).updateList(userList);
     }
 
     // An empty employeeIDs string sends the reminder to every user in the list
