@@ -184,9 +184,12 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 module.setIsFilterEnabled(cursor.getString(cursor.getColumnIndex("_module_is_filter_enabled")));
                 module.setIsHidden(cursor.getString(cursor.getColumnIndex("_module_is_hidden")));
                 module.setBroadcastTags(cursor.getString(cursor.getColumnIndex("_module_broadcast_tags")));
-                // A null or non-numeric unread value throws here, which ends the loop at this row.
-                // Only the rows added before it are kept.
-                module.setmUnread(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_module_unread"))));
+                // A null or non-numeric unread value is logged and the module keeps its default count.
+                try {
+                    module.setmUnread(Integer.parseInt(cursor.getString(cursor.getColumnIndex("_module_unread"))));
+                } catch (NumberFormatException e) {
+                    FileLog.e(TAG, e);
+                }
 
                     // Every module is shown as a list, whatever UI type is stored.
                     module.setmUiType("LIST");
