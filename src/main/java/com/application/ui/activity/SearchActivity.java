@@ -288,7 +288,9 @@ public class SearchActivity extends SwipeBackBaseActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            mSearchProgress.setVisibility(View.INVISIBLE);
+            if (mSearchAsyncTask == this) {
+                mSearchProgress.setVisibility(View.INVISIBLE);
+            }
         }
     }
 }
