@@ -774,8 +774,8 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
     public class TargetSort implements Comparator<Mobcast> {
         @Override
         public int compare(Mobcast lhs, Mobcast rhs) {
-            // Timestamps are parsed as int. The larger value sorts first; equal values and any
-            // unparsable value return -1, which puts lhs ahead.
+            // Timestamps are parsed as int. The larger value sorts first; equal values return 0,
+            // and any unparsable value returns -1, which puts lhs ahead.
             int lhsDate,rhsDate;
             try {
                 lhsDate = Integer.parseInt(lhs.getmUnixTimeStamp());
@@ -787,8 +787,10 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
             }
             if(lhsDate < rhsDate)
                 return 1;
-            else
+            else if(lhsDate > rhsDate)
                 return -1;
+            else
+                return 0;
         }
     }
     //    Set recycler adapter
@@ -1254,9 +1256,13 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
                 getContentResolver().update(DBConstant.Target_Columns.CONTENT_URI, cv, "_target_id=?", new String[]{broadcastId});
 //              update read status at client
                 if (!mArrayListTarget.get(position).isRead()) {
-                    String buildLargeCount = String.valueOf(Integer.parseInt(mArrayListTarget.get(position).getmViewCount()) + 1);
-                    if (!Utilities.isAbbreviatedLargeNumericValue(buildLargeCount))
-                        mArrayListTarget.get(position).setmViewCount(buildLargeCount);
+                    try {
+                        String buildLargeCount = String.valueOf(Integer.parseInt(mArrayListTarget.get(position).getmViewCount()) + 1);
+                        if (!Utilities.isAbbreviatedLargeNumericValue(buildLargeCount))
+                            mArrayListTarget.get(position).setmViewCount(buildLargeCount);
+                    } catch (NumberFormatException e) {
+                        FileLog.e(TAG, e);
+                    }
                 }
                 mArrayListTarget.get(position).setRead(true);
                 updateRecyclerViewAdapter(position, true);
@@ -1384,9 +1390,13 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
                 cv.put("_target_is_like", "true");
                 getContentResolver().update(DBConstant.Target_Columns.CONTENT_URI, cv, "_target_id=?", new String[]{postNotificationId});
                 mArrayListTarget.get(position).setLike(true);
-                String buildLargeCount = String.valueOf(Integer.parseInt(mArrayListTarget.get(position).getmLikeCount()) + 1);
-                if (!Utilities.isAbbreviatedLargeNumericValue(buildLargeCount))
-                    mArrayListTarget.get(position).setmLikeCount(buildLargeCount);
+                try {
+                    String buildLargeCount = String.valueOf(Integer.parseInt(mArrayListTarget.get(position).getmLikeCount()) + 1);
+                    if (!Utilities.isAbbreviatedLargeNumericValue(buildLargeCount))
+                        mArrayListTarget.get(position).setmLikeCount(buildLargeCount);
+                } catch (NumberFormatException e) {
+                    FileLog.e(TAG, e);
+                }
                 updateRecyclerViewAdapter(position, true);
 //              update user report api
                 UserReport.updateUserReportApi(postNotificationId, mModuleId, "TargetedNotification", Actions.getInstance().getLike(), "");
@@ -1694,7 +1704,8 @@ public class TargetRecyclerActivity extends SwipeBackBaseActivity {
                         }
                         updateRecyclerViewAdapter(mArrayListTarget.size() - 1, false);
                     }
-                }
+                } else
+                    mLoadMore = false;
 
 //       if success
                 if (isSuccess) {
