@@ -81,12 +81,12 @@ public class ActionDialogInviteRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always reported as the header, whether or not a header view was given.
-        if (position == 0) {
+        // Position 0 is reported as the header when a header view was given.
+        if (position == 0 && mHeaderView != null) {
             return VIEW_TYPE_HEADER;
         }
-        // Later positions map to list index position - 1, so adapter position 3 reads entry 2.
-        return getItemTypeFromObject((position - 1));
+        // With a header, later positions map to list index position - 1, so adapter position 3 reads entry 2.
+        return getItemTypeFromObject((mHeaderView == null) ? position : (position - 1));
     }
 
     public int getItemTypeFromObject(int position) {
@@ -123,7 +123,7 @@ public class ActionDialogInviteRecyclerAdapter extends RecyclerView.Adapter<Recy
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Turns the adapter position into a list index. The header holder matches neither branch
         // below and is left unbound.
-        position = position -1;
+        position = (mHeaderView == null) ? position : position -1;
         if (holder instanceof ActionInviteViewHolder) {
             processActionInviteViewHolder(holder, position);
         } else if (holder instanceof ActionDialogInviteRecyclerAdapter.FooterViewHolder) {
@@ -166,12 +166,13 @@ public class ActionDialogInviteRecyclerAdapter extends RecyclerView.Adapter<Recy
             mRootLayout = (FrameLayout) v.findViewById(R.id.itemRecyclerActionInviteRootLayout);
             mInviteStripView = (View) v.findViewById(R.id.itemRecyclerInviteView);
             mMessageIv.setOnClickListener(this);
+            v.setOnLongClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             if (mItemClickListener != null) {
-                // The layout position counts the header, so the first invite row reports 1, not 0.
+                // The layout position counts a header, so with one the first invite row reports 1, not 0.
                 mItemClickListener.onItemClick(v, getLayoutPosition());
             }
         }
@@ -245,6 +246,7 @@ public class ActionDialogInviteRecyclerAdapter extends RecyclerView.Adapter<Recy
                             });
 
                 } else {
+                    Picasso.with(mContext).cancelRequest(((ActionInviteViewHolder) holder).mUserIv);
                     ((ActionInviteViewHolder) holder).mProgressWheel.setVisibility(View.GONE);
                     ((ActionInviteViewHolder) holder).mUserIv.setVisibility(View.VISIBLE);
                     ((ActionInviteViewHolder) holder).mUserIv.setImageDrawable(mDrawable);
