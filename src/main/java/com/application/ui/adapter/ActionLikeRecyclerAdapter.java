@@ -80,12 +80,12 @@ public class ActionLikeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always reported as the header, whether or not a header view was given.
-        if (position == 0) {
+        // Position 0 is reported as the header only when a header view was given.
+        if (mHeaderView != null && position == 0) {
             return VIEW_TYPE_HEADER;
         }
-        // Later positions map to list index position - 1, so adapter position 2 reads entry 1.
-        return getItemTypeFromObject((position - 1));
+        // With a header, later positions map to list index position - 1, so adapter position 2 reads entry 1.
+        return getItemTypeFromObject(mHeaderView == null ? position : (position - 1));
     }
 
     public int getItemTypeFromObject(int position) {
@@ -123,7 +123,7 @@ public class ActionLikeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Turns the adapter position into a list index. The header holder matches neither branch
         // below and is left unbound.
-        position = position -1;
+        if (mHeaderView != null) position = position -1;
         if (holder instanceof ActionLikeViewHolder) {
             processActionLikeViewHolder(holder, position);
         } else if (holder instanceof ActionLikeRecyclerAdapter.FooterViewHolder) {
@@ -175,7 +175,7 @@ public class ActionLikeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View v) {
             if (mItemClickListener != null) {
-                // The layout position counts the header, so the first like row reports 1.
+                // The layout position counts a header, so with one the first like row reports 1.
                 // Listeners must subtract one to index the list.
                 mItemClickListener.onItemClick(v, getLayoutPosition());
             }
@@ -270,6 +270,7 @@ public class ActionLikeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             });
 
                 } else {
+                    Picasso.with(mContext).cancelRequest(((ActionLikeViewHolder) holder).mUserIv);
                     ((ActionLikeViewHolder) holder).mProgressWheel.setVisibility(View.GONE);
                     ((ActionLikeViewHolder) holder).mUserIv.setVisibility(View.VISIBLE);
                     ((ActionLikeViewHolder) holder).mUserIv.setImageDrawable(mDrawable);
