@@ -87,6 +87,9 @@ public class ActionMessageRecyclerAdapter extends
     public int getItemViewType(int position) {
 
         // header
+        if (mHeaderView == null) {
+            return getItemTypeFromObject(position);
+        }
         if(position == 0){
             return VIEW_TYPE_HEADER;
         }
@@ -131,7 +134,7 @@ public class ActionMessageRecyclerAdapter extends
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                  int position) {
         // adjust position
-        position = position - 1;
+        position = mHeaderView == null ? position : position - 1;
         if (viewHolder instanceof ActionMessageViewHolder) {
             processActionMessageViewHolder(viewHolder, position);
         } else if (viewHolder instanceof FooterViewHolder) {
@@ -194,6 +197,7 @@ public class ActionMessageRecyclerAdapter extends
                                 }
                             });
                 } else {
+                    Picasso.with(mContext).cancelRequest(((ActionMessageViewHolder) viewHolder).mUserIv);
                     ((ActionMessageViewHolder) viewHolder)
                             .mProgressWheel.setVisibility(View.GONE);
                     ((ActionMessageViewHolder) viewHolder).mUserIv.setVisibility(View.VISIBLE);
