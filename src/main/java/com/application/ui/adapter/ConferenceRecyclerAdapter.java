@@ -222,7 +222,7 @@ public class ConferenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // This is an exact string match, so "0" hides the seats block; a value such as "00"
             // would take the else branch. The text is still filled in so the view never keeps
             // another row's count.
-            if(event.getTotalGoing().equalsIgnoreCase("0")){
+            if(event.getLimitedSeats().equalsIgnoreCase("0")){
                 ((EventViewHolder)holder).itemRecyclerEventDetailAvailableLayout.setVisibility(View.GONE);
                 String available = "0" + " " + mContext.getResources().getString(R.string.available);
                 ((EventViewHolder)holder).mEventAvailableTextTv.setText(available);
