@@ -130,7 +130,7 @@ public class FeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void processFeedbackViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Any failure while binding is logged and swallowed, for example an empty file info list.
+        // Any failure while binding is logged and swallowed.
         // The fields set before the failure keep their new values, and the rest keep whatever the
         // recycled holder showed last.
         try {
@@ -148,7 +148,11 @@ public class FeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 ((FeedbackViewHolder) holder).mMobcastFeedbackIndicatorIv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_mobcast_feedback_normal));
             }
-            ((FeedbackViewHolder) holder).mMobcastFeedbackDetailQuestionCountTv.setText(((FeedbackFileInfo) mFeedback.getmFileInfo().get(0)).getmPages());
+            if (mFeedback.getmFileInfo().isEmpty()) {
+                ((FeedbackViewHolder) holder).mMobcastFeedbackDetailQuestionCountTv.setText("");
+            } else {
+                ((FeedbackViewHolder) holder).mMobcastFeedbackDetailQuestionCountTv.setText(((FeedbackFileInfo) mFeedback.getmFileInfo().get(0)).getmPages());
+            }
             // The like count view is set to GONE when the holder is created, so this icon only
             // shows if something else makes that view visible.
             if(!mFeedback.isLike()) {
