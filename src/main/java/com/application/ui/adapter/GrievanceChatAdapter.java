@@ -141,6 +141,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
                     // file.
                     if (Utilities.checkIfFileExists(filePath)) {
                         viewHolder.progressBar.setVisibility(View.GONE);
+                        imageLoader.cancelDisplayTask(viewHolder.imgChatContent);
                         viewHolder.imgChatContent.setImageURI(Uri.parse(filePath));
                         viewHolder.imgChatContent.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -150,6 +151,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
                         });
                     } else {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
+                        viewHolder.imgChatContent.setOnClickListener(null);
 
                         imageLoader.displayImage(chatContent, viewHolder.imgChatContent, new ImageLoadingListener() {
                             @Override
@@ -167,6 +169,9 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 viewHolder.progressBar.setVisibility(View.GONE);
                                 Utilities.writeBitmapToSDCard(loadedImage, filePath);
+                                if (viewHolder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 viewHolder.imgChatContent.setImageBitmap(loadedImage);
                                 viewHolder.imgChatContent.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -179,7 +184,9 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
                                 viewHolder.progressBar.setVisibility(View.GONE);
-                                viewHolder.imgChatContent.setOnClickListener(null);
+                                if (viewHolder.getAdapterPosition() == position) {
+                                    viewHolder.imgChatContent.setOnClickListener(null);
+                                }
                             }
                         });
                     }
