@@ -57,9 +57,13 @@ public class GrievancesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((GrievanceViewHolder) holder).statusView.setBackgroundDrawable(mGrievanceStatus.toLowerCase().contains("open") ?
                         context.getResources().getDrawable(R.drawable.shape_round_grievance_status_open) :
                         context.getResources().getDrawable(R.drawable.shape_round_grievance_status_closed));
+            } else {
+                ((GrievanceViewHolder) holder).txtStatus.setText("");
+                ((GrievanceViewHolder) holder).statusView.setBackgroundDrawable(null);
             }
             String mLastChatTime = grievances.getmTime();
             FileLog.e(TAG,"mLastChatTime : "+ mLastChatTime);
+            ((GrievanceViewHolder) holder).txtLastMessageTime.setText("");
             // The last reply time is read as epoch milliseconds. A non-numeric value throws here,
             // and the catch below logs it, so the rest of this row is left unset.
             if (!TextUtils.isEmpty(mLastChatTime)) {
