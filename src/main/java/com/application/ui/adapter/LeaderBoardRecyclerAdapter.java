@@ -55,23 +55,31 @@ public class LeaderBoardRecyclerAdapter extends CursorRecyclerViewAdapter<Leader
     public void onBindViewHolder(final LeaderBoardViewHolder leaderBoardViewHolder, Cursor cursor) {
         try {
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            // Empty values and the literal text "null" are skipped, and the TextView keeps
-            // whatever text it already had. The same rule applies to rank, points and store below.
+            // Empty values and the literal text "null" clear the TextView, so a recycled row
+            // shows no earlier text. The same rule applies to rank, points and store below.
             if (!TextUtils.isEmpty(name) && !name.equals("null")) {
                 leaderBoardViewHolder.mLeaderBoardNameTv.setText(name);
+            } else {
+                leaderBoardViewHolder.mLeaderBoardNameTv.setText("");
             }
             String rank = cursor.getString(cursor.getColumnIndex("rank"));
             if (!TextUtils.isEmpty(rank) && !rank.equals("null")) {
                 leaderBoardViewHolder.mLeaderBoardRankTv.setText(rank);
+            } else {
+                leaderBoardViewHolder.mLeaderBoardRankTv.setText("");
             }
             String point = cursor.getString(cursor.getColumnIndex("total_points"));
             if (!TextUtils.isEmpty(point) && !point.equals("null")) {
                 leaderBoardViewHolder.mLeaderBoardPointTv.setText(point);
+            } else {
+                leaderBoardViewHolder.mLeaderBoardPointTv.setText("");
             }
 
             String store = cursor.getString(cursor.getColumnIndex("store"));
             if (!TextUtils.isEmpty(store) && !store.equals("null")) {
                 leaderBoardViewHolder.mLeaderBoardStoreName.setText(store);
+            } else {
+                leaderBoardViewHolder.mLeaderBoardStoreName.setText("");
             }
             // The rank is read back from the TextView rather than the cursor, so this must come
             // after the rank text is set. Only the exact text "1" (so not "01" or " 1") swaps the
@@ -115,6 +123,7 @@ public class LeaderBoardRecyclerAdapter extends CursorRecyclerViewAdapter<Leader
                             });
                 } else {
                     // No URL means no load at all: the placeholder is shown at once.
+                    Picasso.with(mContext).cancelRequest(leaderBoardViewHolder.mUserIv);
                     leaderBoardViewHolder.mProgressWheel.setVisibility(View.GONE);
                     leaderBoardViewHolder.mUserIv.setVisibility(View.VISIBLE);
                     leaderBoardViewHolder.mUserIv.setImageDrawable(mDrawable);
