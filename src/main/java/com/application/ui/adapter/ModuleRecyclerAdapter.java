@@ -189,6 +189,10 @@ public class ModuleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A copy already on disk wins. Otherwise the icon is fetched from its URL and written
             // to this same path, so the next bind reads it from disk.
             if (Utilities.checkIfFileExists(MODULE_ICON_PATH)) {
+                // A load still running for an earlier bind of this recycled holder is dropped.
+                mImageLoader.cancelDisplayTask(((ModuleConfigViewHolder) holder).mModuleIconIv);
+                ((ModuleConfigViewHolder) holder).mModuleProgress.setVisibility(View.GONE);
+                ((ModuleConfigViewHolder) holder).mModuleIconIv.setVisibility(View.VISIBLE);
                 ((ModuleConfigViewHolder) holder).mModuleIconIv.setImageURI(Uri.parse(MODULE_ICON_PATH));
             } else {
                 // The wheel shows while loading. Each terminal callback (failed, complete,
