@@ -86,6 +86,9 @@ public class ModuleRecyclerTagsAdapter extends ModuleRecyclerAdapter {
             // The disk copy is preferred. Otherwise the icon is downloaded and saved to this path
             // for later binds.
             if (Utilities.checkIfFileExists(MODULE_ICON_PATH)) {
+                mImageLoader.cancelDisplayTask(((ModuleConfigViewHolder) holder).mModuleIconIv);
+                ((ModuleConfigViewHolder) holder).mModuleProgress.setVisibility(View.GONE);
+                ((ModuleConfigViewHolder) holder).mModuleIconIv.setVisibility(View.VISIBLE);
                 ((ModuleConfigViewHolder) holder).mModuleIconIv.setImageURI(Uri.parse(MODULE_ICON_PATH));
             } else {
                 mImageLoader.displayImage(tag.getmIconUrl(), ((ModuleConfigViewHolder) holder).mModuleIconIv, new ImageLoadingListener() {
