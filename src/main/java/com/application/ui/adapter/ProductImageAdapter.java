@@ -88,8 +88,8 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
                 } else {
                     viewHolder.mVideoDownloadIv.setVisibility(View.VISIBLE);
                     viewHolder.mVideoDeleteIv.setVisibility(View.GONE);
-                    // When a thumbnail is cached or fetched, this call switches the icons back to
-                    // delete visible and download hidden.
+                    // When a thumbnail is cached or fetched, this call sets the icons from whether
+                    // the local copy exists.
                     initVideoCoverView(mFileInfo, viewHolder);
                 }
 
@@ -307,15 +307,15 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
     /**
      * This does nothing when the thumbnail path is empty. It uses the cached thumbnail if one
      * exists, and otherwise fetches it from the thumbnail URL and writes it to the thumbnail path.
-     * Both routes switch the icons to delete visible.
+     * Both routes set the icons from whether the local copy exists.
      */
     private void initVideoCoverView(final FileInfo mFileInfo, final VideoItemHolder viewHolder) {
         try {
             if (!TextUtils.isEmpty(mFileInfo.getThumbnailURLPath())) {
                 if (Utilities.checkIfFileExists(mFileInfo.getThumbnailURLPath())) {
                     viewHolder.mImageView.setImageURI(Uri.parse(mFileInfo.getThumbnailURLPath()));
-                    viewHolder.mVideoDeleteIv.setVisibility(View.VISIBLE);
-                    viewHolder.mVideoDownloadIv.setVisibility(View.GONE);
+                    viewHolder.mVideoDeleteIv.setVisibility(View.GONE);
+                    viewHolder.mVideoDownloadIv.setVisibility(View.VISIBLE);
                 } else {
                     ApplicationLoader.getUILImageLoader().displayImage(mFileInfo.getThumbnailURL(), viewHolder.mImageView, new ImageLoadingListener() {
                         @Override
@@ -333,8 +333,9 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
                             Utilities.writeBitmapToSDCard(loadedImage, mFileInfo.getThumbnailURLPath());
                             if (Utilities.checkIfFileExists(mFileInfo.getThumbnailURLPath())) {
                                 viewHolder.mImageView.setImageURI(Uri.parse(mFileInfo.getThumbnailURLPath()));
-                                viewHolder.mVideoDeleteIv.setVisibility(View.VISIBLE);
-                                viewHolder.mVideoDownloadIv.setVisibility(View.GONE);
+                                boolean hasLocalCopy = mActivity.checkIfFileExists(mFileInfo.getRemoteURLPath());
+                                viewHolder.mVideoDeleteIv.setVisibility(hasLocalCopy ? View.VISIBLE : View.GONE);
+                                viewHolder.mVideoDownloadIv.setVisibility(hasLocalCopy ? View.GONE : View.VISIBLE);
                             }
                         }
 
