@@ -138,6 +138,7 @@ public class ProductLibraryAdapter extends RecyclerView.Adapter<ProductLibraryAd
                 // Without content access the tile follows the approval value: "-1" shows Unlock,
                 // "0" Requested, "1" approved and "2" Rejected. Any other value matches no branch
                 // and leaves the badge and tap action unchanged.
+                holder.actMyPerform_iv_unlock.setVisibility(View.VISIBLE);
                 if (!universal.getContentAccess()) {
 
                     String isApproved = universal.getIsApproved();
@@ -259,7 +260,7 @@ public class ProductLibraryAdapter extends RecyclerView.Adapter<ProductLibraryAd
                     holder.ll_locker.setOnClickListener(null);
 
                     holder.actMyPerform_iv_nextinfo.setImageResource(R.drawable.information);
-                    holder.actMyPerform_iv_nextinfo.setVisibility(View.VISIBLE);
+                    holder.actMyPerform_iv_nextinfo.setVisibility(TextUtils.isEmpty(universal.getDescription()) ? View.GONE : View.VISIBLE);
 
                     holder.actMyPerform_fl_mRootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -279,6 +280,7 @@ public class ProductLibraryAdapter extends RecyclerView.Adapter<ProductLibraryAd
                     holder.ll_locker.setVisibility(View.GONE);
                     holder.actMyPerform_iv_nextinfo.setImageResource(R.drawable.ic_next);
                     holder.actMyPerform_iv_nextinfo.setVisibility(View.VISIBLE);
+                    holder.actMyPerform_iv_nextinfo.setOnClickListener(null);
 
                     holder.actMyPerform_fl_mRootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
