@@ -124,8 +124,11 @@ public class ProductLibraryDocumentsAdapter extends RecyclerView.Adapter<Product
                                 if (state) {
                                     if (mActivity.checkIfFileExists(dashboard.getRemoteURLPath())) {
                                         AndroidUtilities.showSnackBar(mActivity, "File Downloaded Successfully");
-                                        holder.actMyPerform_iv_delete.setVisibility(View.VISIBLE);
-                                        holder.actMyPerform_iv_download.setVisibility(View.GONE);
+                                        int current = holder.getAdapterPosition();
+                                        if (current != RecyclerView.NO_POSITION && current < al_searches.size() && al_searches.get(current) == dashboard) {
+                                            holder.actMyPerform_iv_delete.setVisibility(View.VISIBLE);
+                                            holder.actMyPerform_iv_download.setVisibility(View.GONE);
+                                        }
                                     } else {
                                         AndroidUtilities.showSnackBar(mActivity, mActivity.getResources().getString(R.string.file_download));
                                     }
