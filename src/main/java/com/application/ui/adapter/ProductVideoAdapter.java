@@ -90,9 +90,11 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                 holder.mVideoLayout.setVisibility(View.GONE);
             }
 
-            // An empty name leaves whatever title this recycled holder showed before.
+            // An empty name clears whatever title this recycled holder showed before.
             if (!TextUtils.isEmpty(mFileInfo.getName())) {
                 holder.mVideoTitleTv.setText(mFileInfo.getName());
+            } else {
+                holder.mVideoTitleTv.setText("");
             }
 
             // RemoteURLPath is used as a local file path here and in the delete and share
