@@ -46,7 +46,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             return new MyPerformanceHolder(itemView);
         }catch (Exception e){
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
