@@ -122,20 +122,31 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holderCasted.mTvHeader.setVisibility(View.GONE);
             }
         } else if (holder instanceof InCompleteViewHolder) {
-            ((InCompleteViewHolder) holder).todoChildAdapter.updateList(inCompleteList);
+            InCompleteViewHolder inCompleteHolder = (InCompleteViewHolder) holder;
+            if (!stringIsApproved.equals(inCompleteHolder.approvedStatus)) {
+                inCompleteHolder.approvedStatus = stringIsApproved;
+                inCompleteHolder.todoChildAdapter = new TodoChildAdapter(mActivity, this, inCompleteList, stringIsApproved);
+                inCompleteHolder.recyclerView.setAdapter(inCompleteHolder.todoChildAdapter);
+            }
+            inCompleteHolder.todoChildAdapter.updateList(inCompleteList);
         } else {
-            ((TodoTaskViewHolder) holder).todoChildAdapter.updateList(completeList);
+            TodoTaskViewHolder completeHolder = (TodoTaskViewHolder) holder;
+            if (!stringIsApproved.equals(completeHolder.approvedStatus)) {
+                completeHolder.approvedStatus = stringIsApproved;
+                completeHolder.todoChildAdapter = new TodoChildAdapter(mActivity, this, completeList, stringIsApproved);
+                completeHolder.recyclerView.setAdapter(completeHolder.todoChildAdapter);
+            }
+            completeHolder.todoChildAdapter.updateList(completeList);
         }
     }
 
     /**
-     * Only rebinds the rows. The lists are not re-split until filterListAndFillArray runs again.
-     * Child adapters receive the status only when their holders are created, because updateList
-     * passes lists alone.
+     * Re-splits the lists and rebinds the rows. Child adapters are rebuilt on bind when the
+     * status differs from the one they were created with, because updateList passes lists alone.
      */
     public void updateSubmittion(String approvedStatus) {
         this.stringIsApproved = approvedStatus;
-        notifyDataSetChanged();
+        filterListAndFillArray();
     }
 
     /**
@@ -218,9 +229,11 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RecyclerView recyclerView;
         TodoChildAdapter todoChildAdapter;
+        String approvedStatus;
 
         public TodoTaskViewHolder(final Context context, final TodoDetailsAdapter todoDetailsAdapter, View view, final ArrayList<TaskInfo> completeList, final String stringIsApproved) {
             super(view);
+            this.approvedStatus = stringIsApproved;
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_todo_child);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -240,9 +253,11 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView recyclerView;
         TodoChildAdapter todoChildAdapter;
         ArrayList<TaskInfo> childDataArrayList;
+        String approvedStatus;
 
         public InCompleteViewHolder(final Context context, final TodoDetailsAdapter todoDetailsAdapter, View view, final ArrayList<TaskInfo> inCompleteList, final String stringIsApproved) {
             super(view);
+            this.approvedStatus = stringIsApproved;
             this.childDataArrayList = inCompleteList;
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_todo_child);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
