@@ -202,7 +202,7 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 						// This triggers once the last item is visible. For example, 5 visible
 						// items from position 16 with 21 in total gives 5 + 16 >= 21.
 						if ((mVisibleItemCount
-								+ mFirstVisibleItem) >= mTotalItemCount) {
+								+ mFirstVisibleItem) >= mTotalItemCount && Utilities.isInternetConnected()) {
 							mLoadMore=true;
 							refreshFeedFromApi(true,false,20,false);
 						}
@@ -235,8 +235,10 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 			public void onRefresh() {
 				// Refresh is ignored until something has loaded, because an empty list has no
 				// first id to refresh from. Limit 0 is sent for this path.
-				if (mArrayListAction != null && mArrayListAction.size() > 0) {
+				if (mArrayListAction != null && mArrayListAction.size() > 0 && Utilities.isInternetConnected()) {
 					refreshFeedFromApi(true,true,0,false);
+				} else {
+					mSwipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		});
@@ -373,7 +375,9 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 						}
 					}, 1000);
 				} else {
+					mProgressWheel.setVisibility(View.GONE);
 					setEmptyData();
+					mActivityCommunicator.passDataToActivity(mActionUserCount, Actions.getInstance().getMessage());
 				}
 			}
 
@@ -446,19 +450,19 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
                     mLoadMore=false;
                     for(int i=0;i<mGridColumn;i++)
                     {
-                        // Removes the rows that onPreExecute appended. It relies on them still
-                        // being the last mGridColumn entries, so nothing may be added to the end
-                        // of the list while a load-more request is running.
-                        mArrayListAction.remove(mArrayListAction.size()-1);
+                        // Removes the rows that onPreExecute appended, found by their "-1000" id at
+                        // the end, since a refresh may have changed the list in between.
+                        if (!mArrayListAction.isEmpty() && "-1000".equals(mArrayListAction.get(mArrayListAction.size() - 1).getmId()))
+                            mArrayListAction.remove(mArrayListAction.size()-1);
                     }
 
 					mRecyclerView.getAdapter().notifyDataSetChanged();
 				}
 
 				if (isSuccess) {
-					// The flag is inverted on purpose. A refresh (isSortByAsc true) rebuilds the
-					// list from scratch. A load-more (false) keeps the existing rows and adds the
-					// new ones.
+					// The flag is inverted on purpose. A refresh (isSortByAsc true) creates the
+					// list on the first load and otherwise adds to it. A load-more (false) keeps
+					// the existing rows and adds the new ones.
 					parseDataFromApi(mResponseFromApi, isSortByAsc ? false : true);
 				} else {
 					if (isSortByAsc) {
@@ -494,7 +498,7 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 			if (isSortByAsc) {
 				// A refresh asks relative to the first row, which after sorting holds the highest
 				// id. "0" is sent when nothing has been loaded yet.
-				jsonObject = JSONRequestBuilder.getPostFetchFeedActionDetail(isSortByAsc, limit, mArrayListAction == null ? "0" : mArrayListAction.get(0).getmId(),mCategory,mId,Actions.getInstance().getMessage());
+				jsonObject = JSONRequestBuilder.getPostFetchFeedActionDetail(isSortByAsc, limit, mArrayListAction == null || mArrayListAction.isEmpty() ? "0" : mArrayListAction.get(0).getmId(),mCategory,mId,Actions.getInstance().getMessage());
 			} else {
 				// In load-more mode the placeholder rows are already appended, so size() - 2 is
 				// the last real row when mGridColumn is 1. For example, 20 loaded items plus 1
@@ -523,7 +527,8 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
                                     String actionType=jsonObject.getString("actionType");
 				if(actionType.equalsIgnoreCase(Actions.getInstance().getMessage())){
 					if (!isRefreshFeed) {
-						mArrayListAction = new ArrayList<>();
+						if(mArrayListAction==null)
+							mArrayListAction = new ArrayList<>();
 					}else{
 						if(mArrayListAction==null)
 							mArrayListAction = new ArrayList<>();
@@ -542,8 +547,9 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 						else
 							mArrayListAction.add(0,fd);
 					}
-					// Higher numeric ids come first. The compare method returns 1 only when the
-					// left id is the smaller one, and -1 in every other case.
+					// Higher numeric ids come first. The compare method returns 1 when the left
+					// id is the smaller one, 0 when they are equal and -1 otherwise. Ids that do
+					// not parse sort last.
 					Collections.sort(mArrayListAction, new ActionMessageSort());
 					if (!isRefreshFeed)
 						passDataToFragment(0, Actions.getInstance().getMessage(), null, false);
@@ -565,17 +571,21 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 
 		@Override
 		public int compare(ActionMessage lhs, ActionMessage rhs) {
-			int fAnnouncementMessageId = 0;
+			int fAnnouncementMessageId = parseId(lhs);
+			int sAnnouncementMessageId = parseId(rhs);
+			if (fAnnouncementMessageId < sAnnouncementMessageId) {
+				return 1;
+			}
+			return fAnnouncementMessageId == sAnnouncementMessageId ? 0 : -1;
+		}
+
+		private int parseId(ActionMessage message) {
 			try {
-				fAnnouncementMessageId = Integer.parseInt(lhs.getmId());
-				int sAnnouncementMessageId = Integer.parseInt(rhs.getmId());
-				if (fAnnouncementMessageId < sAnnouncementMessageId) {
-					return 1;
-				}
+				return Integer.parseInt(message.getmId());
 			} catch (Exception e) {
 				FileLog.e(TAG, e);
 			}
-			return -1;
+			return Integer.MIN_VALUE;
 		}
 	}
 }
