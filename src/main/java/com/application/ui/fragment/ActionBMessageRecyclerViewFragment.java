@@ -226,7 +226,7 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
                     // Fires once the last visible row reaches the end, e.g. 5 visible from index
                     // 15 of 20 gives 20 >= 20; mLoadMore blocks further requests until the task
                     // finishes.
-                    if (!mLoadMore && (mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
+                    if (!mLoadMore && Utilities.isInternetConnected() && (mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
                         mLoadMore = true;
                         refreshFeedFromApi(true, false, 20, false);
                     }
@@ -259,6 +259,8 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
                 // A pull refresh with no rows loaded yet sends no request.
                 if (mArrayListAction != null && mArrayListAction.size() > 0) {
                     refreshFeedFromApi(true, true, 0, false);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -421,8 +423,8 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
             JSONObject jsonObject;
             if (requestType) {
                 // After a sort the list is in descending id order, so index 0 holds the newest id
-                // and a top refresh asks for anything newer; with no list yet it sends "0".
-                jsonObject = JSONRequestBuilder.getPostFetchFeedActionDetail(requestType, limit, mArrayListAction != null ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getMessage());
+                // and a top refresh asks for anything newer; with no rows yet it sends "0".
+                jsonObject = JSONRequestBuilder.getPostFetchFeedActionDetail(requestType, limit, mArrayListAction != null && mArrayListAction.size() > 0 ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getMessage());
             } else {
                 // Load-more runs while one placeholder row per grid column sits at the end of the
                 // list (added in onPreExecute), so with one column size() - 2 is the oldest real
@@ -510,10 +512,9 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
                 }
 
                 if (isSuccess) {
-                    // The flag passed is the inverse of sortByAsc: a top refresh (sortByAsc true)
-                    // makes parseDataFromApi build a new list, while a load-more keeps the current
-                    // list and adds to it.
-                    parseDataFromApi(mResponseFromApi, sortByAsc ? false : true);
+                    // Both a top refresh and a load-more keep the current list and add to it;
+                    // parseDataFromApi builds a new list only when none exists yet.
+                    parseDataFromApi(mResponseFromApi, true);
                 } else {
                     // Only a top refresh shows an error, and not when it is an automatic one; the
                     // empty page appears only if no data was ever loaded.
@@ -608,8 +609,10 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
 
                 if (value1 < value2) {
                     return 1;
-                } else {
+                } else if (value1 > value2) {
                     return -1;
+                } else {
+                    return 0;
                 }
 
             } catch (Exception e) {
