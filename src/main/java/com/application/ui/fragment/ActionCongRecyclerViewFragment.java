@@ -94,9 +94,13 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
 
     public static ActionCongRecyclerViewFragment newInstance(String id, String category) {
         ActionCongRecyclerViewFragment fragment = new ActionCongRecyclerViewFragment();
-        // The id and category are kept in fields, not in the arguments Bundle.
+        // The id and category are kept in fields and in the arguments Bundle.
         fragment.mId = id;
         fragment.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,6 +109,11 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_actiondetail, container, false);
         mParentActivity = getActivity();
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("id")) {
+            mId = args.getString("id");
+            mCategory = args.getString("category");
+        }
         mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.scroll);
         headerView= LayoutInflater.from(mParentActivity).inflate(R.layout.padding, null);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -198,7 +207,7 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
                     mFirstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
                     // mLoadMore lets only one load-more request run at a time. It is reset in
                     // onPostExecute whether that request succeeds or fails.
-                    if (!mLoadMore && mVisibleItemCount + mFirstVisibleItem >= mTotalItemCount) {
+                    if (!mLoadMore && Utilities.isInternetConnected() && mVisibleItemCount + mFirstVisibleItem >= mTotalItemCount) {
                         mLoadMore = true;
                         refreshFeedFromApi(true, false, 20, false);
                     }
@@ -225,10 +234,12 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh does nothing until at least one row has been loaded. It requests
-                // with limit 0.
-                if (mArrayListAction != null && mArrayListAction.size() > 0) {
+                // Pull-to-refresh only stops the spinner until at least one row has been loaded
+                // and a connection exists. It requests with limit 0.
+                if (mArrayListAction != null && mArrayListAction.size() > 0 && Utilities.isInternetConnected()) {
                     refreshFeedFromApi(true, true, 0, false);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -375,7 +386,7 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
             String responseFromApi = null;
             JSONObject object = null;
             if (refreshFeed) {
-                object = JSONRequestBuilder.getPostFetchFeedActionDetail(refreshFeed, limit, mArrayListAction != null ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getCongratulate());
+                object = JSONRequestBuilder.getPostFetchFeedActionDetail(refreshFeed, limit, mArrayListAction != null && mArrayListAction.size() > 0 ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getCongratulate());
             } else {
                 // The load-more path runs after onPreExecute has appended mGridColumn placeholder
                 // rows, so the last real item sits before them. With mGridColumn 1, a list of [a,
@@ -445,9 +456,8 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
             try {
                 int lhs = Integer.parseInt(lhsBean.getmId());
                 int rhs = Integer.parseInt(rhsBean.getmId());
-                // Higher ids come first. Equal ids return -1, as do ids that fail to parse, so no
-                // pair ever compares as 0.
-                return lhs < rhs ? 1 : -1;
+                // Higher ids come first and equal ids return 0. Ids that fail to parse return -1.
+                return lhs < rhs ? 1 : (lhs > rhs ? -1 : 0);
             } catch (Exception e) {
                 FileLog.e(TAG, e);
             }
@@ -512,19 +522,20 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
             try {
                 if(!sortByAsc){
                     mLoadMore = false;
-                    // This must remove exactly as many rows as onPreExecute added (mGridColumn).
+                    // This removes at most the mGridColumn placeholder rows that onPreExecute added.
                     // It runs before parsing so the placeholders are gone before new items are
                     // merged and sorted.
                     for(int i=0;i<mGridColumn;i++){
-                        mArrayListAction.remove(mArrayListAction.size() - 1);
+                        if (mArrayListAction.size() > 0 && "-1000".equals(mArrayListAction.get(mArrayListAction.size() - 1).getmId())) {
+                            mArrayListAction.remove(mArrayListAction.size() - 1);
+                        }
                     }
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
                 if (isSuccess) {
-                    // The flag is inverted here. The first load and swipe refresh (sortByAsc true)
-                    // parse with refreshFeed false, which replaces the list. Load-more (sortByAsc
-                    // false) parses with refreshFeed true, which adds to the existing list.
-                    parseDataFromApi(mResponseFromApi, sortByAsc?false:true);
+                    // The first load, a swipe refresh and a load-more all parse with refreshFeed
+                    // true, which adds to the existing list and creates it only when none exists.
+                    parseDataFromApi(mResponseFromApi, true);
                 } else {
                     // Error snackbars and the empty state apply only to the first load and
                     // refresh. A failed load-more just drops its placeholders.
