@@ -111,6 +111,11 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
 
         View rootView = inflater.inflate(R.layout.fragment_actiondetail, container, false);
 
+        if (savedInstanceState != null) {
+            mId = savedInstanceState.getString("mId");
+            mCategory = savedInstanceState.getString("mCategory");
+        }
+
         mParentActivity = getActivity();
         mRecyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.scroll);
         headerView = LayoutInflater.from(mParentActivity).inflate(R.layout.padding, null);
@@ -147,6 +152,13 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
         // Listeners are attached on every resume but skip themselves while mAdapter is null.
         // passDataToFragment calls setUiListener again once the adapter exists.
         setUiListener();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mId", mId);
+        outState.putString("mCategory", mCategory);
     }
 
 
@@ -233,7 +245,7 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
                         // requested.
                         if ((mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
 
-                            mLoadMore = true;
+                            mLoadMore = Utilities.isInternetConnected();
                             refreshFeedFromApi(true, false, 20, false);
                         }
                     }
@@ -269,8 +281,11 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
 
                 // Pull-to-refresh runs only once the list has rows. A limit of 0 is passed through
                 // unchanged.
-                if ((mArrayListAction != null) && (mArrayListAction.size() > 0)) {
+                if ((mArrayListAction != null) && (mArrayListAction.size() > 0)
+                        && Utilities.isInternetConnected()) {
                     refreshFeedFromApi(true, true, 0, false);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
 
@@ -336,7 +351,7 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
                 mProgressWheel.setVisibility(View.VISIBLE);
 
             // Load-more path only: adds mGridColumn placeholder rows with id "-1000" at the end of
-            // the list. onPostExecute removes exactly mGridColumn rows from the end, so the two
+            // the list. onPostExecute removes up to mGridColumn placeholder rows from the end, so the two
             // loops must use the same count.
             if (!sortByAsc) {
                 // Placeholder rows shown while more items load
@@ -377,16 +392,16 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
                 if (!sortByAsc) {
                     mLoadMore = false;
                     for (int i = 0; i < mGridColumn; i++)
-                        mArrayListAction.remove(mArrayListAction.size() - 1);
+                        if (!mArrayListAction.isEmpty() && "-1000".equals(mArrayListAction.get(mArrayListAction.size() - 1).getmId()))
+                            mArrayListAction.remove(mArrayListAction.size() - 1);
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 if (isSuccess) {
 
-                    // mIsRefresh is the inverse of sortByAsc. A top fetch (sortByAsc true)
-                    // replaces the list. A load-more fetch prepends rows to the existing list, and
-                    // the sort then sets their order.
-                    parseDataFromApi(mResponseFromApi, sortByAsc ? false : true);
+                    // A top fetch and a load-more fetch both prepend rows to the existing list,
+                    // created when none exists yet, and the sort then sets their order.
+                    parseDataFromApi(mResponseFromApi, true);
 
                 } else {
                     // Errors are reported only for top fetches: a snackbar unless auto-refreshing,
@@ -678,8 +693,8 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
     }
 
     /**
-     * Orders rows by numeric id, highest first. It returns 1 only when p1's id is smaller and -1
-     * otherwise, so it never returns 0, even for equal ids. Non-numeric ids log and return -1.
+     * Orders rows by numeric id, highest first. It returns 1 when p1's id is smaller, 0 when the
+     * ids are equal and -1 otherwise. Non-numeric ids log and return -1.
      * Example: ids "5" and "9" give 1, so "9" sorts first.
      */
     public class ActionReadSort implements Comparator<ActionRead>
@@ -695,6 +710,9 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
 
                 if (i1 < i2) {
                     return 1;
+                }
+                if (i1 == i2) {
+                    return 0;
                 }
 
             } catch (Exception e) {
