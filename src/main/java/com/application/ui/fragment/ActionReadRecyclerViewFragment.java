@@ -207,7 +207,7 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
                     mFirstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
                     // mLoadMore blocks further page requests until onPostExecute of the running
                     // load-more task clears it.
-                    if (!mLoadMore && (mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
+                    if (!mLoadMore && Utilities.isInternetConnected() && (mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
                         // End has been reached
                         //Code in here will be called more than once when the scroll as moved to the end of list
                         mLoadMore = true;
@@ -293,8 +293,8 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
                 mProgressWheel.setVisibility(View.VISIBLE);
 
             // A load-more task (sortByAsc false) appends mGridColumn dummy rows with id "-1000" so
-            // the adapter can show a loading row at the bottom. onPostExecute takes the same
-            // number off the end, so the two loops must stay in step. The list must already exist
+            // the adapter can show a loading row at the bottom. onPostExecute removes the rows with
+            // that id again. The list must already exist
             // here, which holds because the scroll listener is only attached once an adapter has
             // been built from a non-empty list.
             if (!sortByAsc) {
@@ -328,18 +328,20 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
                 if (!sortByAsc) {
                     mLoadMore = false;
 
-                    // Removes the mGridColumn placeholder rows added in onPreExecute before the
-                    // new page is parsed. It relies on nothing else having been appended to the
-                    // list in between.
-                    for (int i = 0; i < mGridColumn; i++) {
-                        mArrayListAction.remove(mArrayListAction.size() - 1);
+                    // Removes the placeholder rows added in onPreExecute before the new page is
+                    // parsed. They are found by their "-1000" id, since a refresh may have
+                    // replaced the list in between.
+                    for (int i = mArrayListAction.size() - 1; i >= 0; i--) {
+                        if ("-1000".equals(mArrayListAction.get(i).getmId())) {
+                            mArrayListAction.remove(i);
+                        }
                     }
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
                 if (isSuccess) {
-                    // The flag is inverted on purpose. A load-more response merges into the
-                    // current list, while the first load or a pull refresh replaces it.
-                    parseDataFromApi(mResponseFromApi, sortByAsc ? false : true);
+                    // Both a pull refresh and a load-more merge into the current list;
+                    // parseDataFromApi builds a new list only when none exists yet.
+                    parseDataFromApi(mResponseFromApi, true);
 
                 } else {
                     // Failure feedback applies only to the first load and pull refresh. Auto
@@ -488,6 +490,7 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
                         }
                     }, 1000);
                 } else {
+                    mProgressWheel.setVisibility(View.GONE);
                     setEmptyData();
                 }
 
@@ -508,8 +511,8 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
         try {
             JSONObject mObjData = null;
             if (sortByAsc) {
-                // On the first load the list is still null, so "0" is sent as the reference id.
-                mObjData = JSONRequestBuilder.getPostFetchFeedActionDetail(sortByAsc, limit, mArrayListAction != null ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getRead());
+                // On the first load the list is still null or empty, so "0" is sent as the reference id.
+                mObjData = JSONRequestBuilder.getPostFetchFeedActionDetail(sortByAsc, limit, mArrayListAction != null && mArrayListAction.size() > 0 ? mArrayListAction.get(0).getmId() : "0", mCategory, mId, Actions.getInstance().getRead());
             } else {
                 // Load-more asks for items after the last real row. Index size() - 2 skips the
                 // single placeholder row added in onPreExecute, which holds only while mGridColumn
@@ -599,8 +602,10 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
                 int countRhs = Integer.parseInt(rhs.getmId());
                 if (countLhs < countRhs) {
                     return 1;
-                } else {
+                } else if (countLhs > countRhs) {
                     return -1;
+                } else {
+                    return 0;
                 }
             } catch (Exception e) {
                 FileLog.e(TAG, e);
