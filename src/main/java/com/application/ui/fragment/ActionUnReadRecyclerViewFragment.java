@@ -402,7 +402,7 @@ public class ActionUnReadRecyclerViewFragment extends BaseFragment implements IF
 					mRecyclerView.getAdapter().notifyDataSetChanged();
 				}
 				if (isSuccess) {
-					parseDataFromApi(mResponseFromApi, sortByAsc ? false : true);
+					parseDataFromApi(mResponseFromApi, true);
 				} else {
 					if (sortByAsc) {
 						if (!isAutoRefresh) {
@@ -429,7 +429,7 @@ public class ActionUnReadRecyclerViewFragment extends BaseFragment implements IF
 		try {
 			JSONObject json = null;
 			if (sortByAsc) {
-				json = JSONRequestBuilder.getPostFetchFeedActionDetail(sortByAsc, limit, mArrayListAction != null ? mArrayListAction.get(0).getmId()
+				json = JSONRequestBuilder.getPostFetchFeedActionDetail(sortByAsc, limit, mArrayListAction != null && !mArrayListAction.isEmpty() ? mArrayListAction.get(0).getmId()
 						: "0", mCategory, mId, Actions.getInstance().getUnread());
 			} else {
 				json = JSONRequestBuilder.getPostFetchFeedActionDetail(sortByAsc, limit, mArrayListAction.get(mArrayListAction.size() - 2).getmId(),
@@ -599,12 +599,14 @@ public class ActionUnReadRecyclerViewFragment extends BaseFragment implements IF
 		 */
 		@Override
 		public int compare(ActionRead o1, ActionRead o2) {
-			int i = -1;
+			int i = 0;
 			try {
 				int id1 = Integer.parseInt(o1.getmId());
 				int id2 = Integer.parseInt(o2.getmId());
 				if (id1 < id2) {
 					i = 1;
+				} else if (id1 > id2) {
+					i = -1;
 				}
 			} catch (Exception e) {
 				FileLog.e(TAG, e);
