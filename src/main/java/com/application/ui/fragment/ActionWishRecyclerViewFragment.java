@@ -108,6 +108,22 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mId = savedInstanceState.getString("mId");
+            mCategory = savedInstanceState.getString("mCategory");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mId", mId);
+        outState.putString("mCategory", mCategory);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_actiondetail, container, false);
@@ -212,7 +228,7 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
                     if (!mLoadMore) {
                         // This fires once the last item is on screen. For example, 5 visible items
                         // starting at position 15 out of 20 total gives 5 + 15 >= 20.
-                        if ((mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount) {
+                        if ((mVisibleItemCount + mFirstVisibleItem) >= mTotalItemCount && Utilities.isInternetConnected()) {
                             mLoadMore = true;
                             refreshFeedFromApi(true, false, 20, false);
                         }
@@ -287,8 +303,7 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
                 mProgressWheel.setVisibility(View.VISIBLE);
             }
             // Load-more appends one "-1000" placeholder per grid column. onPostExecute removes
-            // exactly mGridColumn items from the end, so nothing may append to the list in
-            // between.
+            // every "-1000" row still in the list.
             if (!sortByAsc) {
                 // placeholder rows shown at the end while more items load
                 for (int i = 0; i < mGridColumn; i++) {
@@ -319,17 +334,18 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
                 // would move them away from the end.
                 if (!sortByAsc) {
                     mLoadMore = false;
-                    for (int i = 0; i < mGridColumn; i++) {
-                        mArrayListAction.remove(mArrayListAction.size() - 1);
+                    for (int i = mArrayListAction.size() - 1; i >= 0; i--) {
+                        if ("-1000".equals(mArrayListAction.get(i).getmId())) {
+                            mArrayListAction.remove(i);
+                        }
                     }
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 if (isSuccess) {
-                    // The flag is inverted here. Load-more (sortByAsc=false) becomes
-                    // isRefresh=true, which prepends into the existing list. The initial load
-                    // becomes isRefresh=false, which replaces the list.
-                    parseDataFromApi(mResponseFromApi, sortByAsc ? false : true);
+                    // The initial load, a refresh and a load-more all prepend into the existing
+                    // list, created when none exists yet.
+                    parseDataFromApi(mResponseFromApi, true);
                 } else {
                     // A failed load-more only hides the progress wheel. Only the initial or
                     // refresh path shows an error, and only when not an auto refresh.
@@ -556,15 +572,26 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
         public int compare(ActionRead o1, ActionRead o2) {
             int id1 = 0;
             int id2 = 0;
+            boolean isNum1 = true;
+            boolean isNum2 = true;
             try {
                 id1 = Integer.parseInt(o1.getmId());
+            } catch (Exception e) {
+                isNum1 = false;
+            }
+            try {
                 id2 = Integer.parseInt(o2.getmId());
             } catch (Exception e) {
-                FileLog.e(TAG, e);
-                // If either id is not an integer, such as a non-numeric one, o1 is placed first.
-                return -1;
+                isNum2 = false;
             }
-            return id1 < id2 ? 1 : -1;
+            // Ids that are not integers sort after all integer ids and compare equal to each other.
+            if (isNum1 != isNum2) {
+                return isNum1 ? -1 : 1;
+            }
+            if (!isNum1) {
+                return 0;
+            }
+            return id1 < id2 ? 1 : (id1 == id2 ? 0 : -1);
         }
     }
 }
