@@ -85,12 +85,6 @@ public class BirthdayRecylerFragment extends Fragment implements LoaderManager.L
 
             loaderManager = getActivity().getSupportLoaderManager();
 
-
-            // Deletes every row at the celebrations URI, not only birthdays, before the fetch
-            // inserts rows again. Any later read from the table without a successful fetch finds
-            // only rows inserted since this point.
-            contentResolver.delete(DBConstant.Celebration_Columns.CONTENT_URI, null, null);
-
             setupUI();
             fetchData(false);
 
@@ -163,7 +157,7 @@ public class BirthdayRecylerFragment extends Fragment implements LoaderManager.L
                 }
             });
         } else {
-            // Offline, the list still loads from the table, which onCreateView has just cleared.
+            // Offline, the list still loads from the rows already in the table.
             AndroidUtilities.showSnackBar(getActivity(), getString(R.string.api_connection_timeout));
             fetchDataFromDB();
         }
@@ -176,6 +170,8 @@ public class BirthdayRecylerFragment extends Fragment implements LoaderManager.L
             // A response without a "data" array throws here and nothing is inserted. An empty
             // array is not an error; the server's "Message" text is shown instead.
             JSONArray jsonArray = object.getJSONArray("data");
+            // Only birthday rows are replaced, and only once the response has data.
+            contentResolver.delete(DBConstant.Celebration_Columns.CONTENT_URI, "celebration_type=?", new String[]{String.valueOf(1)});
             if (jsonArray.length() > 0) {
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObjectCelebration = jsonArray.getJSONObject(index);
@@ -215,8 +211,7 @@ public class BirthdayRecylerFragment extends Fragment implements LoaderManager.L
 
                 JSONArray jsonArrayTemplates = jsonObjConfig.optJSONArray("Templates");
                 // When the response has no Templates array, templates keeps its previous value,
-                // which is null on a fresh fragment. displayDialog passes it straight to the
-                // spinner adapter.
+                // which is null on a fresh fragment. displayDialog then uses an empty list.
                 if (null != jsonArrayTemplates) {
                     templates = new String[jsonArrayTemplates.length()];
                     for (int index = 0; index < jsonArrayTemplates.length(); index++) {
@@ -351,7 +346,7 @@ public class BirthdayRecylerFragment extends Fragment implements LoaderManager.L
         final AppCompatButton btn_cancel = (AppCompatButton) customView.findViewById(R.id.btn_cancel);
 
         final ArrayAdapter<String> spinnerTemplateAdapter = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_dropdown_item, templates);
+                android.R.layout.simple_spinner_dropdown_item, templates != null ? templates : new String[0]);
         spnr_wishes.setAdapter(spinnerTemplateAdapter);
 
         btn_send.setOnClickListener(new View.OnClickListener() {
