@@ -223,7 +223,7 @@ public class ContentDashboardOverviewFragment extends Fragment implements OnChar
                     mAdapter.updateList(mgtDashOverviewDataArrayList);
                 }
 
-                setEmptyLayoutVisibility(mgtDashOverviewDataArrayList.size());
+                setEmptyLayoutVisibility(mgtDashOverviewDataArrayList.size() - 1);
 
             } catch (Exception e) {
                 FileLog.e(TAG, e);
@@ -453,14 +453,17 @@ public class ContentDashboardOverviewFragment extends Fragment implements OnChar
             try {
                 //Assign color
                 String color = mgtDashOverviewData.getColor();
-                // Only values such as "#FF8800" are tried. When a value fails to parse, that entry
-                // gets no color, so this list can be shorter than the entries and the chart reuses
-                // colors by index, shifting later slices onto earlier colors.
+                // Only values such as "#FF8800" are tried. When a value is missing or fails to
+                // parse, that entry takes the template color at its index, so the list stays as
+                // long as the entries.
                 if (color.contains("#") && color.length() >= 7) {
                     colors.add(Color.parseColor(mgtDashOverviewData.getColor()));
+                } else {
+                    colors.add(getTemplateColor(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                colors.add(getTemplateColor(i));
             }
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
@@ -501,6 +504,12 @@ public class ContentDashboardOverviewFragment extends Fragment implements OnChar
         mChart.highlightValues(null);
 
         mChart.invalidate();
+    }
+
+    private int getTemplateColor(int index) {
+        int vordiplomCount = ColorTemplate.VORDIPLOM_COLORS.length;
+        int position = index % (vordiplomCount + ColorTemplate.JOYFUL_COLORS.length);
+        return position < vordiplomCount ? ColorTemplate.VORDIPLOM_COLORS[position] : ColorTemplate.JOYFUL_COLORS[position - vordiplomCount];
     }
 
     private void setUiListener() {
