@@ -89,10 +89,12 @@ public class FeedbackLikeDislikeFragment extends Fragment {
 
     /**
      * Reads the Thumbs config from preferences. Each icon's tag becomes its answer value, falling
-     * back to "Like" or "Dislike" when Value is missing. If ThumbsUp or ThumbsDown itself is
-     * missing, that tag stays null and later reads back as the string "null".
+     * back to "Like" or "Dislike" when Value is missing. If the config, Thumbs, ThumbsUp or
+     * ThumbsDown is missing, that tag keeps the same "Like" or "Dislike" default.
      */
     private void setValueDataInSmilies() {
+        mFeedbackLikeIv.setTag("Like");
+        mFeedbackDislikeIv.setTag("Dislike");
         String feedbackTypes = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (feedbackTypes != null) {
             JsonObject jsonobject = new JsonParser().parse(feedbackTypes).getAsJsonObject();
