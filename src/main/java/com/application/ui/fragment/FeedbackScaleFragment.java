@@ -330,9 +330,9 @@ public class FeedbackScaleFragment extends Fragment {
 
 			// Check if the option is already selected.
 			if (!TextUtils.isEmpty(mSelected)) {
-				// Only a saved value above 0 is redrawn. An empty value or "0" leaves every tile
-				// in the unselected style.
-				if (Integer.parseInt(mSelected) > 0) {
+				// Only a saved value at or above mMin is redrawn. An empty value or one below
+				// mMin leaves every tile in the unselected style.
+				if (Integer.parseInt(mSelected) >= Integer.parseInt(mMin)) {
 					uiChangeOnSelect(Integer.parseInt(mSelected));
 				}
 			}
