@@ -70,8 +70,8 @@ public class FeedbackSmileysFragment extends Fragment {
     }
 
     /**
-     * Arguments are assigned straight to fields rather than put in a Bundle. Every later step
-     * reads them from these fields.
+     * Arguments are assigned straight to fields and also put in a Bundle, from which a fragment
+     * that the system recreates reads them back. Every later step reads them from these fields.
      */
     public static FeedbackSmileysFragment newInstance(int pPosition, String pCategory, String pType, QuizQuestion pFeedbackPagerInfo) {
 
@@ -81,7 +81,7 @@ public class FeedbackSmileysFragment extends Fragment {
         fragment.mFeedbackPagerInfo = pFeedbackPagerInfo;
         fragment.mCategory = pCategory;
         fragment.mType = pType;
-
+        fragment.setArguments(FeedbackValueFragment.questionArguments(pPosition, pCategory, pType, pFeedbackPagerInfo));
         return fragment;
     }
 
@@ -89,6 +89,13 @@ public class FeedbackSmileysFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater pInflater, @Nullable ViewGroup pContainer, @Nullable Bundle savedInstanceState) {
         View rootView = pInflater.inflate(R.layout.fragment_feedback_smileys, pContainer, false);
+
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
 
         try {
             mFeedbackTitleTv = (AppCompatTextView) rootView.findViewById(R.id.fragmentFeedbackSatisfyTitleTv);

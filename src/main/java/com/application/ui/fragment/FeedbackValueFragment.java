@@ -68,7 +68,21 @@ public abstract class FeedbackValueFragment extends Fragment {
         page.mFeedbackPagerInfo = feedbackPagerInfo;
         page.mCategory = category;
         page.mType = type;
+        fragment.setArguments(questionArguments(position, category, type, feedbackPagerInfo));
         return fragment;
+    }
+
+    /**
+     * The page's values as arguments too, so that a page the system recreates without them reads
+     * them back when its view is created.
+     */
+    static Bundle questionArguments(int position, String category, String type, QuizQuestion feedbackPagerInfo) {
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("category", category);
+        args.putString("type", type);
+        args.putParcelable("question", feedbackPagerInfo);
+        return args;
     }
 
     /**
@@ -91,6 +105,12 @@ public abstract class FeedbackValueFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(mLayoutId, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         try {
             mFeedbackTitleTv = (AppCompatTextView) view.findViewById(mTitleId);
             initAnswerView(view);
