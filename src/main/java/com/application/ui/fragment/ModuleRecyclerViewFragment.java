@@ -232,6 +232,12 @@ public class ModuleRecyclerViewFragment extends BaseFragment implements IFragmen
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
     private void refreshModules() {
 
         try {
@@ -342,8 +348,8 @@ public class ModuleRecyclerViewFragment extends BaseFragment implements IFragmen
                                 mScrollView.scrollTo(0, 0);
                             } else {
                                 // NestedScrollView clamps scrollTo to its scroll range, so
-                                // getBottom() is enough to reach the end.
-                                mScrollView.scrollTo(0, mScrollView.getBottom());
+                                // the child's height is enough to reach the end.
+                                mScrollView.scrollTo(0, mScrollView.getChildAt(0).getHeight());
                             }
 
                         }
@@ -1404,7 +1410,8 @@ public class ModuleRecyclerViewFragment extends BaseFragment implements IFragmen
                             parseDataFromApiForBanner(result, isAutoRefresh);
                         }
 
-                        if (mProgressWheel != null) {
+                        if (mProgressWheel != null && (mRecyclerView.getVisibility() == View.VISIBLE
+                                || mEmptyFrameLayout.getVisibility() == View.VISIBLE)) {
                             mProgressWheel.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
@@ -1696,7 +1703,7 @@ public class ModuleRecyclerViewFragment extends BaseFragment implements IFragmen
             try {
                 int priority1 = Integer.parseInt(obj1.getmPriority());
                 int priority2 = Integer.parseInt(obj2.getmPriority());
-                return priority1 > priority2 ? +1 : -1;
+                return priority1 > priority2 ? +1 : (priority1 < priority2 ? -1 : 0);
             } catch (Exception e) {
                 FileLog.e(TAG, e);
             }
