@@ -241,8 +241,8 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
 
     /**
      * Loads every cached notification, newest first, into mArrayList. Returns true only when at
-     * least one item was built. With no rows it shows the empty layout and leaves mArrayList
-     * unchanged.
+     * least one item was built. With no rows it shows the empty layout and empties any list
+     * already shown.
      */
     private boolean checkDataInAdapter() {
         try {
@@ -255,6 +255,11 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
             if (mCursor == null || mCursor.getCount() <= 0) {
                 if (mCursor != null) {
                     mCursor.close();
+                }
+                if (mArrayList != null && mAdapter != null) {
+                    mArrayList.clear();
+                    mAdapter.updateNotificationCenterObjList(mArrayList);
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
                 setEmptyData();
                 return false;
@@ -409,7 +414,7 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
                 }
             } else {
                 mAdapter.updateNotificationCenterObjList(mArrayList);
-                updateRecyclerViewAdapter(-1, true);
+                mRecyclerView.getAdapter().notifyDataSetChanged();
             }
             mRecyclerView.setVisibility(View.VISIBLE);
             mProgressWheel.setVisibility(View.GONE);
@@ -663,6 +668,9 @@ public class NotificationCenterFragment extends BaseFragment implements IFragmen
                 ArrayList<Universal> mArrayList = Universal.retrieveFromDatabase(dataCursor);
                 if (mArrayList.size() > 0)
                     mUniversal = mArrayList.get(0);
+            }
+            if (dataCursor != null) {
+                dataCursor.close();
             }
         } catch (Exception e) {
             FileLog.e(TAG, e);
