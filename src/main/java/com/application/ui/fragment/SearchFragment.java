@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
 
     /**
      * mArrayListFilter collects rows during a search, while mArrayList is what the adapter and the
-     * click handler read. After a search completes, both refer to the same list.
+     * click handler read. After a search completes, mArrayList holds a copy of the collected rows.
      */
     private ArrayList<Search> mArrayList = new ArrayList<>();
     private ArrayList<Search> mArrayListFilter = new ArrayList<>();
@@ -451,10 +451,8 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
                 if (searchTerm.length() > 1) {
                     mSearchTerm = searchTerm;
                     mGooglePlaySearchProgress.setVisibility(View.VISIBLE);
-                    // Rows of the previous search are dropped here, on the main thread, before the
-                    // new task starts appending. Once any task has finished, mArrayList is this
-                    // same list, so this also empties what the adapter holds.
-                    mArrayListFilter.clear();
+                    // Rows of the previous search are dropped by the new task, on its worker
+                    // thread, before it starts appending.
 
                     // Searching if previous Asynctask is present in the memory and is not finished
                     if (mSearchAsyncTask != null && mSearchAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -541,6 +539,10 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
                     mSearchObject.setmUniversal(mUniversalObject);
                     mArrayListFilter.add(mSearchObject);
                 }
+            }
+
+            if (mCursor != null) {
+                mCursor.close();
             }
 
         } catch (Exception e) {
@@ -704,8 +706,8 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
                     }
                     // A title hit is skipped when its id is already among the collected rows. An
                     // entry matching both keywords and title therefore appears once, at its
-                    // keyword position. The check covers every row collected so far, broadcast
-                    // rows included.
+                    // keyword position. The check covers only knowledge bank rows collected so
+                    // far.
                     if (!isAlreadyAdded(mSearchObject.getBroadcastID())) {
                         mArrayListFilter.add(mSearchObject);
                     }
@@ -727,7 +729,8 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
                 for (int i = 0; i < mArrayListFilter.size(); i++) {
                     // Ids are compared ignoring case. A null id in the list throws, the exception
                     // is logged, and the method returns false, so the entry gets added.
-                    if (mArrayListFilter.get(i).getBroadcastID().equalsIgnoreCase(broadcastId)) {
+                    if ("KnowledgeBank".equals(mArrayListFilter.get(i).getmModule())
+                            && mArrayListFilter.get(i).getBroadcastID().equalsIgnoreCase(broadcastId)) {
                         return true;
                     }
                 }
@@ -1015,6 +1018,7 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
     public class SearchAsyncTask extends AsyncTask<Void, Void, Void> {
 
         private String mSearchQuery;
+        private ArrayList<Search> mResultList = new ArrayList<>();
 
         public SearchAsyncTask(String searchQuery) {
             mSearchQuery = searchQuery;
@@ -1030,6 +1034,8 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
 
             try {
 
+                synchronized (mArrayListFilter) {
+                mArrayListFilter.clear();
                 if (!isCancelled()) {
                     // Every filter appends to mArrayListFilter, so the call order sets the result
                     // order: broadcasts, knowledge bank (keyword hits, then title hits), sales
@@ -1040,17 +1046,12 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
                         filterListSalesAssist(mSearchQuery.toLowerCase());
                         filterListEmailDeclaration(mSearchQuery.toLowerCase());
                     }
-                } else {
-                    filterListBroadcast(mSearchQuery.toLowerCase());
-                    filterListKnowledgeBankKeyWord(mSearchQuery.toLowerCase());
-                    filterListSalesAssist(mSearchQuery.toLowerCase());
-                    filterListEmailDeclaration(mSearchQuery.toLowerCase());
                 }
 
-                // After this assignment both fields point at one list object. The adapter
-                // therefore shows the same list that the next searchQuery clears and the next task
-                // appends to.
-                mArrayList = mArrayListFilter;
+                // The collected rows are copied so the adapter's list is never changed by a later
+                // search; the copy is handed to mArrayList on the main thread.
+                mResultList = new ArrayList<>(mArrayListFilter);
+                }
 
                 // The analytics event records the lowercased term. It is sent from the worker
                 // thread and skipped when MixPanel has no instance.
@@ -1089,6 +1090,7 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
 
                 // This runs on the main thread after doInBackground returns, and never for a
                 // cancelled task. An empty result shows the empty state naming the query.
+                mArrayList = mResultList;
                 if (mArrayList != null && mArrayList.size() > 0) {
 
                     mEmptyFrameLayout.setVisibility(View.GONE);
