@@ -66,7 +66,7 @@ public class WishesFragment extends Fragment implements OnUpdateFragmentListener
                 // addItemDecoration stacks, so the divider is created and added only once, however
                 // many times the cursor is updated.
                 if (dividerItemDecoration == null) {
-                    dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                    dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                     recyclerView.addItemDecoration(dividerItemDecoration);
                 }
             }
@@ -114,6 +114,7 @@ public class WishesFragment extends Fragment implements OnUpdateFragmentListener
             } else {
                 // A recycled holder may still show the previous row's picture, so the no-URL case
                 // must always set an image.
+                Picasso.with(getActivity()).cancelRequest(viewHolder.imgProfile);
                 viewHolder.imgProfile.setImageResource(R.drawable.ic_profile_name);
             }
         }
