@@ -40,6 +40,7 @@ public class LoadToast {
     private final TextView mTextView;
     private final GradientDrawable mBackground = new GradientDrawable();
     private int mTranslationY;
+    private int mBackgroundColor = Color.WHITE;
 
     /**
      * @param context the activity over whose content the bar is shown.
@@ -122,6 +123,7 @@ public class LoadToast {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                mBackgroundColor = color;
                 mBackground.setColor(color);
             }
         });
@@ -151,6 +153,7 @@ public class LoadToast {
                     mHandler.removeCallbacksAndMessages(null);
                     mProgressWheel.setVisibility(View.VISIBLE);
                     mMarkTextView.setVisibility(View.GONE);
+                    mBackground.setColor(mBackgroundColor);
                     if (mView.getParent() == null) {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
