@@ -44,12 +44,17 @@ public class SwipeBackUtils {
 					translucentConversionListenerClazz = clazz;
 				}
 			}
-			Method method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz);
+			Method method;
+			try {
+				method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz,
+						Class.forName("android.app.ActivityOptions"));
+			} catch (Exception e) {
+				method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz);
+			}
 			method.setAccessible(true);
-			// Wrapping null in an array passes one null listener argument rather than a null
+			// An array holding one null per parameter is passed rather than a null
 			// varargs array. No callback is registered.
-			method.invoke(activity,  new Object[] {
-					null });
+			method.invoke(activity, new Object[method.getParameterTypes().length]);
 		} catch (Throwable t) {
 		}
 
