@@ -121,12 +121,15 @@ public class BackgroundAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
         try {
-            // The listener runs before the dialog is dismissed. If it throws, the catch below
-            // skips the dismiss.
-            if (onPostExecuteListener != null)
-                onPostExecuteListener.onPostExecute(response);
-            if (mProgressDialog != null)
-                mProgressDialog.dismiss();
+            // The listener runs before the dialog is dismissed. If it throws, the dismiss
+            // still runs before the catch below.
+            try {
+                if (onPostExecuteListener != null)
+                    onPostExecuteListener.onPostExecute(response);
+            } finally {
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
+            }
 
         } catch (Exception e) {
             FileLog.e(TAG, e);
