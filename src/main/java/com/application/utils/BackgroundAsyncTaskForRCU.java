@@ -148,10 +148,10 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                                 if (!TextUtils.isEmpty(mList.get(i).getmValue())) {
                                     mValue = mList.get(i).getmValue();
                                 }
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             } else {
                                 mValue = mList.get(i).getmDefaultOthers() + " : " + mList.get(i).getmValueOthers();
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             }
                         } else if (mList.get(i).getmElementType().equalsIgnoreCase("ddmultipleopen")) {
                             try {
@@ -167,7 +167,7 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                                         mValue = mList.get(i).getmValue();
                                     }
                                 }
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             } catch (Exception e) {
                                 // If building the combined value fails, the plain value is sent so
                                 // the field is not dropped.
@@ -178,7 +178,7 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                                 if (!TextUtils.isEmpty(mList.get(i).getmValue())) {
                                     mValue = mList.get(i).getmValue();
                                 }
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             }
                         } else if (mList.get(i).getmElementType().equalsIgnoreCase("datetimepicker")) {
                             // A non-empty default other than the literal "null" wins over the
@@ -187,14 +187,14 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                                 String mValue = "";
                                 String fieldPart = "Fields[" + mList.get(i).getmFieldId() + "]";
                                 mValue = Utilities.getDefaultDateValueFromRCUForm(mList.get(i).getmDefault());
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             } else {
                                 String mValue = "";
                                 String fieldPart = "Fields[" + mList.get(i).getmFieldId() + "]";
                                 if (!TextUtils.isEmpty(mList.get(i).getmValue())) {
                                     mValue = mList.get(i).getmValue();
                                 }
-                                multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                                multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                             }
                         } else {
                             String mValue = "";
@@ -202,7 +202,7 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                             if (!TextUtils.isEmpty(mList.get(i).getmValue())) {
                                 mValue = mList.get(i).getmValue();
                             }
-                            multipartEntity.addPart(fieldPart, new StringBody(mValue));
+                            multipartEntity.addPart(fieldPart, new StringBody(mValue, Charset.forName("UTF-8")));
                         }
                     } else if (mList.get(i).getmElementType().equalsIgnoreCase("file")) {
                         if (mList.get(i).getmListFile() != null && mList.get(i).getmListFile().size() > 0) {
@@ -244,6 +244,7 @@ public class BackgroundAsyncTaskForRCU extends AsyncTask<String, String, String>
                 FileLog.e(TAG, e.toString());
                 mResponse = null;
             }
+            httpClient.getConnectionManager().shutdown();
             FileLog.e(TAG, "Response:: " + mResponse);
             // A null or empty response, whether from a non-200 status or any exception above, is
             // reported as the connection timeout message.
