@@ -127,6 +127,7 @@ public class BackgroundAsyncTaskLoose extends AsyncTask<String,String,String> {
                     "" + mJSONObj, TAG,null, null, "",isToLogOut);
             return loginResponse;
         }catch(Exception e){
+            FileLog.e(TAG, e);
             // Any failure becomes an error-message string, so the listener gets text, not an
             // exception.
             String resonpce = JSONRequestBuilder.getErrorMessageFromApi("mErrorMessage").toString();
@@ -152,11 +153,17 @@ public class BackgroundAsyncTaskLoose extends AsyncTask<String,String,String> {
     }
 
     /**
-     * After cancel, AsyncTask skips onPostExecute, so neither the listener nor the dismiss runs.
+     * After cancel, AsyncTask skips onPostExecute, so the listener does not run; the dialog is
+     * dismissed here instead.
      */
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        try{
+            if(mProgressDialog != null){
+                mProgressDialog.dismiss();
+            }
+        }catch(Exception e){FileLog.e(TAG, e);}
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
