@@ -96,6 +96,7 @@ public class BackgroundAsyncTaskWithHeader extends AsyncTask<String,String,Strin
                     mJSONObj, TAG);
             return retroFitClient;
         } catch (Exception e2) {
+            FileLog.e(TAG, e2);
 
             // On any failure the result is a one-element array holding only the error text, so
             // listeners must check the length before reading past index 0.
