@@ -7,15 +7,18 @@ import android.media.MediaPlayer;
  */
 public class CaptureMediaPlayer extends MediaPlayer {
 
+    private static final String TAG = CaptureMediaPlayer.class.getSimpleName();
+
     String dataSource;
 
     @Override
     public void setDataSource(String path) {
-        // Exceptions are swallowed; dataSource changes only when the super call succeeds.
+        // Exceptions are logged, not thrown; dataSource changes only when the super call succeeds.
         try {
             super.setDataSource(path);
             dataSource = path;
         } catch(Exception e) {
+            FileLog.e(TAG, e);
         }
     }
 
