@@ -93,6 +93,7 @@ public class CourseController {
 			// list too. The next getInstance call then builds a new controller.
 			mListCourse.clear();
 			mListCourse = null;
+			mContext = null;
 			Instance = null;
 		}catch(Exception e){
 			FileLog.e(TAG, e);
@@ -502,7 +503,7 @@ public class CourseController {
 					values.put("_training_quiz_attempt_count",String.valueOf(intAttemptCount));
 					values.put("_training_quiz_score",strScore);
 					values.put("_training_quiz_time_used","0");
-					mContext.getContentResolver().update(DBConstant.Training_Quiz_Columns.CONTENT_URI,values, "_training_quiz_id=? AND _training_type=?",new String[]{mListCourse.get(position).getmBroadcastID(),"quiz"});
+					mContext.getContentResolver().update(DBConstant.Training_Quiz_Columns.CONTENT_URI,values, "_training_quiz_id=? AND _training_type=? AND _training_quiz_module_id=?",new String[]{mListCourse.get(position).getmBroadcastID(),"quiz",mModuleId});
 				}
 
 				if (mCur != null)
