@@ -48,7 +48,7 @@ public class FetchCommentAsyncTask extends AsyncTask<String, String, String> {
             // way.
             return RetroFitClient.apiRequest(new OkHttpClient(), 1, null, executeFetchCommentTask, TAG, null, null);
         } catch (Exception mErrorMessage) {
-            return JSONRequestBuilder.getErrorMessageFromApi("mErrorMessage").toString();
+            return JSONRequestBuilder.getErrorMessageFromApi(mErrorMessage.toString()).toString();
         }
     }
 
