@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Posts the request body to the bulk statistics endpoint on a background thread. It copies the
  * returned per-item action totals into the local table chosen by the category, and holds a partial
- * wake lock from onPreExecute until onPostExecute.
+ * wake lock from onPreExecute until onPostExecute or cancellation.
  */
 public class FetchFeedActionAsyncTask extends AsyncTask<String, String, String> {
 
@@ -113,6 +113,7 @@ public class FetchFeedActionAsyncTask extends AsyncTask<String, String, String> 
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        releasePowerLock();
     }
 
     /**
