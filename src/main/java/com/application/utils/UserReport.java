@@ -119,6 +119,9 @@ public class UserReport {
                         universalObj = universalList.get(0);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             catch (Exception e) {
                 FileLog.e(TAG, e);
@@ -216,6 +219,9 @@ public class UserReport {
                         universalObj = universalList.get(0);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             catch (Exception e) {
                 FileLog.e(TAG, e);
@@ -274,6 +280,7 @@ public class UserReport {
                     }
                 }
                 catch (Exception e) {
+                    FileLog.e(TAG, e);
                 }
             }
         });
@@ -344,6 +351,7 @@ public class UserReport {
                     }
                 }
                 catch (Exception e) {
+                    FileLog.e(TAG, e);
                 }
             }
         });
@@ -399,7 +407,7 @@ public class UserReport {
                     FileLog.e(TAG, mCategory + " : " + mId + " -> " + mActionId);
                     JSONObject params = JSONRequestBuilder.getPostUpdateReport(mId, mCategory, mActionId, mDuration);
 
-                    RetroFitClient.apiRequest(new OkHttpClient(), 3, null, params, TAG, null, null);
+                    RetroFitClient.apiRequest(new OkHttpClient(), 3, STATISTICS_API, params, TAG, null, null);
                 }
                 catch (Exception e) {
                 }
