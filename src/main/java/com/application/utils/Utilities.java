@@ -768,12 +768,15 @@ public class Utilities {
                 destination.getParentFile().mkdirs();
             }
             InputStream inputStream = new FileInputStream(source);
-            OutputStream outputStream = new FileOutputStream(destination);
             try {
-                copyStream(inputStream, outputStream);
+                OutputStream outputStream = new FileOutputStream(destination);
+                try {
+                    copyStream(inputStream, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             } finally {
                 inputStream.close();
-                outputStream.close();
             }
             return true;
         } catch (Exception e) {
