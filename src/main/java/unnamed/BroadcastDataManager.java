@@ -452,6 +452,7 @@ public class BroadcastDataManager {
         public String multiImageUrl = "";
         public String multiImageType = "";
         public String mobcastRecyclerSelectedDate = "";
+        private int skippedCount;
 
         public BroadcastLoadTask(WeakReference<Activity> activityReference,
                                  String moduleID,
@@ -497,6 +498,13 @@ public class BroadcastDataManager {
             // Listener callbacks route through here so that each loaded item is counted against
             // the same task's list.
             broadcastLoadTask.loadBroadcast(content, size);
+        }
+
+        private void skipEntry(int size) {
+            skippedCount++;
+            if (universals.size() + skippedCount == size && completionListener != null) {
+                completionListener.onCompleteAction(universals, 1000, COMPLETION_CODE, isCache);
+            }
         }
 
         /**
@@ -581,11 +589,11 @@ public class BroadcastDataManager {
             // Universal is still added and still counts toward size.
             universals.add(universal);
 
-            // The listener fires once, when the number of collected items equals size, the length
-            // of the whole response array. Every array entry has to reach this method exactly once
-            // for that to happen. Entries with an empty or unmatched Type never get here, and then
-            // the count stays short of size.
-            if (universals.size() == size) {
+            // The listener fires once, when the number of collected and skipped items equals size,
+            // the length of the whole response array. Every array entry has to reach this method
+            // or skipEntry exactly once for that to happen. Entries with an empty or unmatched
+            // Type never get here and are counted through skipEntry instead.
+            if (universals.size() + skippedCount == size) {
                 if (completionListener != null) {
                     AppLogger.logInfo(getTag(), "completionListener listener detected with list size " + universals.size());
                     completionListener.onCompleteAction(universals, 1000, COMPLETION_CODE, isCache);
@@ -743,6 +751,9 @@ public class BroadcastDataManager {
                 hasData = BroadcastUtils.isValidResponse(responseString);
                 if (hasData) {
                     parseAndSave(responseString);
+                } else if (!apiResponse.getData().equalsIgnoreCase("[]") && completionListener != null) {
+                    universals = new ArrayList<>();
+                    completionListener.onCompleteAction(universals, 1000, COMPLETION_CODE, isCache);
                 }
             } else {
                 if (completionListener != null) {
@@ -802,6 +813,8 @@ public class BroadcastDataManager {
                                                     if (content instanceof Announcement) {
                                                         Announcement announcement = (Announcement) content;
                                                         dispatch(BroadcastLoadTask.this, announcement, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
@@ -816,6 +829,8 @@ public class BroadcastDataManager {
                                                     if (content instanceof Award) {
                                                         Award award = (Award) content;
                                                         dispatch(BroadcastLoadTask.this, award, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
@@ -830,6 +845,8 @@ public class BroadcastDataManager {
                                                     if (content instanceof Event) {
                                                         Event event = (Event) content;
                                                         dispatch(BroadcastLoadTask.this, event, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
@@ -844,6 +861,8 @@ public class BroadcastDataManager {
                                                     if (content instanceof Recruitment) {
                                                         Recruitment recruitment = (Recruitment) content;
                                                         dispatch(BroadcastLoadTask.this, recruitment, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
@@ -866,6 +885,8 @@ public class BroadcastDataManager {
                                                     if (content instanceof QuizList) {
                                                         QuizList quizList = (QuizList) content;
                                                         dispatch(BroadcastLoadTask.this, quizList, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
@@ -890,11 +911,17 @@ public class BroadcastDataManager {
                                                     if (content instanceof Event) {
                                                         Event event = (Event) content;
                                                         dispatch(BroadcastLoadTask.this, event, jsonArray.size());
+                                                    } else {
+                                                        skipEntry(jsonArray.size());
                                                     }
                                                 }
                                             }
                                     );
+                                } else {
+                                    skipEntry(jsonArray.size());
                                 }
+                            } else {
+                                skipEntry(jsonArray.size());
                             }
                         }
 
