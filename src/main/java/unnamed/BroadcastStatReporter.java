@@ -124,6 +124,7 @@ public class BroadcastStatReporter {
                         saveOfflineBroadcastStat(strBroadcastId, String.valueOf(3), strModuleId, notificationId, actionId, moduleIdName);
                     }
                 } catch (Exception e) {
+                    AppLogger.logException(TAG, e);
                 }
             }
         });
@@ -137,8 +138,9 @@ public class BroadcastStatReporter {
     public static void deleteUserReportForBroadcast(String strBroadcastId, String strModuleId, String notificationId, String actionId, String moduleIdName) {
         try {
             Universal universal = null;
+            Cursor cursor = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(
+                cursor = ApplicationLoader.getAppContext().getContentResolver().query(
                         UniversalUri.CONTENT_URI, null,
                         "_moduleid=? AND _broadcastid=?", new String[]{strModuleId, strBroadcastId}, null);
                 if (cursor != null && cursor.getCount() > 0) {
@@ -152,6 +154,10 @@ public class BroadcastStatReporter {
                 }
             } catch (Exception e) {
                 AppLogger.logException(TAG, e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if(null == universal)
             {
@@ -330,6 +336,7 @@ public class BroadcastStatReporter {
                     sendRequest(resultStat, "https://stats.example/api/employee/block", 2);
 
                 } catch (Exception e) {
+                    AppLogger.logException(TAG, e);
                 }
             }
         });
@@ -439,8 +446,9 @@ public class BroadcastStatReporter {
     public static void updateUniversalReport(String strBroadcastId, String strModuleId, String notificationId, String actionId, String actionValue) {
         try {
             Universal universal = null;
+            Cursor cursor = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(
+                cursor = ApplicationLoader.getAppContext().getContentResolver().query(
                         UniversalUri.CONTENT_URI, null,
                         "_moduleid=? AND _broadcastid=?", new String[]{strModuleId, strBroadcastId}, null);
                 if (cursor != null && cursor.getCount() > 0) {
@@ -453,6 +461,10 @@ public class BroadcastStatReporter {
                 }
             } catch (Exception e) {
                 AppLogger.logException(TAG, e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if(null != universal)
             {
