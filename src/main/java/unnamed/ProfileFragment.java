@@ -1210,6 +1210,8 @@ public class ProfileFragment extends BaseFragment implements HostedFragment {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
                             try {
+                                qrView.setImageBitmap(bitmap);
+                                loader.setVisibility(View.GONE);
                                 Utilities.saveBitmap(bitmap, imageUrl);
 
                             } catch (Exception e) {
@@ -1219,7 +1221,7 @@ public class ProfileFragment extends BaseFragment implements HostedFragment {
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            loader.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -1227,6 +1229,7 @@ public class ProfileFragment extends BaseFragment implements HostedFragment {
                         }
                     };
                     ImageLoader.get().load(qrImageField).into(profileTarget);
+                    qrView.setTag(profileTarget);
                 }
             } else {
                 Toast.makeText(getActivity(), "QR Code : " + qrImageField, Toast.LENGTH_SHORT).show();
@@ -1500,6 +1503,7 @@ public class ProfileFragment extends BaseFragment implements HostedFragment {
             } catch (Exception e) {
                 AppLog.logException(TAG, e);
             }
+            httpclient.getConnectionManager().shutdown();
             AppLog.log(TAG, response);
             return response;
         } catch (Exception e) {
