@@ -553,14 +553,14 @@ public class ParseUtils {
                             mJsonObject.getString("FileID"));
                     mValues.put(
                             Training_File_Columns._training_file_type,
-                            Utilities.getFilePath(Utilities.getFileTypeFromURL_(fileUrl), false,
-                                    filename));
+                            mJsonObject.getString("Type"));
                     mValues.put(
                             Training_File_Columns._training_file_size,
                             mJsonObject.getString("Size"));
                     mValues.put(
                             Training_File_Columns._training_file_path,
-                            mJsonObject.getString("Type"));
+                            Utilities.getFilePath(Utilities.getFileTypeFromURL_(fileUrl), false,
+                                    filename));
                     mValues.put(
                             Training_File_Columns._training_file_duration,
                             mJsonObject.getString("Duration"));
