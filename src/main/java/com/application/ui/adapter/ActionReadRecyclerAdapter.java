@@ -87,6 +87,9 @@ public class ActionReadRecyclerAdapter extends
     public int getItemViewType(int position) {
 
         // header
+        if (mHeaderView == null) {
+            return getItemTypeFromObject(position);
+        }
         if(position == 0){
             return VIEW_TYPE_HEADER;
         }
@@ -131,7 +134,7 @@ public class ActionReadRecyclerAdapter extends
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                  int position) {
         // adjust position
-        position = position - 1;
+        position = mHeaderView == null ? position : position - 1;
         if (viewHolder instanceof ActionReadViewHolder) {
             processActionReadViewHolder(viewHolder, position);
         } else if (viewHolder instanceof FooterViewHolder) {
@@ -211,6 +214,7 @@ public class ActionReadRecyclerAdapter extends
                                 }
                             });
                 } else {
+                    Picasso.with(mContext).cancelRequest(((ActionReadViewHolder) viewHolder).mUserIv);
                     ((ActionReadViewHolder) viewHolder)
                             .mProgressWheel.setVisibility(View.GONE);
                     ((ActionReadViewHolder) viewHolder).mUserIv.setVisibility(View.VISIBLE);
