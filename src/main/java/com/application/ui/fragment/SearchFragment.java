@@ -1108,15 +1108,17 @@ public class SearchFragment extends BaseFragment implements IFragmentCommunicato
         }
 
         /**
-         * A cancelled task only hides the progress wheel. Rows it may already have appended are
-         * not displayed by it.
+         * A cancelled task only hides the progress wheel, unless a newer search has started. Rows
+         * it may already have appended are not displayed by it.
          */
         @Override
         protected void onCancelled() {
             super.onCancelled();
 
             try {
-                mGooglePlaySearchProgress.setVisibility(View.INVISIBLE);
+                if (mSearchAsyncTask == this) {
+                    mGooglePlaySearchProgress.setVisibility(View.INVISIBLE);
+                }
             } catch (Exception e) {
                 FileLog.e(TAG, e);
             }
