@@ -2605,8 +2605,8 @@ public class BroadcastRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             mHolder.mBroadcastViewCountTv.setText(mObj.getViewCount());
             mHolder.mBroadcastLikeCountTv.setText(mObj.getLikeCount());
 
-            // With nobody going, the seats row is hidden. Its text is still set to "0 available".
-            if (mObj.getTotalGoing().equalsIgnoreCase("0")) {
+            // With no seat limit, the seats row is hidden. Its text is still set to "0 available".
+            if (mObj.getLimitedSeats().equalsIgnoreCase("0")) {
 
                 mHolder.itemRecyclerEventDetailAvailableLayout.setVisibility(View.GONE);
                 mHolder.mEventAvailableTextTv.setText("0" + " " + mActivity.getResources().getString(R.string.available));
