@@ -1,10 +1,13 @@
 package com.application;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,16 +29,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The birthday list with its wishes and messages, the user's own birthday, a birthday greeting
@@ -83,6 +90,20 @@ public class CelebrationsTest {
     }
 
     @Test
+    public void birthdaysSeenOnceStillShowOffline() throws Exception {
+        MotherActivity home = mApp.logIn();
+        AppDriver.tap(home.findViewById(R.id.scroll), "Birthdays");
+        RecyclerView online = AppDriver.next(home, BirthdayRecyclerActivity.class).findViewById(R.id.recycler_birthdays);
+        StartAppTest.waitFor(() -> online.getChildCount() == 3 ? online : null);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Thread.sleep(600); // the home takes taps at least 600 ms apart
+        AppDriver.tap(home.findViewById(R.id.scroll), "Birthdays");
+        RecyclerView offline = AppDriver.next(home, BirthdayRecyclerActivity.class).findViewById(R.id.recycler_birthdays);
+        StartAppTest.waitFor(() -> offline.getChildCount() == 3 ? offline : null);
+    }
+
+    @Test
     public void theUsersOwnBirthdayShowsWhoWishedAndWhoSentAMessage() throws Exception {
         BirthdayRecyclerActivity birthdays = openBirthdays();
         AppDriver.tap(AppDriver.row(birthdays.findViewById(R.id.recycler_birthdays), "Asha Rao"), "View wishes");
@@ -116,14 +137,24 @@ public class CelebrationsTest {
         detail.findViewById(R.id.detailInfoTv).performClick();
         ActionAwardActivity actions = AppDriver.next(detail, ActionAwardActivity.class);
 
-        assertLists(actions, ActionCongRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");
+        View congratulated = assertLists(actions, ActionCongRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");
         assertLists(actions, ActionAMessageRecyclerViewFragment.class, "Well deserved, Vikram!", "Vikram Shah");
+
+        // a pull to refresh with nobody new keeps those already listed
+        SwipeRefreshLayout swipe = congratulated.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StartAppTest.waitFor(() -> swipe.isRefreshing() ? null : swipe);
+        assertNotNull(AppDriver.find(congratulated, "Vikram Shah"));
     }
 
     /**
-     * The screen's action page of the type shows the one text, once loaded, and not the other.
+     * The screen's action page of the type shows the one text, once loaded, and not the other;
+     * returns the page.
      */
-    private static void assertLists(FragmentActivity screen, Class<? extends Fragment> type, String shown, String notShown) throws Exception {
+    private static View assertLists(FragmentActivity screen, Class<? extends Fragment> type, String shown, String notShown) throws Exception {
         View page = StartAppTest.waitFor(() -> {
             for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(fragment) && AppDriver.find(fragment.getView(), shown) != null) {
@@ -133,5 +164,6 @@ public class CelebrationsTest {
             return null;
         });
         assertNull(AppDriver.find(page, notShown));
+        return page;
     }
 }
