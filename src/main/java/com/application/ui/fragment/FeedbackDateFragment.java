@@ -65,6 +65,7 @@ public class FeedbackDateFragment extends Fragment {
         fragment.mFeedbackPagerInfo = feedbackPagerInfo;
         fragment.mCategory = category;
         fragment.mType = type;
+        fragment.setArguments(FeedbackValueFragment.questionArguments(position, category, type, feedbackPagerInfo));
         return fragment;
     }
 
@@ -72,6 +73,12 @@ public class FeedbackDateFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback_date, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         try {
             mFeedbackTitleTv = (AppCompatTextView) view.findViewById(R.id.fragmentFeedbackLikeDislikeTitleTv);
             mFeedbackDateIv = (ImageView) view.findViewById(R.id.fragmentFeedbackDateIv);

@@ -58,6 +58,7 @@ public class FeedbackLikeDislikeFragment extends Fragment {
         feedbackLikeDislikeFragment.mFeedbackPagerInfo = feedbackPagerInfo;
         feedbackLikeDislikeFragment.mCategory = category;
         feedbackLikeDislikeFragment.mType = type;
+        feedbackLikeDislikeFragment.setArguments(FeedbackValueFragment.questionArguments(position, category, type, feedbackPagerInfo));
         return feedbackLikeDislikeFragment;
     }
 
@@ -65,6 +66,12 @@ public class FeedbackLikeDislikeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback_like_dislike, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         try {
             mFeedbackTitleTv = view.findViewById(R.id.fragmentFeedbackLikeDislikeTitleTv);
             mFeedbackLikeIv = view.findViewById(R.id.fragmentFeedbackLikeDisLikeLikeIv);

@@ -71,6 +71,7 @@ public class FeedbackMultipleCheckFragment extends Fragment {
         fragment.mFeedbackPagerInfo = pFeedbackPagerInfo;
         fragment.mCategory = pCategory;
         fragment.mType = pType;
+        fragment.setArguments(FeedbackValueFragment.questionArguments(pPosition, pCategory, pType, pFeedbackPagerInfo));
         return fragment;
     }
 
@@ -78,6 +79,12 @@ public class FeedbackMultipleCheckFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mFragmentView = inflater.inflate(R.layout.fragment_feedback_multiple_check, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         try {
             mFeedbackTitleTv = (AppCompatTextView) mFragmentView.findViewById(R.id.fragmentFeedbackMultipleCheckTitleTv);
             mRecyclerView = (ObservableRecyclerView) mFragmentView.findViewById(R.id.scroll);

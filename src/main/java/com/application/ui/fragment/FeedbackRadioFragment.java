@@ -73,6 +73,7 @@ public class FeedbackRadioFragment extends Fragment {
         fragmentFirst.mFeedbackPagerInfo = mCardInfo;
         fragmentFirst.mCategory = category;
         fragmentFirst.mType = type;
+        fragmentFirst.setArguments(FeedbackValueFragment.questionArguments(position, category, type, mCardInfo));
         return fragmentFirst;
     }
 
@@ -80,6 +81,12 @@ public class FeedbackRadioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback_selective_radio, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         try {
             mFeedbackTitleTv = (AppCompatTextView) view.findViewById(R.id.fragmentFeedbackSelectiveRadioTitleTv);
             mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.scroll);

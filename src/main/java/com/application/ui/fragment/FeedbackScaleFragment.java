@@ -73,6 +73,7 @@ public class FeedbackScaleFragment extends Fragment {
 		f.mFeedbackPagerInfo = goalInfo;
 		f.mCategory = category;
 		f.mType = type;
+		f.setArguments(FeedbackValueFragment.questionArguments(position, category, type, goalInfo));
 		return f;
 	}
 
@@ -82,6 +83,12 @@ public class FeedbackScaleFragment extends Fragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_feedback_scale,
 				container, false);
+		if (mFeedbackPagerInfo == null && getArguments() != null) {
+			mPosition = getArguments().getInt("position");
+			mCategory = getArguments().getString("category");
+			mType = getArguments().getString("type");
+			mFeedbackPagerInfo = getArguments().getParcelable("question");
+		}
 		try {
 			mFeedbackTitleTv = (AppCompatTextView) view
 					.findViewById(R.id.fragmentFeedbackScaleTitleTv);

@@ -60,6 +60,7 @@ public class FeedbackTimeFragment extends Fragment {
         fragment.mFeedbackPagerInfo = objects;
         fragment.mCategory = category;
         fragment.mType = type;
+        fragment.setArguments(FeedbackValueFragment.questionArguments(position, category, type, objects));
         return fragment;
     }
 
@@ -68,6 +69,12 @@ public class FeedbackTimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_feedback_time, container, false);
+        if (mFeedbackPagerInfo == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mCategory = getArguments().getString("category");
+            mType = getArguments().getString("type");
+            mFeedbackPagerInfo = getArguments().getParcelable("question");
+        }
         // A failure at any step is logged and the inflated view is still returned, possibly only
         // partly bound.
         try {
