@@ -96,12 +96,21 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 		ActionAMessageRecyclerViewFragment f = new ActionAMessageRecyclerViewFragment();
 		f.mId = id;
 		f.mCategory = category;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putString("category", category);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_actiondetail, container, false);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("id")) {
+			mId = args.getString("id");
+			mCategory = args.getString("category");
+		}
 		mParentActivity = getActivity();
 		mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.scroll);
 		headerView = LayoutInflater.from(mParentActivity).inflate(R.layout.padding, null);

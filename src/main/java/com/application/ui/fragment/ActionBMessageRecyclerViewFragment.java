@@ -98,6 +98,10 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
         ActionBMessageRecyclerViewFragment fragment = new ActionBMessageRecyclerViewFragment();
         fragment.mId = id;
         fragment.mCategory = Category;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", Category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,6 +109,11 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_actiondetail, container, false);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("id")) {
+            mId = args.getString("id");
+            mCategory = args.getString("category");
+        }
 
         mParentActivity = getActivity();
         mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.scroll);

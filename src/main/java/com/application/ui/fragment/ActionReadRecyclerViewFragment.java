@@ -93,10 +93,15 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
     }
 
     public static ActionReadRecyclerViewFragment newInstance(String id, String category) {
-        // id and category are stored as plain fields and used later in every feed request.
+        // id and category are stored as plain fields, used later in every feed request, and as
+        // arguments, read back by a fragment that the system recreates.
         ActionReadRecyclerViewFragment fragment = new ActionReadRecyclerViewFragment();
         fragment.mId = id;
         fragment.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +109,11 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_actiondetail, container, false);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("id")) {
+            mId = args.getString("id");
+            mCategory = args.getString("category");
+        }
         mParentActivity = getActivity();
         mRecyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.scroll);
         headerView = LayoutInflater.from(mParentActivity).inflate(R.layout.padding, null);

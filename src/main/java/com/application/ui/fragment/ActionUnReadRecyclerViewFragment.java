@@ -96,12 +96,21 @@ public class ActionUnReadRecyclerViewFragment extends BaseFragment implements IF
 		ActionUnReadRecyclerViewFragment fragment = new ActionUnReadRecyclerViewFragment();
 		fragment.mId = id;
 		fragment.mCategory = category;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putString("category", category);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = (View) inflater.inflate(R.layout.fragment_actiondetail, container, false);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("id")) {
+			mId = args.getString("id");
+			mCategory = args.getString("category");
+		}
 		this.mParentActivity = getActivity();
 
 		mRecyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.scroll);
