@@ -123,26 +123,29 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof InCompleteViewHolder) {
             InCompleteViewHolder inCompleteHolder = (InCompleteViewHolder) holder;
-            if (!stringIsApproved.equals(inCompleteHolder.approvedStatus)) {
-                inCompleteHolder.approvedStatus = stringIsApproved;
-                inCompleteHolder.todoChildAdapter = new TodoChildAdapter(mActivity, this, inCompleteList, stringIsApproved);
-                inCompleteHolder.recyclerView.setAdapter(inCompleteHolder.todoChildAdapter);
-            }
-            inCompleteHolder.todoChildAdapter.updateList(inCompleteList);
+            inCompleteHolder.todoChildAdapter = updateChildAdapter(inCompleteHolder.recyclerView, inCompleteHolder.todoChildAdapter, inCompleteList);
         } else {
             TodoTaskViewHolder completeHolder = (TodoTaskViewHolder) holder;
-            if (!stringIsApproved.equals(completeHolder.approvedStatus)) {
-                completeHolder.approvedStatus = stringIsApproved;
-                completeHolder.todoChildAdapter = new TodoChildAdapter(mActivity, this, completeList, stringIsApproved);
-                completeHolder.recyclerView.setAdapter(completeHolder.todoChildAdapter);
-            }
-            completeHolder.todoChildAdapter.updateList(completeList);
+            completeHolder.todoChildAdapter = updateChildAdapter(completeHolder.recyclerView, completeHolder.todoChildAdapter, completeList);
         }
     }
 
     /**
+     * Hands the rows to a child list. Its adapter takes the status only when created, so one made
+     * for another status is replaced; that also drops its rows' tap listeners.
+     */
+    private TodoChildAdapter updateChildAdapter(RecyclerView recyclerView, TodoChildAdapter childAdapter, ArrayList<TaskInfo> list) {
+        if (!stringIsApproved.equals(childAdapter.stringIsApproved)) {
+            childAdapter = new TodoChildAdapter(mActivity, this, list, stringIsApproved);
+            recyclerView.setAdapter(childAdapter);
+        }
+        childAdapter.updateList(list);
+        return childAdapter;
+    }
+
+    /**
      * Re-splits the lists and rebinds the rows. Child adapters are rebuilt on bind when the
-     * status differs from the one they were created with, because updateList passes lists alone.
+     * status differs from their own, because updateList passes lists alone.
      */
     public void updateSubmittion(String approvedStatus) {
         this.stringIsApproved = approvedStatus;
@@ -229,11 +232,9 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RecyclerView recyclerView;
         TodoChildAdapter todoChildAdapter;
-        String approvedStatus;
 
         public TodoTaskViewHolder(final Context context, final TodoDetailsAdapter todoDetailsAdapter, View view, final ArrayList<TaskInfo> completeList, final String stringIsApproved) {
             super(view);
-            this.approvedStatus = stringIsApproved;
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_todo_child);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -253,11 +254,9 @@ public class TodoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView recyclerView;
         TodoChildAdapter todoChildAdapter;
         ArrayList<TaskInfo> childDataArrayList;
-        String approvedStatus;
 
         public InCompleteViewHolder(final Context context, final TodoDetailsAdapter todoDetailsAdapter, View view, final ArrayList<TaskInfo> inCompleteList, final String stringIsApproved) {
             super(view);
-            this.approvedStatus = stringIsApproved;
             this.childDataArrayList = inCompleteList;
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_todo_child);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
