@@ -103,6 +103,10 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
         ActionLikeRecyclerViewFragment f = new ActionLikeRecyclerViewFragment();
         f.mId = id;
         f.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", category);
+        f.setArguments(args);
         return f;
     }
 
@@ -111,9 +115,10 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
 
         View rootView = inflater.inflate(R.layout.fragment_actiondetail, container, false);
 
-        if (savedInstanceState != null) {
-            mId = savedInstanceState.getString("mId");
-            mCategory = savedInstanceState.getString("mCategory");
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("id")) {
+            mId = args.getString("id");
+            mCategory = args.getString("category");
         }
 
         mParentActivity = getActivity();
@@ -152,13 +157,6 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
         // Listeners are attached on every resume but skip themselves while mAdapter is null.
         // passDataToFragment calls setUiListener again once the adapter exists.
         setUiListener();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("mId", mId);
-        outState.putString("mCategory", mCategory);
     }
 
 

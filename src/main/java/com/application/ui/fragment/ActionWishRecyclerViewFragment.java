@@ -104,29 +104,22 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
         ActionWishRecyclerViewFragment mActionWishRecyclerViewFragment = new ActionWishRecyclerViewFragment();
         mActionWishRecyclerViewFragment.mId = id;
         mActionWishRecyclerViewFragment.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", category);
+        mActionWishRecyclerViewFragment.setArguments(args);
         return mActionWishRecyclerViewFragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            mId = savedInstanceState.getString("mId");
-            mCategory = savedInstanceState.getString("mCategory");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("mId", mId);
-        outState.putString("mCategory", mCategory);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_actiondetail, container, false);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("id")) {
+            mId = args.getString("id");
+            mCategory = args.getString("category");
+        }
         mParentActivity = getActivity();
         mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.scroll);
         headerView = LayoutInflater.from(mParentActivity).inflate(R.layout.padding, null);
