@@ -62,6 +62,7 @@ public class FeedbackApiUtil {
                     // takes a Gson JsonObject.
                     JsonObject jsonObject1 = new JsonParser().parse(jsonarray.get(i).toString()).getAsJsonObject();
                     ParseUtils.parseFeedbackCourseAssessment(jsonObject1,activity.getContentResolver());
+                    unixTimestamp1 = jsonarray.getJSONObject(i).getString("UnixTimestamp");
                 }
                 // Tags are read from the whole response after all items are stored.
                 ParseUtils.parseDataForTags(new JSONObject(status),moduleId);
