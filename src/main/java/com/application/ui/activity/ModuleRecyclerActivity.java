@@ -366,8 +366,8 @@ public class ModuleRecyclerActivity extends BaseActivity {
     }
 
     /**
-     * Back closes this screen with the exit animation. When it was opened from a notification, a
-     * new instance is started carrying only the isFromNotification extra.
+     * Back closes this screen with the exit animation. When it was opened from a notification,
+     * the home screen is started, carrying the isFromNotification extra.
      */
     public final void setupBackButton() {
         try {
@@ -378,7 +378,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                     AndroidUtilities.exitWindowAnimation(activity);
 
                     if (fromNotification) {
-                        Intent intent = new Intent(activity, ModuleRecyclerActivity.class);
+                        Intent intent = new Intent(activity, MotherActivity.class);
                         intent.putExtra("isFromNotification", fromNotification);
                         startActivity(intent);
                     }
@@ -520,11 +520,11 @@ public class ModuleRecyclerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // This matches the toolbar back button: a screen opened from a notification is replaced by
-        // a new instance.
+        // This matches the toolbar back button: a screen opened from a notification continues to
+        // the home screen.
         super.onBackPressed();
         if (fromNotification) {
-            Intent intent = new Intent(this, ModuleRecyclerActivity.class);
+            Intent intent = new Intent(this, MotherActivity.class);
             intent.putExtra("isFromNotification", fromNotification);
             startActivity(intent);
         }
@@ -539,7 +539,7 @@ public class ModuleRecyclerActivity extends BaseActivity {
                 finish();
                 AndroidUtilities.exitWindowAnimation(this);
                 if (fromNotification) {
-                    Intent intent = new Intent(this, ModuleRecyclerActivity.class);
+                    Intent intent = new Intent(this, MotherActivity.class);
                     intent.putExtra("isFromNotification", fromNotification);
                     startActivity(intent);
                 }
