@@ -2,12 +2,14 @@ package com.application;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.application.ui.activity.BirthdayRecyclerActivity;
 import com.application.ui.activity.GifDetailActivity;
 import com.application.ui.activity.ImageDetailActivity;
 import com.application.ui.activity.MotherActivity;
+import com.application.ui.adapter.BirthdayRecyclerAdapter;
 import com.application.ui.fragment.ActionAMessageRecyclerViewFragment;
 import com.application.ui.fragment.ActionBMessageRecyclerViewFragment;
 import com.application.ui.fragment.ActionCongRecyclerViewFragment;
@@ -35,17 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The birthday list with its wishes and messages, the user's own birthday, a birthday greeting
+ * The birthday list with its wishes and messages and a date heading each day's first row, the
+ * user's own birthday, which has no wish or message button, a birthday greeting
  * opened from its notification, and who acted on an award. The screen is tall enough to show
  * every birthday row at once.
  */
@@ -104,9 +110,31 @@ public class CelebrationsTest {
     }
 
     @Test
+    public void aDateHeadsOnlyTheFirstBirthdayOfItsDayAlsoWhenBoundAgain() {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"profile_picture_url", "employee_name", "celebration_subtitle", "employee_channel",
+                "employee_location", "is_wished", "is_messaged", "broadcast_id", "employee_celebration_date"});
+        cursor.addRow(new Object[]{"", "Vikram Shah", "Birthday", "", "", 0, 0, "102", "2027-02-03"});
+        cursor.addRow(new Object[]{"", "Priya Nair", "Birthday", "", "", 0, 0, "141", "2027-06-21"});
+        cursor.addRow(new Object[]{"", "Ravi Menon", "Birthday", "", "", 0, 0, "150", "2027-06-21"});
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RecyclerView.Adapter adapter = new BirthdayRecyclerAdapter(RuntimeEnvironment.getApplication(), cursor, true, true);
+
+        List<Integer> headers = new ArrayList<>();
+        for (int position : new int[]{0, 1, 2, 0}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, position);
+            headers.add(holder.itemView.findViewById(R.id.txt_date).getVisibility());
+        }
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), headers);
+    }
+
+    @Test
     public void theUsersOwnBirthdayShowsWhoWishedAndWhoSentAMessage() throws Exception {
         BirthdayRecyclerActivity birthdays = openBirthdays();
-        AppDriver.tap(AppDriver.row(birthdays.findViewById(R.id.recycler_birthdays), "Asha Rao"), "View wishes");
+        View own = AppDriver.row(birthdays.findViewById(R.id.recycler_birthdays), "Asha Rao");
+        assertFalse(own.findViewById(R.id.img_btn_wish).isShown() || own.findViewById(R.id.img_btn_message).isShown());
+        AppDriver.tap(own, "View wishes");
         BirthdayDetailsActivity details = AppDriver.next(birthdays, BirthdayDetailsActivity.class);
 
         assertLists(details, ActionWishRecyclerViewFragment.class, "Vikram Shah", "Priya Nair");

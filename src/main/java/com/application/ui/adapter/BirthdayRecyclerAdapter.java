@@ -20,7 +20,6 @@ import com.squareup.picasso.Picasso;
 
 import in.mobcast.sudlife.R;
 
-import java.util.ArrayList;
 
 /**
  * A {@link CursorRecyclerViewAdapter} to display the employee celebrations data.
@@ -36,11 +35,6 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
     private boolean isWishEnabled;
     private boolean isMessageEnabled;
     private OnItemClickListener onItemClickListener;
-    /**
-     * Celebration dates already seen during binding. A date is added only when the list is empty,
-     * so it holds at most the first bound row's date.
-     */
-    private ArrayList<String> mDataList = new ArrayList<>();
 
     /**
      * Instantiates a new Birthday recycler adapter.
@@ -159,6 +153,7 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
 
             if (isWishEnabled && !isOwnEntry) {
                 finalViewHolder.imgBtnWish.setVisibility(View.VISIBLE);
+                finalViewHolder.txtBtnWish.setVisibility(View.VISIBLE);
                 finalViewHolder.imgBtnWish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -170,8 +165,8 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
                     }
                 });
             } else {
-                finalViewHolder.imgBtnWish.setVisibility(View.VISIBLE);
-                finalViewHolder.txtBtnWish.setVisibility(View.VISIBLE);
+                finalViewHolder.imgBtnWish.setVisibility(View.GONE);
+                finalViewHolder.txtBtnWish.setVisibility(View.GONE);
                 finalViewHolder.imgBtnWish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -183,6 +178,7 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
             }
             if (isMessageEnabled && !isOwnEntry) {
                 finalViewHolder.imgBtnMessage.setVisibility(View.VISIBLE);
+                finalViewHolder.txtBtnMessage.setVisibility(View.VISIBLE);
                 finalViewHolder.imgBtnMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -193,8 +189,8 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
                     }
                 });
             } else {
-                finalViewHolder.imgBtnMessage.setVisibility(View.VISIBLE);
-                finalViewHolder.txtBtnMessage.setVisibility(View.VISIBLE);
+                finalViewHolder.imgBtnMessage.setVisibility(View.GONE);
+                finalViewHolder.txtBtnMessage.setVisibility(View.GONE);
                 finalViewHolder.imgBtnMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -221,18 +217,13 @@ public class BirthdayRecyclerAdapter extends CursorRecyclerViewAdapter<BirthdayR
 
             String date = Utilities.getDateInMMMMDD(cursor.getString(cursor.getColumnIndex("employee_celebration_date")));
 
-            // Hidden first so a recycled holder does not keep a previous row's date header.
+            // Hidden first so a recycled holder does not keep a previous row's date header. The
+            // header shows on the first row of each date: the list's first row, or one whose date
+            // differs from the row above.
             finalViewHolder.txtDate.setVisibility(View.GONE);
-            if (mDataList != null && mDataList.size() > 0) {
-                for (int dateIndex = 0; dateIndex < mDataList.size(); dateIndex++) {
-                    String celebrationsDate = mDataList.get(dateIndex);
-                    if (!celebrationsDate.equalsIgnoreCase(date)) {
-                        finalViewHolder.txtDate.setVisibility(View.VISIBLE);
-                        finalViewHolder.txtDate.setText(date);
-                    }
-                }
-            } else {
-                mDataList.add(date);
+            String previousDate = cursor.moveToPrevious() ? Utilities.getDateInMMMMDD(cursor.getString(cursor.getColumnIndex("employee_celebration_date"))) : null;
+            cursor.moveToPosition(position);
+            if (!date.equalsIgnoreCase(previousDate)) {
                 finalViewHolder.txtDate.setText(date);
                 finalViewHolder.txtDate.setVisibility(View.VISIBLE);
             }
