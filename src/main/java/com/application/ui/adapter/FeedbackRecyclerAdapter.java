@@ -106,16 +106,18 @@ public class FeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             case VIEW_TYPE_FEEDBACK:
                 return new FeedbackViewHolder(mInflater.inflate(R.layout.item_recycler_feedback, parent, false));
             default:
-                // Every non-feedback row is given the one header view passed to the constructor,
-                // not a freshly inflated view.
-                return new HeaderViewHolder(mHeaderView);
+                // A view takes one parent, so the header view passed to the constructor goes to
+                // the first header holder only, and each later one gets an empty view.
+                HeaderViewHolder headerViewHolder = new HeaderViewHolder(mHeaderView);
+                mHeaderView = new View(mContext);
+                return headerViewHolder;
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Header holders are never bound; they show the header view exactly as the caller built
-        // it.
+        // Header holders are never bound; the first shows the header view exactly as the caller
+        // built it.
         if (holder instanceof FeedbackViewHolder) {
             processFeedbackViewHolder(holder, position);
         }
