@@ -21,6 +21,7 @@ import com.application.utils.AndroidUtilities;
 import com.application.utils.ApplicationLoader;
 import com.application.utils.FileLog;
 import com.application.utils.Utilities;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -51,6 +52,12 @@ public class BannerImageViewFragment extends Fragment {
         fragment.mPosition = position;
 
         fragment.isClickEnabled = isClickEnabled;
+        // Kept in the arguments too, so that a page the system recreates reads them back.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("banner", new Gson().toJson(obj));
+        args.putBoolean("isClickEnabled", isClickEnabled);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -59,6 +66,11 @@ public class BannerImageViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_banner_imageview, container, false);
+        if (mObjBanner == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mObjBanner = new Gson().fromJson(getArguments().getString("banner"), Banner.class);
+            isClickEnabled = getArguments().getBoolean("isClickEnabled");
+        }
 
         mImageView = (RoundishImageView) view.findViewById(R.id.fragmentImageView);
         mProgressWheel = (ProgressWheel) view.findViewById(R.id.fragmentImageViewPW);
