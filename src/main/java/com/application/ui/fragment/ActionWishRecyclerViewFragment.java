@@ -97,8 +97,8 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
     }
 
     /**
-     * mId and mCategory are kept only in fields, not in the arguments bundle, so every request
-     * built later reads them from here.
+     * mId and mCategory are kept in fields, which every request built later reads, and in the
+     * arguments bundle, which a recreated page reads them back from.
      */
     public static ActionWishRecyclerViewFragment newInstance(String id, String category) {
         ActionWishRecyclerViewFragment mActionWishRecyclerViewFragment = new ActionWishRecyclerViewFragment();

@@ -55,9 +55,8 @@ public class FeedbackDateFragment extends Fragment {
     }
 
     /**
-     * newInstance is the only place these fields are set. They are not put in an arguments bundle,
-     * so an instance made with the empty constructor has a null mFeedbackPagerInfo, and the try
-     * blocks below only log the resulting exception.
+     * The fields are set here and kept in the arguments too, so that an instance the system makes
+     * with the empty constructor reads them back when its view is created.
      */
     public static FeedbackDateFragment newInstance(int position, String category, String type, QuizQuestion feedbackPagerInfo) {
         FeedbackDateFragment fragment = new FeedbackDateFragment();

@@ -61,9 +61,9 @@ public class FeedbackMultipleCheckFragment extends Fragment {
     ImageView iv_quiz, iv_play;
 
     /**
-     * Fields are set directly, not through an arguments Bundle. onCreateView needs
-     * mFeedbackPagerInfo to be non-null. If it is null, getQuestionsDetails throws, the error is
-     * logged, and the title and list stay empty.
+     * Fields are set directly and kept in the arguments Bundle too, which a recreated page reads
+     * back. onCreateView needs mFeedbackPagerInfo to be non-null. If it is null,
+     * getQuestionsDetails throws, the error is logged, and the title and list stay empty.
      */
     public static FeedbackMultipleCheckFragment newInstance(int pPosition, String pCategory, String pType, QuizQuestion pFeedbackPagerInfo) {
         FeedbackMultipleCheckFragment fragment = new FeedbackMultipleCheckFragment();
