@@ -2,6 +2,7 @@ package com.application;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,12 +31,14 @@ import in.mobcast.sudlife.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new profile picture: picked from the gallery and cropped on the profile, it reaches the
- * server, which gives it back in the profile.
+ * server, which gives it back in the profile. The photo menu is not shown again by a recreated
+ * home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePictureTest {
@@ -74,5 +78,22 @@ public class ProfilePictureTest {
         assertTrue(RetroFitClient.downloadFileWith(new okhttp3.OkHttpClient(), pictureUrl, received.getPath(), false, true, "test"));
         assertArrayEquals(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg").toPath()),
                 Files.readAllBytes(received.toPath()));
+    }
+
+    @Test
+    public void thePhotoMenuOpenWhenTheSystemRecreatesTheHomeIsNotShownAgain() throws Exception {
+        mApp.logIn();
+        ActivityController<MotherActivity> controller = Robolectric.buildActivity(MotherActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.activityMotherTabLayout)).getTabAt(3).select();
+        StartAppTest.waitFor(() -> {
+            View upload = controller.get().findViewById(R.id.fragmentProfileUploadIv);
+            return upload != null && upload.isShown() ? upload : null;
+        }).performClick();
+        StartAppTest.waitFor(() -> ShadowDialog.getLatestDialog());
+
+        MotherActivity recreated = controller.recreate().get();
+
+        StartAppTest.waitFor(() -> AppDriver.find(recreated.findViewById(R.id.fragmentProfileRv), "Asha Rao"));
+        assertNull(((DialogFragment) recreated.getFragmentManager().findFragmentByTag("dialog")).getDialog());
     }
 }

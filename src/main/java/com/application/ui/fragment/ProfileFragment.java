@@ -1057,6 +1057,14 @@ public class ProfileFragment extends BaseFragment implements IFragmentCommunicat
         }
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A menu that the system recreates, through the no-arg constructor, has no page to act
+            // for, so it is not shown again.
+            setShowsDialog(mFragment != null);
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             return mFragment.getContextMenu();
         }
