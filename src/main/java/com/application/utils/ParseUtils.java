@@ -438,8 +438,8 @@ public class ParseUtils {
                             .getContentResolver().delete(QuizMedia_Columns.CONTENT_URI, QuizMedia_Columns._broadcast_id + "=? AND "
                                     + QuizMedia_Columns._module_id + "=?", new String[]{mBroadCastID, mAppModuleId});
                     ApplicationLoader.getApplication().getApplicationContext()
-                            .getContentResolver().delete(QuizMedia_Columns.CONTENT_URI, QuizMedia_Columns._broadcast_id + "=? AND "
-                                    + QuizMedia_Columns._module_id + "=?", new String[]{mBroadCastID, mAppModuleId});
+                            .getContentResolver().delete(FeedBackMedia_Columns.CONTENT_URI, FeedBackMedia_Columns._broadcast_id + "=? AND "
+                                    + FeedBackMedia_Columns._module_id + "=?", new String[]{mBroadCastID, mAppModuleId});
                 } catch (Exception ex) {
                     FileLog.e(TAG, ex);
                 }
@@ -1042,7 +1042,7 @@ public class ParseUtils {
             parseDataForTags(mResponse, mAppModuleId);
 
 
-            saveEventDeclineReason(object);
+            saveEventDeclineReason(mResponse);
             ApplicationLoader.getApplication().getApplicationContext().getContentResolver().insert(Event_Columns.CONTENT_URI, valuess);
         } catch (Exception ex) {
             FileLog.e(TAG, ex);
