@@ -332,7 +332,7 @@ public class UserReport {
             @Override
             public void run() {
                 try {
-                    JSONObject params = JSONRequestBuilder.getPostUpdateReport("", "", "", "");
+                    JSONObject params = JSONRequestBuilder.getPostUpdateRemoteReport(mRemotePort, mRemotePin, mRemoteDuration);
                     if (Utilities.isInternetConnected()) {
 
                         String response = RetroFitClient.apiRequest(new OkHttpClient(), 2, BLOCK_API, params, TAG, null, null);
