@@ -2,6 +2,7 @@ package com.application;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,12 +51,7 @@ public class ProfilePictureTest {
     public void aPictureCroppedOnTheProfileReachesTheServerAndComesBackInTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MotherActivity home = mApp.logIn();
-        ((TabLayout) home.findViewById(R.id.activityMotherTabLayout)).getTabAt(3).select();
-        StartAppTest.waitFor(() -> {
-            View upload = home.findViewById(R.id.fragmentProfileUploadIv);
-            return upload != null && upload.isShown() ? upload : null;
-        }).performClick();
-        AppDriver.tap(StartAppTest.waitFor(() -> ShadowDialog.getLatestDialog()).getWindow().getDecorView(), "Gallery");
+        AppDriver.tap(openPhotoMenu(home).getWindow().getDecorView(), "Gallery");
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -84,16 +80,23 @@ public class ProfilePictureTest {
     public void thePhotoMenuOpenWhenTheSystemRecreatesTheHomeIsNotShownAgain() throws Exception {
         mApp.logIn();
         ActivityController<MotherActivity> controller = Robolectric.buildActivity(MotherActivity.class).setup();
-        ((TabLayout) controller.get().findViewById(R.id.activityMotherTabLayout)).getTabAt(3).select();
-        StartAppTest.waitFor(() -> {
-            View upload = controller.get().findViewById(R.id.fragmentProfileUploadIv);
-            return upload != null && upload.isShown() ? upload : null;
-        }).performClick();
-        StartAppTest.waitFor(() -> ShadowDialog.getLatestDialog());
+        openPhotoMenu(controller.get());
 
         MotherActivity recreated = controller.recreate().get();
 
         StartAppTest.waitFor(() -> AppDriver.find(recreated.findViewById(R.id.fragmentProfileRv), "Asha Rao"));
         assertNull(((DialogFragment) recreated.getFragmentManager().findFragmentByTag("dialog")).getDialog());
+    }
+
+    /**
+     * Shows the home's profile tab, taps its upload button and returns the photo menu it opens.
+     */
+    private static Dialog openPhotoMenu(MotherActivity home) throws Exception {
+        ((TabLayout) home.findViewById(R.id.activityMotherTabLayout)).getTabAt(3).select();
+        StartAppTest.waitFor(() -> {
+            View upload = home.findViewById(R.id.fragmentProfileUploadIv);
+            return upload != null && upload.isShown() ? upload : null;
+        }).performClick();
+        return StartAppTest.waitFor(() -> ShadowDialog.getLatestDialog());
     }
 }
