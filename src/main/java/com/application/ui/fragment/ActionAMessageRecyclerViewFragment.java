@@ -96,10 +96,7 @@ public class ActionAMessageRecyclerViewFragment extends BaseFragment implements 
 		ActionAMessageRecyclerViewFragment f = new ActionAMessageRecyclerViewFragment();
 		f.mId = id;
 		f.mCategory = category;
-		Bundle args = new Bundle();
-		args.putString("id", id);
-		args.putString("category", category);
-		f.setArguments(args);
+		f.setArguments(actionArguments(id, category));
 		return f;
 	}
 

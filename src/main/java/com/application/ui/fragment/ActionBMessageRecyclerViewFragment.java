@@ -98,10 +98,7 @@ public class ActionBMessageRecyclerViewFragment extends BaseFragment implements 
         ActionBMessageRecyclerViewFragment fragment = new ActionBMessageRecyclerViewFragment();
         fragment.mId = id;
         fragment.mCategory = Category;
-        Bundle args = new Bundle();
-        args.putString("id", id);
-        args.putString("category", Category);
-        fragment.setArguments(args);
+        fragment.setArguments(actionArguments(id, Category));
         return fragment;
     }
 

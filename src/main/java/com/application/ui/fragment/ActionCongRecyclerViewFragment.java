@@ -97,10 +97,7 @@ public class ActionCongRecyclerViewFragment extends BaseFragment implements IFra
         // The id and category are kept in fields and in the arguments Bundle.
         fragment.mId = id;
         fragment.mCategory = category;
-        Bundle args = new Bundle();
-        args.putString("id", id);
-        args.putString("category", category);
-        fragment.setArguments(args);
+        fragment.setArguments(actionArguments(id, category));
         return fragment;
     }
 

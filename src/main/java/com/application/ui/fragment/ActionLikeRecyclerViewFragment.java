@@ -103,10 +103,7 @@ public class ActionLikeRecyclerViewFragment extends BaseFragment implements IFra
         ActionLikeRecyclerViewFragment f = new ActionLikeRecyclerViewFragment();
         f.mId = id;
         f.mCategory = category;
-        Bundle args = new Bundle();
-        args.putString("id", id);
-        args.putString("category", category);
-        f.setArguments(args);
+        f.setArguments(actionArguments(id, category));
         return f;
     }
 

@@ -98,10 +98,7 @@ public class ActionReadRecyclerViewFragment extends BaseFragment implements IFra
         ActionReadRecyclerViewFragment fragment = new ActionReadRecyclerViewFragment();
         fragment.mId = id;
         fragment.mCategory = category;
-        Bundle args = new Bundle();
-        args.putString("id", id);
-        args.putString("category", category);
-        fragment.setArguments(args);
+        fragment.setArguments(actionArguments(id, category));
         return fragment;
     }
 

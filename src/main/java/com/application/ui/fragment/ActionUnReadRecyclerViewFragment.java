@@ -96,10 +96,7 @@ public class ActionUnReadRecyclerViewFragment extends BaseFragment implements IF
 		ActionUnReadRecyclerViewFragment fragment = new ActionUnReadRecyclerViewFragment();
 		fragment.mId = id;
 		fragment.mCategory = category;
-		Bundle args = new Bundle();
-		args.putString("id", id);
-		args.putString("category", category);
-		fragment.setArguments(args);
+		fragment.setArguments(actionArguments(id, category));
 		return fragment;
 	}
 

@@ -104,10 +104,7 @@ public class ActionWishRecyclerViewFragment extends BaseFragment implements IFra
         ActionWishRecyclerViewFragment mActionWishRecyclerViewFragment = new ActionWishRecyclerViewFragment();
         mActionWishRecyclerViewFragment.mId = id;
         mActionWishRecyclerViewFragment.mCategory = category;
-        Bundle args = new Bundle();
-        args.putString("id", id);
-        args.putString("category", category);
-        mActionWishRecyclerViewFragment.setArguments(args);
+        mActionWishRecyclerViewFragment.setArguments(actionArguments(id, category));
         return mActionWishRecyclerViewFragment;
     }
 

@@ -3,6 +3,7 @@ package com.application.ui.fragment;
 import android.app.Activity;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
@@ -12,6 +13,17 @@ import com.application.ui.view.MaterialRippleLayout;
 import in.mobcast.sudlife.R;
 
 public abstract class BaseFragment extends Fragment {
+
+    /**
+     * An action page's id and category as arguments, which a page that the system recreates
+     * reads back.
+     */
+    static Bundle actionArguments(String id, String category) {
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("category", category);
+        return args;
+    }
 
     protected int getActionBarSize() {
         Activity activity = getActivity();
